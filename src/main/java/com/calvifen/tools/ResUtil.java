@@ -1,0 +1,90 @@
+package com.calvifen.tools;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+/**
+ * Looks up resource IDs by name in the application package. init must run first; until then
+ * mResources is null.
+ */
+public class ResUtil {
+    private static Resources mResources;
+    private static String mPackageName;
+
+    public static int getAnim(String animName) {
+        // getIdentifier returns 0 when no resource of that name and type exists.
+        return mResources.getIdentifier(animName, "anim", mPackageName);
+    }
+
+    public static int getArray(String animName) {
+        return mResources.getIdentifier(animName, "array", mPackageName);
+    }
+
+    public static int getColor(String colorName) {
+        return mResources.getIdentifier(colorName, "color", mPackageName);
+    }
+
+    public static int getDimen(String dimenName) {
+        return mResources.getIdentifier(dimenName, "dimen", mPackageName);
+    }
+
+    public static int getDrawable(String drawableName) {
+        return mResources.getIdentifier(drawableName, "drawable", mPackageName);
+    }
+
+    public static int getId(String packageName) {
+        return mResources.getIdentifier(packageName, "id", mPackageName);
+    }
+
+    public static int getLayout(String packageName) {
+        return mResources.getIdentifier(packageName, "layout", mPackageName);
+    }
+
+    private static int[] getResourceIDsByName(String name, String type, String packageName) {
+        // Returns null if R or the requested nested type class is missing, or the field is not an
+        // int array.
+        int[] arrayOfInt = (int[]) null;
+        try {
+            Class<?> localClass1 = Class.forName(packageName + ".R");
+            Class localClass2 = null;
+            for (Class localClass4 : localClass1.getClasses()) {
+                // Nested class names look like "pkg.R$styleable"; index 1 after splitting on '$'
+                // is the resource type.
+                String[] typeName = localClass4.getName().split("\\$");
+                if ((typeName.length < 2) || (!typeName[1].equals(type)))
+                    continue;
+                //typeClass是资源类型
+                localClass2 = localClass4;
+                break;
+            }
+            if (localClass2 != null)
+                arrayOfInt = (int[]) localClass2.getField(name).get(name);
+        } catch (Exception e) {
+            Logger.e(e.getMessage());
+        }
+        return arrayOfInt;
+    }
+
+    public static int getString(String stringName) {
+        return mResources.getIdentifier(stringName, "string", mPackageName);
+    }
+
+    public static int getStyle(String styleName) {
+        return mResources.getIdentifier(styleName, "style", mPackageName);
+    }
+
+    public static int getStyleable(String styleName) {
+        return mResources.getIdentifier(styleName, "styleable", mPackageName);
+    }
+
+    public static int[] getStyleableArray(String styleName) {
+        return getResourceIDsByName(styleName, "styleable", mPackageName);
+    }
+
+    public static void init(Context context) {
+        // The application context's package and resources are kept, so a short-lived context
+        // passed here is not retained.
+        mPackageName = context.getApplicationContext().getPackageName();
+        mResources = context.getApplicationContext().getResources();
+    }
+}

@@ -1,0 +1,66 @@
+package com.fenvoria.utils;
+
+import android.util.Log;
+
+public class CalviFenLog {
+    public static boolean debug = false;
+
+    private static final int RESULT_DISABLED = -1;
+
+    public static int d(String tag, String msg) {
+        if (msg != null) {
+
+        } else {
+            msg = "";
+        }
+        if (debug) {
+            int d = android.util.Log.d(tag, msg);
+            return d;
+        } else {
+            return RESULT_DISABLED;
+        }
+    }
+
+    private static int e(String tag, String msg) {
+
+        if (msg != null) {
+
+        } else {
+            msg = "";
+        }
+        if (debug) {
+            int e = android.util.Log.e(tag, msg);
+            return e;
+        } else {
+            return RESULT_DISABLED;
+        }
+    }
+
+    private static int i(String tag, String msg) {
+        if (msg != null) {
+
+        } else {
+            msg = "";
+        }
+        if (debug) {
+            int i = android.util.Log.i(tag, msg);
+            return i;
+        } else {
+            return RESULT_DISABLED;
+        }
+    }
+
+    private static int w(String tag, String msg) {
+        if (msg != null) {
+
+        } else {
+            msg = "";
+        }
+        if (debug) {
+            int w = android.util.Log.w(tag, msg);
+            return w;
+        } else {
+            return RESULT_DISABLED;
+        }
+    }
+}

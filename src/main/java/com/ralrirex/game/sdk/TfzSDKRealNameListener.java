@@ -1,0 +1,11 @@
+package com.ralrirex.game.sdk;
+
+/**
+ * Receives the outcome of the real-name flow started via TfzPlatform.
+ */
+public interface TfzSDKRealNameListener {
+    /**
+     * isSuccess reports the outcome; msg carries the accompanying text.
+     */
+    void onCallBack(boolean isSuccess, String msg);
+}

@@ -1,0 +1,8 @@
+package com.ralrirex.mobile;
+
+/**
+ * Has no members.
+ */
+public final class PlatformHelper {
+
+}

@@ -1,0 +1,4 @@
+package com.ralrirex.mobile.http.client;
+
+public final class SimpleHttpRequester extends HttpRequester {
+}

@@ -1,0 +1,4 @@
+package com.ralrirex.mobile.ui.activity.account;
+
+public interface AccountContract {
+}

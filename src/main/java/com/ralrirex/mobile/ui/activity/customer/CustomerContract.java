@@ -1,0 +1,4 @@
+package com.ralrirex.mobile.ui.activity.customer;
+
+public interface CustomerContract {
+}

@@ -1,0 +1,20 @@
+package com.ralrirex.mobile.ui.activity.customer;
+
+import android.content.DialogInterface;
+
+final class DismissDialogListener implements DialogInterface.OnClickListener {
+    final CustomerServiceFragment fragment;
+
+    DismissDialogListener(CustomerServiceFragment fragment1) {
+        super();
+        this.fragment = fragment1;
+    }
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		if(dialog != null) {
+			dialog.dismiss();
+		}
+	}
+
+}

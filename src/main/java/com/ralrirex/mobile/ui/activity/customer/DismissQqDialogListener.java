@@ -1,0 +1,20 @@
+package com.ralrirex.mobile.ui.activity.customer;
+
+import android.content.DialogInterface;
+
+final class DismissQqDialogListener implements DialogInterface.OnClickListener {
+    final CustomerServiceFragment fragment;
+
+    DismissQqDialogListener(CustomerServiceFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		if(dialog != null) {
+			dialog.dismiss();
+		}
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.ralrirex.mobile.ui.activity.forgetpwd;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ForgetResultMarker {
+}

@@ -1,0 +1,53 @@
+package com.ralrirex.mobile.ui.activity.login;
+
+import com.ralrirex.mobile.http.Processor.HttpCallResult;
+import com.ralrirex.mobile.http.ReqMsgUtil;
+import com.ralrirex.mobile.http.connection.DefaultHttpConnection;
+import com.ralrirex.mobile.http.task.HttpCall;
+import com.ralrirex.mobile.model.BaseBean;
+import com.ralrirex.mobile.thirdSDK.ADCenter;
+import com.ralrirex.mobile.url.UrlConstant;
+import com.ralrirex.mobile.utils.json.GsonUtil;
+import com.ralrirex.mobile.utils.sp.SpHelperUtil;
+
+final class RegisterAndLoginTask implements HttpCall {
+    private final LoginPresenterImpl outer;
+    private final String username;
+    private final String password;
+
+    RegisterAndLoginTask(LoginPresenterImpl outer, String username, String password) {
+        this.outer = outer;
+        this.username = username;
+        this.password = password;
+    }
+
+    @Override
+    public HttpCallResult call() {
+        String[] registerUrl = DefaultHttpConnection.splitUrl(UrlConstant.currentUrl);
+        HttpCallResult httpCallResult = outer.requestHelper.request(registerUrl[0], ReqMsgUtil.getInstance().register(username, password, "", "", "", ""), "POST", registerUrl[1]);
+        BaseBean baseBean;
+        if (httpCallResult.getState() == 200) {
+            try {
+                baseBean = GsonUtil.getInstance().toModel(httpCallResult.getResult(), BaseBean.class);
+            } catch (Exception e) {
+                baseBean = new BaseBean();
+                baseBean.setStatus(-1);
+            }
+        } else {
+            baseBean = new BaseBean();
+            baseBean.setStatus(-1);
+        }
+        if (baseBean != null) {
+            if (baseBean.getStatus() == 0) {
+                ADCenter.onRegister("", "mobile", true);
+                SpHelperUtil.getInstance(outer.context).put("username", username);
+                if (outer.registerAfterLogin) {
+                    outer.view.showSavedToast();
+                }
+                String[] loginUrl = DefaultHttpConnection.splitUrl(UrlConstant.currentUrl);
+                httpCallResult = outer.requestHelper.request(loginUrl[0], ReqMsgUtil.getInstance().login(username, password), "POST", loginUrl[1]);
+            }
+        }
+        return httpCallResult;
+    }
+}

@@ -1,0 +1,11 @@
+package com.ralrirex.mobile.ui.adapter;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Supplies the page count and pages to ForgetPasswordAdapter. A null page is not cached.
+ */
+public interface PagerDataSource {
+    int getPageCount();
+    Fragment getFragment(int position);
+}

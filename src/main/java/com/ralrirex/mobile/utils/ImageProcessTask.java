@@ -1,0 +1,61 @@
+package com.ralrirex.mobile.utils;
+
+import android.graphics.Bitmap;
+import android.media.Image;
+import android.media.ImageReader;
+import android.os.SystemClock;
+
+import com.ralrirex.game.sdk.TfzSDK;
+
+import java.nio.ByteBuffer;
+
+final class ImageProcessTask implements Runnable {
+    final ImageAvailableListener listener;
+    final ImageReader reader;
+
+    ImageProcessTask(ImageAvailableListener imageAvailableListener, ImageReader imageReader) {
+        this.listener = imageAvailableListener;
+        reader = imageReader;
+    }
+
+    @Override
+    public void run() {
+        Image image = null;
+        Bitmap bitmap = null;
+        try {
+            // The 100 ms wait lets a fully rendered frame arrive before the latest one is taken.
+            SystemClock.sleep(100);
+            image = reader.acquireLatestImage();
+            if (image != null) {
+                // Stopping after the first frame makes this a single screenshot;
+                // ProjectionCallback then cleans up.
+                listener.capture.projection.stop();
+                Image.Plane[] paramPlanes = image.getPlanes();
+                ByteBuffer paramILog = paramPlanes[0].getBuffer();
+                int i = paramPlanes[0].getPixelStride();
+                // j is the row padding in bytes; for example, a rowStride of 4352 with pixelStride
+                // 4 and width 1080 gives 32 bytes, which is 8 extra pixels.
+                int j = paramPlanes[0].getRowStride() - i *  listener.capture.width;
+
+                // The bitmap is widened by the padding so copyPixelsFromBuffer fits the padded
+                // rows.
+                bitmap = Bitmap.createBitmap(j / i + listener.capture.width, listener.capture.height, Bitmap.Config.ARGB_8888);
+                bitmap.copyPixelsFromBuffer(paramILog);
+                if (ScreenshotUtils.savePic(bitmap) && TfzSDK.getInstance().getContext() != null) {
+                    TfzSDK.getInstance().getContext().runOnUiThread(new ScreenshotToastTask(this));
+                }
+                LogUtil.i("onImageAvailable1");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            // The bitmap and image are freed whether or not saving succeeded.
+            if (bitmap != null) {
+                bitmap.recycle();
+            }
+            if (image != null) {
+                image.close();
+            }
+        }
+    }
+}

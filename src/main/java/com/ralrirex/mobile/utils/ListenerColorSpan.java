@@ -1,0 +1,27 @@
+package com.ralrirex.mobile.utils;
+
+import android.view.View;
+
+/**
+ * A colored span that reports a fixed position to an ItemClickListener when clicked.
+ */
+final class ListenerColorSpan extends ColoredClickSpanB {
+	final SpanUtil         util6;
+	final ItemClickListener listener;
+	final int               position;
+
+	ListenerColorSpan(SpanUtil util, int color, ItemClickListener listener, int position) {
+		super(util, color);
+		util6 = util;
+		this.listener = listener;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View view) {
+		super.onClick(view);
+
+		if (listener != null)
+			listener.onItemOnclick(view, position);
+	}
+}
