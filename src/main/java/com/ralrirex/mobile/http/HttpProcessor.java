@@ -3,8 +3,8 @@ package com.ralrirex.mobile.http;
 import com.ralrirex.mobile.http.task.HttpCall;
 
 /**
- * Implemented only through the proxy built in HttpUtils.init; the target object must declare these
- * four methods with matching parameter types.
+ * Reached through the proxy built in HttpUtils.init, which invokes these methods on its target, so
+ * the target must implement this interface.
  */
 public interface HttpProcessor {
     /**

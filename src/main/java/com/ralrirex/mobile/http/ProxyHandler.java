@@ -4,8 +4,8 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 
 /**
- * Forwards every proxy call, unchanged, to one target object whose class need not implement the
- * interface, only have methods with the same signatures.
+ * Forwards every proxy call, unchanged, to one target object, which must implement the proxied
+ * interface: the interface's Method is invoked on it.
  */
 public final class ProxyHandler implements InvocationHandler {
 

@@ -3,7 +3,7 @@ package com.ralrirex.mobile.info;
 import android.text.TextUtils;
 
 import com.ralrirex.game.sdk.TfzSDK;
-import com.ralrirex.mobile.model.LoginBean$UserBean;
+import com.ralrirex.mobile.model.LoginBean;
 import com.ralrirex.mobile.utils.LogUtil;
 import com.ralrirex.mobile.utils.json.GsonUtil;
 import com.ralrirex.mobile.utils.sp.SpHelperUtil;
@@ -35,7 +35,7 @@ public class UserInfoHelper {
      *
      * @param userBean
      */
-    public static void saveUserBean(LoginBean$UserBean userBean) {
+    public static void saveUserBean(LoginBean.UserBean userBean) {
         // Stored as one Gson JSON string under "user_data", so a new save overwrites any previous
         // user.
         String json = GsonUtil.getInstance().toJson(userBean);
@@ -43,13 +43,13 @@ public class UserInfoHelper {
         SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).put("user_data", json);
     }
 
-    public static LoginBean$UserBean getUserBean() {
-        LoginBean$UserBean userBean = null;
+    public static LoginBean.UserBean getUserBean() {
+        LoginBean.UserBean userBean = null;
         // Missing or empty data reads as "", which skips parsing and returns null; callers must
         // handle null.
         String userJson = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("user_data", "");
         if (!TextUtils.isEmpty(userJson)) {
-            userBean = GsonUtil.getInstance().toModel(userJson, LoginBean$UserBean.class);
+            userBean = GsonUtil.getInstance().toModel(userJson, LoginBean.UserBean.class);
         }
         return userBean;
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.ralrirex.game.sdk.TfzSDK;
 import com.ralrirex.mobile.info.UserStore;
-import com.ralrirex.mobile.model.LoginBean$UserBean;
+import com.ralrirex.mobile.model.LoginBean;
 import com.ralrirex.mobile.model.QueryOrderBean;
 import com.ralrirex.mobile.db.RechargeStore;
 import com.ralrirex.mobile.thirdSDK.ADCenter;
@@ -50,7 +50,7 @@ final class ConnectSocketClient extends TfzWebSocketClient {
                         task.service.closeClient();
                         task.service.handler.postDelayed(task.service.timeoutTask, 10000L);
                     } else {
-                        TfzConnectSocketService.quit(task.service);
+                        task.service.finishConnection();
                     }
                 }
             } catch (JSONException e) {
@@ -59,7 +59,7 @@ final class ConnectSocketClient extends TfzWebSocketClient {
         } else if (s.contains("online_today")) {
             try {
                 UserStore.getInstance();
-                LoginBean$UserBean mUserBean = UserStore.loadUser();
+                LoginBean.UserBean mUserBean = UserStore.loadUser();
                 String adult = mUserBean.getAdult();
                 String idCard = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("id_card", null);
                 if (!TextUtils.isEmpty(adult) && !adult.equals("1")) {
@@ -87,10 +87,10 @@ final class ConnectSocketClient extends TfzWebSocketClient {
                         // on holidays the tip only shows during the banned hours
                         if (isHoliday) {
                             if (arr.contains(cla.get(Calendar.HOUR_OF_DAY) + "")) {
-                                TfzConnectSocketService.showNonageTip(task.service);
+                                task.service.postMainThreadTask();
                             }
                         } else {
-                            TfzConnectSocketService.showNonageTip(task.service);
+                            task.service.postMainThreadTask();
                         }
                         LogUtil.e(cla.get(Calendar.HOUR_OF_DAY) + " " + GsonUtil.getInstance().toJson(arr) + " isHoliday " + isHoliday);
                     }

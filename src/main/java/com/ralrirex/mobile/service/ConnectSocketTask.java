@@ -5,7 +5,7 @@ import com.ralrirex.mobile.TfzPlatform;
 import com.ralrirex.mobile.url.UrlConstant;
 import com.ralrirex.mobile.info.DeviceInfo;
 import com.ralrirex.mobile.info.UserStore;
-import com.ralrirex.mobile.model.LoginBean$UserBean;
+import com.ralrirex.mobile.model.LoginBean;
 import com.ralrirex.mobile.utils.LogUtil;
 
 import java.net.URI;
@@ -23,7 +23,7 @@ final class ConnectSocketTask implements Runnable {
     public final void run() {
         try {
             UserStore.getInstance();
-            LoginBean$UserBean mUserBean = UserStore.loadUser();
+            LoginBean.UserBean mUserBean = UserStore.loadUser();
             String wsUrl = "ws://" + URI.create(UrlConstant.currentUrl).getHost() + ":" + mUserBean.getWs_port()
                     + "/sdk/socket_connect?session_id=" + URLEncoder.encode(mUserBean.getSessionId())
                     + "&game_id=" + TfzSDK.getInstance().getMetaData().getInt("TFZ350_GAME_ID")

@@ -62,8 +62,8 @@ public class DownloadApkService extends Service {
                 if (apkTask.getStatus() == AsyncTask.Status.RUNNING) {
                     apkTask.showDownloadApkPop();
                 } else {
-                    // An AsyncTask can execute only once, so calling this on a finished task
-                    // throws and the catch above swallows it.
+                    // An AsyncTask can execute only once, so a finished task is replaced.
+                    apkTask = new DownloadApkTask();
                     apkTask.execute(downloadUrl);
                 }
                 LogUtil.i("downloadApkTask not == null");

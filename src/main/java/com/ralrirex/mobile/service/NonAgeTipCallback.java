@@ -12,6 +12,6 @@ final class NonAgeTipCallback implements TipClickListener {
 
     @Override
     public final void onClick() {
-        TfzConnectSocketService.quit(task.service);
+        task.service.finishConnection();
     }
 }

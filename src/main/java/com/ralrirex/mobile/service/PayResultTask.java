@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.ralrirex.game.sdk.TfzSDK;
 import com.ralrirex.mobile.url.UrlConstant;
 import com.ralrirex.mobile.info.UserStore;
-import com.ralrirex.mobile.model.LoginBean$UserBean;
+import com.ralrirex.mobile.model.LoginBean;
 import com.ralrirex.mobile.utils.LogUtil;
 import com.ralrirex.mobile.utils.sp.SpHelperUtil;
 
@@ -28,7 +28,7 @@ final class PayResultTask implements Runnable {
 
             String ip = URI.create(UrlConstant.currentUrl).getHost();
             UserStore.getInstance();
-            LoginBean$UserBean mUserBean = UserStore.loadUser();
+            LoginBean.UserBean mUserBean = UserStore.loadUser();
 
             StringBuilder additional = new StringBuilder();
             if (appendOrderId && !TextUtils.isEmpty(SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("order_id", ""))) {
@@ -37,9 +37,9 @@ final class PayResultTask implements Runnable {
 
             String wsUrl;
             if (null != mUserBean && !TextUtils.isEmpty(mUserBean.getWs_port())) {
-                wsUrl = "ws://" + ip + ":" + mUserBean.getWs_port() + "/pay/order/socket_connect?session_id=" + SESSION_ID;
+                wsUrl = "ws://" + ip + ":" + mUserBean.getWs_port() + "/pay/order/socket_connect?session_id=" + SESSION_ID + additional;
             } else {
-                wsUrl = "ws://" + ip + ":9067/pay/order/socket_connect?session_id=" + SESSION_ID;
+                wsUrl = "ws://" + ip + ":9067/pay/order/socket_connect?session_id=" + SESSION_ID + additional;
             }
             URI uri = URI.create(wsUrl);
             // the query carries the session id, keep it out of the log

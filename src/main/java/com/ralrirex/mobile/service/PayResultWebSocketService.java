@@ -71,6 +71,22 @@ public class PayResultWebSocketService extends Service {
     }
 
     /**
+     * Closes the socket once the order's notice has arrived, and stops the service.
+     */
+    static void stopService(PayResultWebSocketService service) {
+        try {
+            if (service.client != null) {
+                service.client.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            service.client = null;
+        }
+        service.stopSelf();
+    }
+
+    /**
      * On API 26 and later it starts in the foreground, and onStartCommand must then call
      * startForeground.
      */

@@ -135,7 +135,7 @@ public class TfzConnectSocketService extends Service {
     }
 
     final void postMainThreadTask() {
-        TfzSDK.getInstance().runOnMainThread(new MainThreadTask(this));
+        TfzSDK.getInstance().runOnMainThread(new ShowNonAgeTipTask(this));
     }
 
     //判断APP在不在前台

@@ -110,9 +110,7 @@ public class ScreenshotUtils {
                 // file.
                 nameStr = System.currentTimeMillis()/1000+".png";
                 bmpView = convertViewToBitmap(view);
-                savePic(bmpView, pathStr, nameStr);
-                // Set true even when savePic returns false; only a thrown exception yields false.
-                b = true;
+                b = savePic(bmpView, pathStr, nameStr);
             }
         } catch (Exception e) {
             e.printStackTrace();

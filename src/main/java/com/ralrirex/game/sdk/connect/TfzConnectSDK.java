@@ -1025,7 +1025,7 @@ public class TfzConnectSDK implements IHttpCallBack
                         currLevel, sid, userExtraData.getRoleID());
                 HttpUtils.getInstance().post(UrlConstant.currentUrl, sumitData, this, CommonBean.class);
                 SpHelperUtil.getInstance(mContext).put("role_id", userExtraData.getRoleID());
-                SpHelperUtil.getInstance(mContext).put("game_sid", userExtraData.getSid());
+                SpHelperUtil.getInstance(mContext).put("game_sid", sid);
                 TfzSDK.getInstance().setEnterGame(true);
                 break;
         }

@@ -105,6 +105,7 @@ public class HttpRequester {
             URL realUrl = new URL(url);
             HttpURLConnection httpURLConnection = (HttpURLConnection) realUrl.openConnection();// 打开和URL之间
             httpURLConnection.setDoInput(true);// 是否下载
+            httpURLConnection.setDoOutput(method.equals("POST"));
             httpURLConnection.setRequestMethod(method);// 请求方式
             httpURLConnection.setUseCaches(false);
             httpURLConnection.setRequestProperty("Cookie", getCookieString());

@@ -44,7 +44,7 @@ public class ForgetPasswordAdapter extends FragmentPagerAdapter{
 
     @Override
     public int getCount() {
-        return provider.getPageCount();
+        return provider.getCount();
     }
 
     /**

@@ -6,6 +6,6 @@ import android.support.v4.app.Fragment;
  * Supplies the page count and pages to ForgetPasswordAdapter. A null page is not cached.
  */
 public interface PagerDataSource {
-    int getPageCount();
+    int getCount();
     Fragment getFragment(int position);
 }

@@ -68,7 +68,6 @@ public class DefaultWebViewClient extends WebViewClient{
     @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        super.onReceivedError(view, request, error);
         LogUtil.i("onReceivedError error  " + error.getDescription() + "  " + error.getErrorCode());
         // Only main-frame failures show the error page. Errors for images, scripts and other
         // subresources are only logged.
@@ -90,14 +89,14 @@ public class DefaultWebViewClient extends WebViewClient{
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         String url = request.getUrl().toString();
         // http https 协议之外的 Scheme 通常是APP相关 尝试唤起APP
-        return jumpUrlScheme(url) || super.shouldOverrideUrlLoading(view, url);
+        return shouldOverrideUrlLoading(view, url);
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // Copies the WebView cookie string for this URL into the default java.net CookieManager as
-        // a Set-Cookie header. If no such default handler exists or the URL is not a valid URI,
-        // the copy is skipped.
+        // Copies each cookie of the WebView cookie string for this URL into the default
+        // java.net CookieManager as a Set-Cookie header. If no such default handler exists or the
+        // URL is not a valid URI, the copy is skipped.
         WebCookieHelper.syncCookies();//同步cookie
         CookieManager cookieManager = CookieManager.getInstance();
         String CookieStr = cookieManager.getCookie(url);
@@ -106,7 +105,7 @@ public class DefaultWebViewClient extends WebViewClient{
             URI uri = new URI(url);
             Map<String, List<String>> headers = new HashMap<>();
             List<String> cookies = new ArrayList<>();
-            cookies.add(CookieStr);
+            for (String one : CookieStr.split(";")) cookies.add(one.trim());
             headers.put("Set-Cookie", cookies);
             cookie.put(uri, headers);
         }catch (Exception e){}

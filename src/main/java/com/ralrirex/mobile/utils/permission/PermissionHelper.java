@@ -48,7 +48,7 @@ public final class PermissionHelper {
             if (requestCode != -1 && code == requestCode && null != callback) {
                 String[] deniedPermissions = getDeniedPermissions(activity, permissions);
                 if (deniedPermissions.length > 0) {
-                    boolean isForever = shouldShowRationale(activity, permissions);
+                    boolean isForever = shouldShowRationale(activity, deniedPermissions);
                     callback.onPermissionDenied(deniedPermissions, isForever);
                 } else {
                     callback.onPermissionGranted();

@@ -90,7 +90,7 @@ public class AccountFragment extends Fragment implements FragmentManager
     public void onResume() {
         super.onResume();
         if (presenter != null) {
-            presenter.loadAccountInfo();
+            presenter.start();
         }
     }
 

@@ -62,7 +62,7 @@ final class AccountPresenterImpl implements AccountPresenter{
     }
 
     @Override
-    public final void loadAccountInfo() {
+    public final void start() {
         SpHelperUtil sp = SpHelperUtil.getInstance(context);
         String accountName = context.getResources().getString(
                 ResUtil.getStringId(context, "tfz_str_account_information"),

@@ -51,7 +51,7 @@ public final class BindPhonePresenterImpl implements IHttpCallBack, BindPhonePre
         }
         view.showLoading();
         //类型 "1"：请求验证码
-        HttpUtils.getInstance().post(UrlConstant.ROOT_URL, ReqMsgUtil.getInstance().bindPhone(phone_number, "1", null), this, BaseBean.class);
+        HttpUtils.getInstance().post(UrlConstant.currentUrl, ReqMsgUtil.getInstance().bindPhone(phone_number, "1", null), this, BaseBean.class);
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class BindPhonePresenterImpl implements IHttpCallBack, BindPhonePre
         // Kept so that onSuccess can store the number that was submitted.
         phoneNumber = phone_number;
         //类型 "2"：提交验证码绑定手机
-        HttpUtils.getInstance().post(UrlConstant.ROOT_URL, ReqMsgUtil.getInstance().bindPhone(phone_number, "2", code), this, CommonBean.class);
+        HttpUtils.getInstance().post(UrlConstant.currentUrl, ReqMsgUtil.getInstance().bindPhone(phone_number, "2", code), this, CommonBean.class);
     }
 
 

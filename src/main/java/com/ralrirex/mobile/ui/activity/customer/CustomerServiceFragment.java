@@ -24,6 +24,7 @@ import com.ralrirex.mobile.utils.ToastUtil;
 import com.ralrirex.mobile.utils.permission.PermissionHelper;
 import com.ralrirex.mobile.utils.sp.SpHelperUtil;
 
+import java.util.Iterator;
 import java.util.List;
 
 public class CustomerServiceFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener, CustomerView {
@@ -87,6 +88,10 @@ public class CustomerServiceFragment extends Fragment implements View.OnClickLis
     
     @Override
     public final void showCustomerList(List<CustomerGridBean> customerItems) {
+        for (Iterator<CustomerGridBean> it = customerItems.iterator(); it.hasNext(); ) {
+            int index = it.next().getIndex();
+            if ((index == 0 && hideOnlineService) || (index == 3 && hideWxService)) it.remove();
+        }
         this.adapter = new CustomerGridAdapter(this.getActivity(), customerItems, this.gridView);
         this.gridView.setAdapter(this.adapter);
     }
@@ -111,7 +116,7 @@ public class CustomerServiceFragment extends Fragment implements View.OnClickLis
     @Override
     public final void openWebUrl(String url) {
         if (this.getActivity() != null) {
-            CommonFragmentDialog.b(url).show(this.getActivity().getFragmentManager(), "");
+            CommonFragmentDialog.newInstance(url).show(this.getActivity().getFragmentManager(), "");
         }
     }
 

@@ -36,7 +36,7 @@ public class WxOfficialAccountFragment extends BaseFragment implements View.OnCl
                 this.getActivity().onBackPressed();
             }
         } else if (view == this.rightTitleView && this.getActivity() != null) {
-            PermissionHelper.requestPermissions(this.getActivity(), 2, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, new WxStoragePermissionListener(this));
+            PermissionHelper.requestPermissions(this.getActivity(), 2, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, new ScreenshotPermissionCallback(this));
         }
     }
     

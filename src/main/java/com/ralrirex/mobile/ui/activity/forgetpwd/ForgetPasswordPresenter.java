@@ -23,10 +23,10 @@ public final class ForgetPasswordPresenter implements IHttpCallBack, Step3Presen
     }
 
     /**
-     * Intentionally empty. Nothing needs preparing before a submit.
+     * Intentionally empty. Nothing needs preparing when the page starts.
      */
     @Override
-    public final void onPreSubmit() {
+    public final void start() {
     }
 
     /**
@@ -38,11 +38,11 @@ public final class ForgetPasswordPresenter implements IHttpCallBack, Step3Presen
         if (TextUtils.isEmpty(code)) {
             view.showCodeEmpty();
         } else if (TextUtils.isEmpty(password) || TextUtils.isEmpty(confirm)) {
-            view.showPasswordEmpty();
+            view.showNewPwdEmpty();
         } else if (!password.equals(confirm)) {
-            view.showPasswordMismatch();
+            view.showPwdMismatch();
         } else {
-            view.showSubmitting();
+            view.showLoading();
             // The third argument "2" marks a reset, against "1" for a code request. The response
             // is parsed as CommonBean, which is how onSuccess tells the two replies apart.
             HttpUtils.getInstance().post(UrlConstant.currentUrl, ReqMsgUtil.getInstance().forgetPassword(number, "", "2", password, code), this, CommonBean.class);
@@ -65,7 +65,7 @@ public final class ForgetPasswordPresenter implements IHttpCallBack, Step3Presen
             ForgetPasswordBean bean=(ForgetPasswordBean) data;
             if(bean!=null){
                 if(bean.getStatus()==0){
-                    view.onSmsSent();
+                    view.startCountdown();
                     showMessage(bean.getMsg());
                 }else{
                     // On failure, the SMS status is shown alongside the message, even when the
@@ -77,7 +77,7 @@ public final class ForgetPasswordPresenter implements IHttpCallBack, Step3Presen
             CommonBean bean=(CommonBean) data;
             if(bean!=null){
                 if(bean.getStatus()==0){
-                    view.onResetSuccess();
+                    view.showSuccess();
                 }
                 if(!TextUtils.isEmpty(bean.getMsg())){
                     view.showToast(bean.getMsg());

@@ -157,7 +157,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
         // The presenter is attached from the activity's onCreate. The guard covers the case where
         // it is not set yet.
         if (presenter != null) {
-            this.presenter.onViewCreated();
+            this.presenter.start();
         }
     }
 

@@ -68,7 +68,7 @@ public final class LoginPresenterImpl implements IHttpCallBack, LoginPresenter {
     }
 
     @Override
-    public void onViewCreated() {
+    public void start() {
         httpUtils = HttpUtils.getInstance();
         context = TfzSDK.getInstance().getApplication();
         requestHelper = new DefaultHttpConnection();

@@ -66,7 +66,7 @@ public class RealNameFragment extends Fragment implements View.OnClickListener, 
         // The presenter is set only through newInstance; a fragment built any other way skips
         // loading saved info.
         if (presenter != null) {
-            presenter.loadSavedInfo();
+            presenter.start();
         }
     }
 

@@ -3,7 +3,7 @@ package com.ralrirex.mobile.ui.activity.realname;
 import com.ralrirex.mobile.ui.activity.BasePresenter;
 
 /**
- * loadSavedInfo comes from BasePresenter and is called from the fragment's onStart.
+ * start comes from BasePresenter and is called from the fragment's onStart.
  */
 public interface RealNamePresenter extends BasePresenter {
 

@@ -86,7 +86,7 @@ public final class RealNamePresenterImpl implements IHttpCallBack, RealNamePrese
     }
 
     @Override
-    public final void loadSavedInfo() {
+    public final void start() {
         String notice = SpHelperUtil.getInstance(view.getContext()).get("notice", "");
         view.showNotice(notice);
 

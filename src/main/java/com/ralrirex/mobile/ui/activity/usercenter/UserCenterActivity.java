@@ -180,7 +180,7 @@ public class UserCenterActivity extends BaseActvity implements FragmentSwitcher,
         if (miniGame) {
             String url = SpHelperUtil.getInstance(this).get("MINI_GAME_URL", "");
             String miniGameParams = buildMiniGameUrl(url);
-            miniGameFragment = CommonFragment.extractHost(miniGameParams);
+            miniGameFragment = CommonFragment.newInstance(miniGameParams);
             fragments.add(miniGameFragment);
         }
 
@@ -368,7 +368,8 @@ public class UserCenterActivity extends BaseActvity implements FragmentSwitcher,
                     accountFragment.onResume();
                 }
                 if (currentFragment != null) {
-                    ActivityUtils.removeFragment(getSupportFragmentManager(), currentFragment);
+                    // Pops the entry switchFragment added, which takes the overlay down with it.
+                    getSupportFragmentManager().popBackStack();
                 }
             } else {
                 super.onBackPressed();

@@ -62,6 +62,7 @@ public class TfzHistoryAccountPop extends BasePopupWindow {
     }
 
     public void showLoading() {
+        loadingIv.setVisibility(View.VISIBLE);
         BaseDialog.startAnimation(loadingIv);
     }
 

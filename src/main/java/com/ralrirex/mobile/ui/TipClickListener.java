@@ -1,0 +1,5 @@
+package com.ralrirex.mobile.ui;
+
+public interface TipClickListener {
+    void onClick();
+}

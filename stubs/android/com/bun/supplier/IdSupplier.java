@@ -1,0 +1,11 @@
+// Stand-in for the MSA device-identifier SDK (a device service no registry serves): only the
+// members MiitHelper calls.
+package com.bun.supplier;
+
+public interface IdSupplier {
+    String getOAID();
+
+    String getVAID();
+
+    String getAAID();
+}
