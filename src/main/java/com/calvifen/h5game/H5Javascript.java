@@ -10,6 +10,7 @@ import android.webkit.JavascriptInterface;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.calvifen.tools.PlatformUtil;
 import com.calvifen.tools.WebUtil;
 import com.fenvoria.FenvoRia;
 import com.fenvoria.Payment;
@@ -137,10 +138,10 @@ public class H5Javascript {
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 JSONObject json = new JSONObject();
-                json.put("PackageName", AppUtils.getPackageName(activity));
-                json.put("AppName", AppUtils.getAppName(activity));
-                json.put("VersionCode", AppUtils.getVersionCode(activity));
-                json.put("VersionName", AppUtils.getVersionName(activity));
+                json.put("PackageName", PlatformUtil.GetPackageName());
+                json.put("AppName", PlatformUtil.GetAppName());
+                json.put("VersionCode", PlatformUtil.GetAppVersionCode());
+                json.put("VersionName", PlatformUtil.GetAppVersionName());
                 json.put("SHA1", getSHA1Signature(activity));
                 webView.loadUrl(String.format("javascript:onDebugMessage(%s)", json.toString()));
             }
@@ -163,7 +164,7 @@ public class H5Javascript {
                     sb.append("0");
                 }
                 sb.append(s);
-                sb.append(":");
+                if (i < digest.length - 1) sb.append(":");
             }
             return sb.toString();
         } catch (PackageManager.NameNotFoundException e) {

@@ -52,9 +52,7 @@ public class FileUtil {
                 Log.e(TAG, "sdpath:" + filepath);
                 copyAssetsToSDData(f, filepath);
                 Log.e(TAG, "file copy succ:" + filepath);
-                // On a successful copy this returns the fixed string "1.txt", not the copied path;
-                // the full path is returned only when the copy throws.
-                return "1.txt";
+                return filepath;
             } catch (IOException e) {
                 Log.e(TAG, e.getMessage());
             }

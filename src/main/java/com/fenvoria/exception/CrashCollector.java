@@ -38,8 +38,7 @@ public class CrashCollector {
 	 */
 	private static ArrayList<Crash> crashList = new ArrayList<Crash>();
 	/**
-	 * Position of the next record to upload. It only grows and is never reset, so a later pass
-	 * starts past the records already sent.
+	 * Position of the next record to upload in the current pass.
 	 */
 	private static int crashIndex = 0;
 	/**
@@ -152,6 +151,8 @@ public class CrashCollector {
 						CrashFile exFm = CrashFile.getInstance(context);
 						CalviFenLog.d("BaseLib ExFs", "initExInfoListFromLog");
 						File logFile = exFm.getLogFile();
+						crashList.clear();
+						crashIndex = 0;
 						if (logFile != null) {
 							try {
 								FileInputStream fis = new FileInputStream(logFile);
@@ -192,7 +193,7 @@ public class CrashCollector {
 											}
 											trace = trace + traceLine + "\n";
 										}
-										crash.getExcpTrace(trace);
+										crash.setExcpTrace(trace);
 									} else if (line.startsWith("eNum")) {
 										crash.setExcpNum(value);
 									} else if (line.startsWith("crashMem")) {
@@ -225,8 +226,6 @@ public class CrashCollector {
 								e.printStackTrace();
 							}
 						}
-						// crashList is never cleared, so each pass appends the file's records
-						// again after the ones already there.
 						if (crashList != null && crashList.size() > 0) {
 							startTimeMillis = System.currentTimeMillis();
 							// Records are sent one after another: each success callback starts the

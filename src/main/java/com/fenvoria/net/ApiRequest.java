@@ -36,7 +36,7 @@ public class ApiRequest {
         DeviceInfo localDeviceInfo = DeviceInfo.getInstance();
         String deviceId = localDeviceInfo.getAndroidId();
         String brand = AndroidUtil.getDeviceBrand();
-        String model = AndroidUtil.getSystemModel();
+        String model = localDeviceInfo.getModel();
         String netType = AndroidUtil.getNetworkType(paramContext);
         String deviceSn = localDeviceInfo.getImei();
         // If no IMEI is available, device_sn falls back to the Android id.
@@ -467,7 +467,7 @@ public class ApiRequest {
             {
                 // Remember the server that answered so the next call starts there rather than at
                 // the head of the list.
-                serverIndex = i;
+                serverIndex = i % serverList.size();
                 break;
             }
         }

@@ -21,7 +21,7 @@ public class CalviFenLog {
         }
     }
 
-    private static int e(String tag, String msg) {
+    public static int e(String tag, String msg) {
 
         if (msg != null) {
 

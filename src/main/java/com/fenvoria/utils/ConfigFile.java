@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 public class ConfigFile {
 	/**
-	 * Each top-level value is stored as a string, so arrays and numbers arrive as their JSON text.
+	 * Each top-level value is stored as it is in the file, so an array stays an array.
 	 */
 	private static void addToAppConfig(Context context, String filename) {
 		String configJson = getContent(context, filename);
@@ -31,7 +31,7 @@ public class ConfigFile {
 			Iterator<String> keys = jsonObject.keys();
 			while (keys.hasNext()) {
 				String key = keys.next();
-				String value = jsonObject.getString(key);
+				Object value = jsonObject.get(key);
 				AppConfig.getInstance().addConfigValue(key, value);
 			}
 		} catch (JSONException e) {

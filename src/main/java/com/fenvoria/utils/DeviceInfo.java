@@ -79,11 +79,11 @@ public final class DeviceInfo {
             }
             try {
 
+                androidId = Settings.System.getString(this.context.getContentResolver(),
+                                                      Settings.Secure.ANDROID_ID);
                 imei = tm.getDeviceId();
                 imsi = tm.getSubscriberId();
                 simSn = tm.getSimSerialNumber();
-                androidId = Settings.System.getString(this.context.getContentResolver(),
-                                                      Settings.Secure.ANDROID_ID);
 
             } catch (Exception ignored) {
 

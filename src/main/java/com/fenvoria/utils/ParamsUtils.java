@@ -45,7 +45,7 @@ public class ParamsUtils {
         return "your-aes-key-16b";
     }
 
-    private static String getProductCode(String productCode) {
+    public static String getProductCode(String productCode) {
         String ret;
         if(TextUtils.isEmpty(AppConfig.getInstance().getProductCode())) {
             ret = productCode;
@@ -59,7 +59,7 @@ public class ParamsUtils {
         return ret;
     }
 
-    private static String getProductKey(String productKey) {
+    public static String getProductKey(String productKey) {
         String ret;
         if(TextUtils.isEmpty(AppConfig.getInstance().getProductKey())) {
             ret = productKey;

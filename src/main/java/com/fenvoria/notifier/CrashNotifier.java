@@ -1,0 +1,7 @@
+package com.fenvoria.notifier;
+
+public interface CrashNotifier {
+    void onSuccess();
+
+    void onFailed();
+}

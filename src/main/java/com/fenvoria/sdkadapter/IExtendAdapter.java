@@ -1,0 +1,7 @@
+package com.fenvoria.sdkadapter;
+
+/**
+ * The channel's extra features beyond account and payment.
+ */
+public interface IExtendAdapter {
+}

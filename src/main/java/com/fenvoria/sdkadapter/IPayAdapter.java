@@ -1,0 +1,7 @@
+package com.fenvoria.sdkadapter;
+
+/**
+ * The channel's payment extras. Payment itself goes through IUserAdapter.onPay.
+ */
+public interface IPayAdapter {
+}

@@ -1,0 +1,6 @@
+package com.fenvoria.sdkadapter.test;
+
+import com.fenvoria.sdkadapter.IExtendAdapter;
+
+public class ExtendAdapter implements IExtendAdapter {
+}
