@@ -71,19 +71,25 @@ public class PayResultWebSocketService extends Service {
     }
 
     /**
-     * Closes the socket once the order's notice has arrived, and stops the service.
+     * Closes the socket once the order's notice has arrived, and stops the service. Done on the
+     * main thread, after the socket's own thread has handled the notice and queued its ACK.
      */
-    static void stopService(PayResultWebSocketService service) {
-        try {
-            if (service.client != null) {
-                service.client.close();
+    static void stopService(final PayResultWebSocketService service) {
+        service.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (service.client != null) {
+                        service.client.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    service.client = null;
+                }
+                service.stopSelf();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            service.client = null;
-        }
-        service.stopSelf();
+        });
     }
 
     /**

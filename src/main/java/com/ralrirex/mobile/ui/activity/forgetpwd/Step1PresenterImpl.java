@@ -29,7 +29,7 @@ public final class Step1PresenterImpl implements IHttpCallBack, Step1Presenter {
     }
 
     private void fetchCaptchaImage() {
-        String url = UrlConstant.currentUrl + "/index/captcha";
+        String url = UrlConstant.currentUrl + "index/captcha";
         // The thread pool lets the captcha load run alongside other async tasks instead of
         // queueing on the serial executor.
         new BitmapLoadTask(this.view.getCaptchaCallback()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{url});
