@@ -21,6 +21,7 @@ import com.fenvoria.baseAdapter.BaseUserAdapter;
 import com.fenvoria.entity.UserCache;
 import com.fenvoria.exception.CrashCollector;
 import com.fenvoria.server.AggregationServer;
+import com.fenvoria.utils.AppConfig;
 import com.fenvoria.utils.ChannelAdapter;
 import com.fenvoria.utils.DeviceInfo;
 import com.fenvoria.utils.UserCacheUtils;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.List;
 
@@ -50,6 +52,11 @@ public class H5ActivityTest {
     @Before
     public void startServer() throws Exception {
         server = new AggregationServer(18601, "101", "580e6e07");
+        // the shell runs on the test channel here; the channel adapters are made once a process
+        AppConfig.getInstance().addConfigValue("sdkAdapter", "com.fenvoria.sdkadapter.test");
+        Field channel = ChannelAdapter.class.getDeclaredField("instance");
+        channel.setAccessible(true);
+        channel.set(null, null);
     }
 
     @After

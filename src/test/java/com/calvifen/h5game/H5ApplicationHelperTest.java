@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.fenvoria.exception.CrashCollector;
 import com.fenvoria.exception.CrashHandler;
 import com.fenvoria.utils.AppConfig;
 import com.fenvoria.utils.ChannelAdapter;
@@ -20,14 +21,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class H5ApplicationHelperTest {
 
     @Test
-    public void attachAndCreateLoadTheConfigInstallTheCrashHandlerAndStartTheChannel() {
+    public void attachAndCreateLoadTheConfigInstallTheCrashHandlerAndStartTheChannel() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the crash handler is installed once a process; an earlier test's app start (TfzSDK) replaced it
+        Field initialised = CrashCollector.class.getDeclaredField("isInitSuccess");
+        initialised.setAccessible(true);
+        initialised.set(null, false);
         H5ApplicationHelper.attachBaseContext(app);
         H5ApplicationHelper.isInitX5 = false;
         H5ApplicationHelper.onCreate(app);

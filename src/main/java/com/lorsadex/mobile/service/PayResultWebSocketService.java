@@ -13,16 +13,17 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.lorsadex.game.sdk.ChituSDK;
-import com.lorsadex.mobile.constant.URLConstant;
-import com.lorsadex.mobile.dababases.RechargeTable;
-import com.lorsadex.mobile.info.AppInfo;
-import com.lorsadex.mobile.model.QueryOrderBean;
-import com.lorsadex.mobile.thirdSDK.ADCenter;
-import com.lorsadex.mobile.utils.LogUtil;
+import com.ralrirex.game.sdk.TfzSDK;
+import com.ralrirex.mobile.url.UrlConstant;
+import com.ralrirex.mobile.db.RechargeStore;
+import com.ralrirex.mobile.info.AppInfo;
+import com.ralrirex.mobile.model.QueryOrderBean;
+import com.ralrirex.mobile.thirdSDK.ADCenter;
+import com.ralrirex.mobile.utils.LogUtil;
 import com.lorsadex.mobile.utils.PayUtils;
-import com.lorsadex.mobile.utils.json.GsonUtil;
-import com.lorsadex.mobile.utils.sp.SpHelperUtil;
+import com.ralrirex.mobile.utils.json.GsonUtil;
+import com.ralrirex.mobile.utils.sp.SpHelperUtil;
+import com.ralrirex.mobile.service.TfzWebSocketClient;
 
 import java.net.URI;
 import java.net.URLEncoder;
@@ -34,7 +35,7 @@ public class PayResultWebSocketService extends Service {
     private static final String CHANNEL_ID = AppInfo.getInstance().getAppName() ;
     private Handler mHandler=new Handler();
     private static final long HEART_BEAT_RATE = 10 * 1000;
-    ChituWebSocketClient client;
+    TfzWebSocketClient client;
     private long TIME ;
     private Runnable heartBeatRunnable = new Runnable() {
         @Override
@@ -80,23 +81,23 @@ public class PayResultWebSocketService extends Service {
                 @Override
                 public void run() {
                     try {
-                        String sessionId = URLEncoder.encode(SpHelperUtil.getInstance(ChituSDK.getInstance().getApplication()).get("session_id", ""));
-                        String baseUrlProxy = URLConstant.BASE_URL;
+                        String sessionId = URLEncoder.encode(SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("session_id", ""));
+                        String baseUrlProxy = UrlConstant.currentUrl;
                         URI url = URI.create(baseUrlProxy);
                         String host = url.getHost();
                         String wsurlProxy = "&order_id=";
                         if(isReconnect ){
-                            String orderInfo = SpHelperUtil.getInstance(ChituSDK.getInstance().getApplication()).get("order_id", "") ;
+                            String orderInfo = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("order_id", "") ;
                             if(!TextUtils.isEmpty(orderInfo)) {
-                                wsurlProxy += SpHelperUtil.getInstance(ChituSDK.getInstance().getApplication()).get("order_id", "");
+                                wsurlProxy += SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("order_id", "");
                             }
                         }
 
-                        URI uri = URI.create("ws://"+host+":9067/pay/order/socket_connect"+"?session_id=" + sessionId+"&order_id="+SpHelperUtil.getInstance(ChituSDK.getInstance().getApplication()).get("order_id", ""));
-                        LogUtil.e("onStartCommand = " + "ws://"+host+":9067/pay/order/socket_connect"+"?session_id=" + sessionId+"&order_id="+SpHelperUtil.getInstance(ChituSDK.getInstance().getApplication()).get("order_id", ""));
+                        URI uri = URI.create("ws://"+host+":9067/pay/order/socket_connect"+"?session_id=" + sessionId+"&order_id="+SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("order_id", ""));
+                        LogUtil.e("onStartCommand = " + "ws://"+host+":9067/pay/order/socket_connect"+"?session_id=" + sessionId+"&order_id="+SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("order_id", ""));
                         // 初始化
                         if (null == client) {
-                            client = new ChituWebSocketClient(uri) {
+                            client = new TfzWebSocketClient(uri) {
                                 @Override
                                 public void onClose(int code, String reason, boolean remote) {
                                     super.onClose(code, reason, remote);
@@ -114,12 +115,12 @@ public class PayResultWebSocketService extends Service {
                                                 float amount = Float.parseFloat(queryOrderBean.getCallback_amount());
                                                 if (queryOrderBean.getResult().equals("1")) {
                                                     try {
-                                                            boolean isOpen = SpHelperUtil.getInstance(ChituSDK.getInstance().getContext()).get("channel_callback", false);
+                                                            boolean isOpen = SpHelperUtil.getInstance(TfzSDK.getInstance().getContext()).get("channel_callback", false);
                                                         LogUtil.i("isOpen = " + isOpen);
                                                             if (!isOpen) {
-                                                                SpHelperUtil.getInstance(ChituSDK.getInstance().getContext()).put("channel_callback", true);
+                                                                SpHelperUtil.getInstance(TfzSDK.getInstance().getContext()).put("channel_callback", true);
                                                                 ADCenter.initComplete();
-                                                                ADCenter.onRegister(SpHelperUtil.getInstance(ChituSDK.getInstance().getContext()).get("uid", ""), "mobile", true);
+                                                                ADCenter.onRegister(SpHelperUtil.getInstance(TfzSDK.getInstance().getContext()).get("uid", ""), "mobile", true);
                                                             }
                                                     } catch (Throwable throwable) {
                                                             throwable.printStackTrace();
@@ -127,8 +128,8 @@ public class PayResultWebSocketService extends Service {
 
                                                     //存到本地数据库，并累计充值金额和次数
                                                     try {
-                                                        RechargeTable.getInstance(ChituSDK.getInstance().getContext()).add(queryOrderBean.getUsername(), queryOrderBean.getAmount(), queryOrderBean.getOrderId());
-                                                        SpHelperUtil sp = SpHelperUtil.getInstance(ChituSDK.getInstance().getApplication());
+                                                        RechargeStore.getInstance(TfzSDK.getInstance().getContext()).saveRecharge(queryOrderBean.getUsername(), queryOrderBean.getAmount(), queryOrderBean.getOrderId());
+                                                        SpHelperUtil sp = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication());
                                                         float payAmount = Float.parseFloat(queryOrderBean.getAmount());
                                                         String oldPayAmount = sp.get("pay_amount","0");
                                                         String newPayAmount = String.valueOf(Float.parseFloat(oldPayAmount)+payAmount);
@@ -142,7 +143,7 @@ public class PayResultWebSocketService extends Service {
 
                                                     //成功上报
                                                     if (amount > 0) {
-                                                        boolean isRemove = PayUtils.deleteOrderInfo(ChituSDK.getInstance().getContext(), queryOrderBean.getOrderId());
+                                                        boolean isRemove = PayUtils.deleteOrderInfo(TfzSDK.getInstance().getContext(), queryOrderBean.getOrderId());
                                                         if (isRemove) {
                                                             ADCenter.onPay(queryOrderBean.getOrderId(), amount, true, queryOrderBean.getFirstPay());
                                                             LogUtil.i("chituPay web 金额大于0，且返回结果为1，进行成功上报。" + "orderid:" + queryOrderBean.getOrderId() + ";" + "amount:" + amount);
@@ -152,7 +153,7 @@ public class PayResultWebSocketService extends Service {
                                                     }
                                                     ADCenter.setRechargeNum(payRst);
                                                 } else {
-                                                    boolean isRemove = PayUtils.deleteOrderInfo(ChituSDK.getInstance().getContext(), queryOrderBean.getOrderId());
+                                                    boolean isRemove = PayUtils.deleteOrderInfo(TfzSDK.getInstance().getContext(), queryOrderBean.getOrderId());
                                                     if (isRemove) {
                                                         ADCenter.onPay(queryOrderBean.getOrderId(), amount, false, false);
                                                         LogUtil.i("chituPay web 金额未知，且返回结果不为1，进行失败上报");
@@ -248,7 +249,7 @@ public class PayResultWebSocketService extends Service {
                 Notification notification = new Notification.Builder(this)
                         .setChannelId(CHANNEL_ID)
                         .getNotification();
-                startForeground(ChituSDK.getInstance().getAppID() == 0 ? 1 : ChituSDK.getInstance().getAppID(), notification);
+                startForeground(TfzSDK.getInstance().getAppID() == 0 ? 1 : TfzSDK.getInstance().getAppID(), notification);
                 stopForeground(true);
             }
            initSocketClient(false);

@@ -21,14 +21,22 @@ public class CommonFragmentDialog extends DialogFragment {
         return dialog;
     }
 
+    /** The same dialog with a title bar. */
+    public static CommonFragmentDialog newInstance(String url, String title) {
+        CommonFragmentDialog dialog = newInstance(url);
+        dialog.getArguments().putString("title", title);
+        return dialog;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+        setStyle(getArguments().getString("title") == null ? DialogFragment.STYLE_NO_TITLE : DialogFragment.STYLE_NORMAL, 0);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().setTitle(getArguments().getString("title"));
         WebView webView = new WebView(getActivity());
         webView.getSettings().setJavaScriptEnabled(true);
         // Links open inside the dialog, not in a browser.

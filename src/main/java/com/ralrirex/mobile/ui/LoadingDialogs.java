@@ -69,21 +69,21 @@ public class LoadingDialogs {
     }
 
     /**
-     * Ends the session: the SDK is logged out, the float ball hidden, and the next start asks
-     * for a login instead of logging the old account in again.
+     * Ends the session: the SDK is logged out, the float ball hidden, the game told through
+     * onLogout, and the next start asks for a login instead of logging the old account in again.
      */
     public static void logout() {
         hideFloatView();
         TfzSDK.getInstance().setLogin(false);
         SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).put("next_auto_login", false);
+        TfzSDK.getInstance().onLogout();
     }
 
     /**
-     * Logout asked for by the game: the session ends and the game is told through onLogout.
+     * Logout asked for by the game.
      */
     public static void showLogout() {
         logout();
-        TfzSDK.getInstance().onLogout();
     }
 
     public static void showFloatWindow() {

@@ -11,11 +11,14 @@ import com.ralrirex.game.sdk.connect.TfzSDKCallBack;
 import com.ralrirex.game.sdk.verify.TfzToken;
 import com.ralrirex.mobile.TfzPlatform;
 import com.ralrirex.mobile.url.UrlConstant;
+import com.ralrirex.mobile.utils.ToastUtil;
+import com.ralrirex.mobile.utils.ToolUtil;
 import com.ralrirex.mobile.utils.sp.SpHelperUtil;
 import com.ralrirex.server.SdkServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +32,7 @@ public final class GameSession implements TfzSDKCallBack {
     public final List<Integer> payResults = new ArrayList<>();
     public TfzToken token;
     public boolean inited;
+    public Integer logout;
     public Activity game;
 
     /** Inits the SDK against the started server (with the caller's config) and logs in. */
@@ -42,6 +46,9 @@ public final class GameSession implements TfzSDKCallBack {
 
     /** Asks the SDK to init, as the game does, without waiting for the answer. */
     public static GameSession init() {
+        // the SDK's real-time windows (a second login tap, a toast after a toast) close with the last session
+        ReflectionHelpers.setStaticField(ToolUtil.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(ToastUtil.class, "lastTime", 0L);
         SpHelperUtil.spHelper = null;
         UrlConstant.currentUrl = SdkServer.URL;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
@@ -87,5 +94,6 @@ public final class GameSession implements TfzSDKCallBack {
 
     @Override
     public void onLogoutResult(int code) {
+        logout = code;
     }
 }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.qz.qz_3913.R;
 import com.ralrirex.game.sdk.SdkCoreTestSupport;
@@ -84,8 +85,10 @@ public abstract class ScreenTestSupport extends SdkCoreTestSupport {
         return app.getString(id, args);
     }
 
+    /** The text of the latest toast, null before any; an answer's toast comes on the main looper. */
     protected static String lastToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tfz_toast_tip)).getText().toString();
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tfz_toast_tip)).getText().toString();
     }
 
     /** ToastUtil drops a toast that follows another within 800 ms. */

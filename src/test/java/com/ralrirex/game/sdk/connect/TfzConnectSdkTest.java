@@ -225,8 +225,11 @@ public class TfzConnectSdkTest extends SdkCoreTestSupport {
         SdkServer.closePaySockets();
         waitFor(() -> SdkServer.openPaySockets() == 0);
 
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
-        waitFor(() -> SdkServer.payConnections().size() == 2);
+        // each 10 s check sees the socket closed once the client has taken in the close
+        waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+            return SdkServer.payConnections().size() == 2;
+        });
         assertFalse(SdkServer.payConnections().get(0).contains("order_id"));
         assertTrue(SdkServer.payConnections().get(1).endsWith("&order_id=" + SdkServer.lastOrderId()));
     }

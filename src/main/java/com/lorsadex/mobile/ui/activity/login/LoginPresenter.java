@@ -4,33 +4,34 @@ import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
-import com.lorsadex.game.sdk.ChituSDK;
-import com.lorsadex.game.sdk.LoginResultLinstener;
-import com.lorsadex.game.sdk.connect.ChituConnectSDK;
-import com.lorsadex.game.sdk.verify.ChituToken;
-import com.lorsadex.mobile.constant.URLConstant;
-import com.lorsadex.mobile.http.HttpUtils;
-import com.lorsadex.mobile.http.IHttpCallBack;
-import com.lorsadex.mobile.http.Processor.HttpCallResult;
-import com.lorsadex.mobile.http.ReqMsgUtil;
-import com.lorsadex.mobile.http.asyn.IdoInBackground;
-import com.lorsadex.mobile.http.net.HttpApi;
-import com.lorsadex.mobile.info.AppInfo;
-import com.lorsadex.mobile.info.DeviceInfo;
-import com.lorsadex.mobile.model.BaseBean;
-import com.lorsadex.mobile.model.CommonBean;
-import com.lorsadex.mobile.model.HistoryAccountBean;
-import com.lorsadex.mobile.model.LoginBean;
-import com.lorsadex.mobile.thirdSDK.ADCenter;
-import com.lorsadex.mobile.ui.CommonFragmentDialog;
-import com.lorsadex.mobile.utils.AESUtil;
-import com.lorsadex.mobile.utils.LogUtil;
-import com.lorsadex.mobile.utils.NetUtils;
-import com.lorsadex.mobile.utils.RandomUtils;
-import com.lorsadex.mobile.utils.ResUtil;
-import com.lorsadex.mobile.utils.ToastUtil;
-import com.lorsadex.mobile.utils.json.GsonUtil;
-import com.lorsadex.mobile.utils.sp.SpHelperUtil;
+import com.ralrirex.game.sdk.TfzSDK;
+import com.ralrirex.game.sdk.LoginResultLinstener;
+import com.ralrirex.game.sdk.connect.TfzConnectSDK;
+import com.ralrirex.game.sdk.verify.TfzToken;
+import com.ralrirex.mobile.url.UrlConstant;
+import com.ralrirex.mobile.http.HttpUtils;
+import com.ralrirex.mobile.http.IHttpCallBack;
+import com.ralrirex.mobile.http.Processor.HttpCallResult;
+import com.ralrirex.mobile.http.ReqMsgUtil;
+import com.ralrirex.mobile.http.task.HttpCall;
+import com.ralrirex.mobile.http.connection.DefaultHttpConnection;
+import com.ralrirex.mobile.info.AppInfo;
+import com.ralrirex.mobile.info.DeviceInfo;
+import com.ralrirex.mobile.model.BaseBean;
+import com.ralrirex.mobile.model.CommonBean;
+import com.ralrirex.mobile.model.HistoryAccountBean;
+import com.ralrirex.mobile.model.LoginBean;
+import com.ralrirex.mobile.thirdSDK.ADCenter;
+import com.ralrirex.mobile.ui.CommonFragmentDialog;
+import com.ralrirex.mobile.utils.AESUtil;
+import com.ralrirex.mobile.utils.LogUtil;
+import com.ralrirex.mobile.utils.NetUtils;
+import com.ralrirex.mobile.utils.RandomUtils;
+import com.ralrirex.mobile.utils.ResUtil;
+import com.ralrirex.mobile.utils.ToastUtil;
+import com.ralrirex.mobile.utils.json.GsonUtil;
+import com.ralrirex.mobile.utils.sp.SpHelperUtil;
+import com.ralrirex.mobile.ui.activity.login.LoginView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,12 +39,12 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class LoginPresenter implements LoginContract.Presenter, IHttpCallBack {
+public class LoginPresenter implements com.ralrirex.mobile.ui.activity.login.LoginPresenter, IHttpCallBack {
 
-    private LoginContract.View loginView;
+    private LoginView loginView;
     private HttpUtils httpUtils;
     private Context mContext;
-    private HttpApi httpApi;
+    private DefaultHttpConnection httpApi;
     private String username;
     private String password;
     private boolean isScreenShotSucc;
@@ -51,9 +52,9 @@ public class LoginPresenter implements LoginContract.Presenter, IHttpCallBack {
     private String localName;
     private String localPassword;
     private boolean getFirstHistory;
-    private ChituToken authResult;
+    private TfzToken authResult;
 
-    public LoginPresenter(LoginContract.View loginView) {
+    public LoginPresenter(LoginView loginView) {
         this.loginView = loginView;
         this.loginView.setPresenter(this);
     }
@@ -62,36 +63,36 @@ public class LoginPresenter implements LoginContract.Presenter, IHttpCallBack {
     @Override
     public void start() {
         httpUtils = HttpUtils.getInstance();
-        mContext = ChituSDK.getInstance().getApplication();
-        httpApi = new HttpApi();
+        mContext = TfzSDK.getInstance().getApplication();
+        httpApi = new DefaultHttpConnection();
 
         String registerMethod = SpHelperUtil.getInstance(mContext).get("register_method", "");
         boolean alreadySet = SpHelperUtil.getInstance(mContext).get("register_method_isfirst", false);
         localName = SpHelperUtil.getInstance(mContext).get("last_username", "");
         localPassword = encryptImeiPwd(SpHelperUtil.getInstance(mContext).get("last_password", ""));
 
-        loginView.showTitle(AppInfo.getInstance().getAppName());
+        loginView.setAppName(AppInfo.getInstance().getAppName());
 
-        String currChannel = ChituSDK.getInstance().getCurrChannel();
+        String currChannel = TfzSDK.getInstance().getCurrChannel();
 
         if (!TextUtils.isEmpty(localName) && !TextUtils.isEmpty(localPassword)) {
             // 本地有登录数据   默认选中账号登录
-            loginView.selectRegisterMethod(2);
+            loginView.switchLoginMode(2);
         }
 
 
         if (TextUtils.isEmpty(currChannel)) {
             // 没有渠道   走自己的账号体系
-            boolean hasNoRegister = ChituSDK.getInstance().getSDKParams().getBoolean("CHITU_NO_REGISTER");
+            boolean hasNoRegister = TfzSDK.getInstance().getSDKParams().getBoolean("TFZ_NO_REGISTER");
             if (hasNoRegister) {
                 // 没有注册功能  就默认登录
-                loginView.selectRegisterMethod(2);
-                loginView.setLoginSwitchLimit(true);
+                loginView.switchLoginMode(2);
+                loginView.setInputEnabled(true);
 
                 if (TextUtils.isEmpty(localName) || TextUtils.isEmpty(localPassword)) {
                     getFirstHistory = true;
                     // 获取历史账号
-                    httpUtils.post(URLConstant.BASE_URL, ReqMsgUtil.getInstance().getLoginHistory(),
+                    httpUtils.post(UrlConstant.currentUrl, ReqMsgUtil.getInstance().getLoginHistory(),
                             this, HistoryAccountBean.class);
                 }
 
@@ -107,11 +108,11 @@ public class LoginPresenter implements LoginContract.Presenter, IHttpCallBack {
             boolean hasShow = SpHelperUtil.getInstance(mContext)
                     .get("third_login_switch", false);
             if (!hasShow) {
-                loginView.setLoginSwitchLimit(false);
+                loginView.setInputEnabled(false);
                 SpHelperUtil.getInstance(mContext).put(
                         "third_login_switch", true);
                 // 选中账号登录
-                loginView.selectRegisterMethod(2);
+                loginView.switchLoginMode(2);
             }
         }
     }
@@ -156,7 +157,7 @@ public class LoginPresenter implements LoginContract.Presenter, IHttpCallBack {
 
                     if (baseBean.getStatus() == 0) {
                         // 验证码发送成功
-                        loginView.showCodeCountdown();
+                        loginView.startCountdown();
                     }
                 }
                 break;
@@ -184,7 +185,7 @@ public class LoginPresenter implements LoginContract.Presenter, IHttpCallBack {
                         HistoryAccountBean.ItemsBean itemsBean = historyAccountBean.getItems().get(0);
                         String imei = DeviceInfo.getInstance().getDeviceImei();
                         String lastPassword = encryptImeiPwd(imei);
-                        loginView.showHistoryAccount(itemsBean.getUsername(), lastPassword);
+                        loginView.fillAccountAndHidePop(itemsBean.getUsername(), lastPassword);
                         getFirstHistory = false;
                     } else {
                         loginView.showHistory(historyAccountBean.getItems());
@@ -198,10 +199,10 @@ public class LoginPresenter implements LoginContract.Presenter, IHttpCallBack {
     }
 
     @Override
-    public void login(String account, String psw) {
+    public void onLogin(String account, String psw) {
         if (!NetUtils.isNetWorkAvailable(mContext)) {
             ToastUtil.showToast(mContext, mContext.getString(ResUtil.getStringId(mContext,
-                    "chitu_str_the_network_is_not_available")));
+                    "tfz_str_the_network_is_not_available")));
             return;
         }
 
@@ -210,59 +211,60 @@ public class LoginPresenter implements LoginContract.Presenter, IHttpCallBack {
                 // 手机登录
                 if (TextUtils.isEmpty(account) || TextUtils.isEmpty(psw)) {
                     ToastUtil.showToast(mContext, mContext.getString(ResUtil.getStringId(mContext,
-                            "chitu_str_login_phone_null")));
+                            "tfz_str_login_phone_null")));
                     return;
                 }
-                if (!loginView.agreementIsChecked()) {
-                    loginView.showToast(mContext.getString(ResUtil.getStringId(mContext, "chitu_str_register_agreement_tips")));
+                if (!loginView.isAgreementChecked()) {
+                    loginView.showToast(mContext.getString(ResUtil.getStringId(mContext, "tfz_str_register_agreement_tips")));
                     return;
                 }
                 loginView.setLoginEnabled(false);
                 username = account;
                 password = DeviceInfo.getInstance().getDeviceImei();
-                httpUtils.post(URLConstant.BASE_URL, ReqMsgUtil.getInstance().cellphone(account, psw, "", "", "", account),
+                httpUtils.post(UrlConstant.currentUrl, ReqMsgUtil.getInstance().cellphone(account, psw, "", "", "", account),
                         this, LoginBean.class);
                 break;
             case 2:
                 // 普通登录
                 if (TextUtils.isEmpty(account) || TextUtils.isEmpty(psw)) {
-                    ToastUtil.showToast(mContext, mContext.getString(ResUtil.getStringId(mContext, "chitu_str_login_content_null")));
+                    ToastUtil.showToast(mContext, mContext.getString(ResUtil.getStringId(mContext, "tfz_str_login_content_null")));
                     return;
                 }
-                if (!loginView.agreementIsChecked()) {
-                    loginView.showToast(mContext.getString(ResUtil.getStringId(mContext, "chitu_str_register_agreement_tips")));
+                if (!loginView.isAgreementChecked()) {
+                    loginView.showToast(mContext.getString(ResUtil.getStringId(mContext, "tfz_str_register_agreement_tips")));
                     return;
                 }
                 loginView.setLoginEnabled(false);
                 username = account;
                 password = psw;
 
-                httpUtils.post(URLConstant.BASE_URL, ReqMsgUtil.getInstance().login(
+                httpUtils.post(UrlConstant.currentUrl, ReqMsgUtil.getInstance().login(
                         account, psw), this, LoginBean.class);
                 break;
             case 3:
                 // 注册
                 if (TextUtils.isEmpty(account) || TextUtils.isEmpty(psw)) {
-                    ToastUtil.showToast(mContext, mContext.getString(ResUtil.getStringId(mContext, "chitu_str_login_content_null")));
+                    ToastUtil.showToast(mContext, mContext.getString(ResUtil.getStringId(mContext, "tfz_str_login_content_null")));
                     return;
                 }
-                if (!loginView.agreementIsChecked()) {
-                    loginView.showToast(mContext.getString(ResUtil.getStringId(mContext, "chitu_str_register_agreement_tips")));
+                if (!loginView.isAgreementChecked()) {
+                    loginView.showToast(mContext.getString(ResUtil.getStringId(mContext, "tfz_str_register_agreement_tips")));
                     return;
                 }
                 loginView.setLoginEnabled(false);
                 username = account;
                 password = psw;
 
-                isScreenShotSucc = loginView.screenshot();
+                isScreenShotSucc = loginView.captureScreen();
                 loginView.showLoading();
 
                 LogUtil.i("registerResult.getResult()1:");
 
-                httpUtils.post(new IdoInBackground() {
+                httpUtils.post(new HttpCall() {
                     @Override
-                    public HttpCallResult HttpCallResult(String actionName) {
-                        HttpCallResult registerResult = httpApi.register(account, psw);
+                    public HttpCallResult call() {
+                        String[] registerUrl = DefaultHttpConnection.splitUrl(UrlConstant.currentUrl);
+                        HttpCallResult registerResult = httpApi.request(registerUrl[0], ReqMsgUtil.getInstance().register(account, psw, "", "", "", ""), "POST", registerUrl[1]);
                         BaseBean registerBean;
                         LogUtil.i("registerResult.getResult()2:");
                         if (registerResult.getState() == 200) {
@@ -286,11 +288,12 @@ public class LoginPresenter implements LoginContract.Presenter, IHttpCallBack {
                         ADCenter.onRegister("", "mobile", true);
                         SpHelperUtil.getInstance(mContext).put("username", account);
                         if (isScreenShotSucc) {
-                            loginView.showScreenShotSucc();    // 显示截屏成功
+                            loginView.showSavedToast();    // 显示截屏成功
                         }
 
                         // 注册成功后调用登录接口
-                        registerResult = httpApi.login(account, psw);
+                        String[] loginUrl = DefaultHttpConnection.splitUrl(UrlConstant.currentUrl);
+                        registerResult = httpApi.request(loginUrl[0], ReqMsgUtil.getInstance().login(account, psw), "POST", loginUrl[1]);
                         return registerResult;
                     }
                 }, this, LoginBean.class);
@@ -301,18 +304,18 @@ public class LoginPresenter implements LoginContract.Presenter, IHttpCallBack {
     }
 
     @Override
-    public void getCode(String phone) {
+    public void onCodeRequested(String phone) {
         // 手机登录发送验证码
         if (TextUtils.isEmpty(phone)) {
-            loginView.showPhoneEmpty();
+            loginView.showPhoneEmptyToast();
             return;
         }
-        httpUtils.post(URLConstant.BASE_URL, ReqMsgUtil.getInstance().getPhoneCode(phone), this, CommonBean.class);
+        httpUtils.post(UrlConstant.currentUrl, ReqMsgUtil.getInstance().getPhoneCode(phone), this, CommonBean.class);
     }
 
     @Override
-    public void forgetPassword() {
-        loginView.showForgetPop();
+    public void onForgetPassword() {
+        loginView.showForgetPassword();
     }
 
     /**
@@ -323,33 +326,33 @@ public class LoginPresenter implements LoginContract.Presenter, IHttpCallBack {
     private void showRegisterMetho(String registerMethod) {
         switch (registerMethod) {
             case "phone":
-                loginView.selectRegisterMethod(1);
+                loginView.switchLoginMode(1);
                 break;
             case "account":
-                loginView.selectRegisterMethod(2);
+                loginView.switchLoginMode(2);
                 break;
             default:
-                loginView.selectRegisterMethod(3);
+                loginView.switchLoginMode(3);
                 break;
         }
     }
 
     @Override
-    public void refreshAccount() {
+    public void onRefreshClicked() {
         String[] account = randomAccount();
-        loginView.showFastRegisterAccount(account);
+        loginView.fillAccount(account);
     }
 
     @Override
-    public void getHistory() {
-        loginView.showPopLoading();
+    public void onHistoryClicked() {
+        loginView.showHistoryPop();
         // 获取历史账号
-        httpUtils.post(URLConstant.BASE_URL, ReqMsgUtil.getInstance().getLoginHistory(),
+        httpUtils.post(UrlConstant.currentUrl, ReqMsgUtil.getInstance().getLoginHistory(),
                 this, HistoryAccountBean.class);
     }
 
     @Override
-    public void getHistoryAccount(Object item) {
+    public void onHistorySelected(Object item) {
         if (item != null) {
             HistoryAccountBean.ItemsBean itemsBean = (HistoryAccountBean.ItemsBean) item;
 
@@ -371,40 +374,40 @@ public class LoginPresenter implements LoginContract.Presenter, IHttpCallBack {
                 String itemPsw = historyAccount.get(historyName);
                 if (!TextUtils.isEmpty(itemPsw)) {
                     // 本地保存了密码则直接使用   否则用Imei计算出的密码
-                    loginView.showHistoryAccount(historyName, itemPsw);
+                    loginView.fillAccountAndHidePop(historyName, itemPsw);
                 } else {
                     historyPwd = encryptImeiPwd(historyPwd);
-                    loginView.showHistoryAccount(historyName, historyPwd);
+                    loginView.fillAccountAndHidePop(historyName, historyPwd);
                 }
             } else {
                 historyPwd = encryptImeiPwd(historyPwd);
-                loginView.showHistoryAccount(historyName, historyPwd);
+                loginView.fillAccountAndHidePop(historyName, historyPwd);
             }
         }
     }
 
     @Override
-    public void loginSwitch(int type) {
+    public void onModeChanged(int type) {
         loginSwitch = type;
-        loginView.showLoginSwitch(type);
+        loginView.setLayoutMode(type);
         switch (loginSwitch) {
             case 1:    // 手机登录
                 break;
             case 2:    // 普通登录
                 if (!TextUtils.isEmpty(localName) && !TextUtils.isEmpty(localPassword)) {
                     // 本地有登录数据   显示最近登录的账号
-                    loginView.showLastAccount(localName, localPassword);
+                    loginView.setAccount(localName, localPassword);
                 }
                 break;
             case 3:    // 一键注册
-                refreshAccount();
+                onRefreshClicked();
                 break;
             default:
         }
     }
 
     @Override
-    public int getLoginSwitch() {
+    public int getLoginMode() {
         return loginSwitch;
     }
 
@@ -419,9 +422,9 @@ public class LoginPresenter implements LoginContract.Presenter, IHttpCallBack {
                 loginView.showToast(loginBean.getMsg());
             }
         } else {
-            loginView.showToast(ChituSDK.getInstance().getApplication()
-                    .getString(ResUtil.getStringId(ChituSDK.getInstance().getApplication(),
-                            "chitu_str_login_failure")));
+            loginView.showToast(TfzSDK.getInstance().getApplication()
+                    .getString(ResUtil.getStringId(TfzSDK.getInstance().getApplication(),
+                            "tfz_str_login_failure")));
         }
         loginView.dismissLoading();
     }
@@ -489,50 +492,48 @@ public class LoginPresenter implements LoginContract.Presenter, IHttpCallBack {
         } else {
             if (loginView.getContext() != null) {
                 loginView.showToast(loginView.getContext().getString(
-                        ResUtil.getStringId(loginView.getContext(), "chitu_str_empty_data")));
+                        ResUtil.getStringId(loginView.getContext(), "tfz_str_empty_data")));
             }
-            loginView.hidePopwindow();
+            loginView.dismissHistoryPop();
         }
     }
 
     @Override
-    public void jumpUserProtocol() {
+    public void onAgreementClicked() {
         if (loginView.getContext() == null) {
             return;
         }
-        CommonFragmentDialog.newInstance(SpHelperUtil.getInstance(ChituSDK.getInstance().getApplication()).get(
-                "user_protocol", URLConstant.BASE_URL + "error_page/agreement.html"))
-                .show(((FragmentActivity) loginView.getContext()).getSupportFragmentManager(), "");
+        CommonFragmentDialog.newInstance(SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get(
+                "user_protocol", UrlConstant.currentUrl + "error_page/agreement.html"))
+                .show(((FragmentActivity) loginView.getContext()).getFragmentManager(), "");
     }
 
-    @Override
     public void jumpPrivacyProtocol1() {
         if (loginView.getContext() == null) {
             return;
         }
         LogUtil.i("点击了隐私政策");
-        CommonFragmentDialog.newInstance(SpHelperUtil.getInstance(ChituSDK.getInstance().getApplication()).get(
-                        "privacy_protocol", URLConstant.BASE_URL + "error_page/agreement.html"), "隐私政策")
-                .show(((FragmentActivity) loginView.getContext()).getSupportFragmentManager(), "");
+        CommonFragmentDialog.newInstance(SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get(
+                        "privacy_protocol", UrlConstant.currentUrl + "error_page/agreement.html"), "隐私政策")
+                .show(((FragmentActivity) loginView.getContext()).getFragmentManager(), "");
     }
 
-    @Override
     public void jumpUserProtocol1() {
         if (loginView.getContext() == null) {
             return;
         }
         LogUtil.i("点击了用户协议");
-        CommonFragmentDialog.newInstance(SpHelperUtil.getInstance(ChituSDK.getInstance().getApplication()).get(
-                "user_protocol", URLConstant.BASE_URL + "error_page/agreement.html"), "用户协议")
-                .show(((FragmentActivity) loginView.getContext()).getSupportFragmentManager(), "");
+        CommonFragmentDialog.newInstance(SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get(
+                "user_protocol", UrlConstant.currentUrl + "error_page/agreement.html"), "用户协议")
+                .show(((FragmentActivity) loginView.getContext()).getFragmentManager(), "");
     }
 
     @Override
-    public void callBackLoginResult() {
-        if ((ChituConnectSDK.getmSDKCallBack() != null)
+    public void onLoginComplete() {
+        if ((TfzConnectSDK.getmSDKCallBack() != null)
                 && (authResult != null)) {
             LogUtil.i(authResult);
-            ChituConnectSDK.getmSDKCallBack().onLoginResult(authResult);
+            TfzConnectSDK.getmSDKCallBack().onLoginResult(authResult);
         }
     }
 
@@ -552,11 +553,11 @@ public class LoginPresenter implements LoginContract.Presenter, IHttpCallBack {
         SpHelperUtil.getInstance(mContext).put("last_password", password);                        // 保存上一个密码
         SpHelperUtil.getInstance(mContext).put("next_auto_login", true);
 
-        ChituConnectSDK.getInstance().saveLoginData(userBean, new LoginResultLinstener() {
+        TfzConnectSDK.getInstance().saveLoginData(userBean, new LoginResultLinstener() {
             @Override
-            public void onLoginSuccess(boolean isLogin, boolean isAutoLogin, ChituToken authResult) {
+            public void onLoginSuccess(boolean isLogin, boolean isAutoLogin, TfzToken authResult) {
                 LoginPresenter.this.authResult = authResult;
-                loginView.showLoginSuccess(loginBean.getUser().getUsername(), isAutoLogin, isLogin);
+                loginView.onLoginSuccess(isAutoLogin, isLogin);
             }
         });
     }

@@ -71,7 +71,7 @@ public class TfzSplashActivity extends Activity {
      */
     final void startGameActivity() {
         try {
-            Class<?> activity_class = Class.forName("{TFZSDK_Game_Activity}");
+            Class<?> activity_class = Class.forName("com.qz.qz_3913.MainActivity");
             Intent intent = new Intent(this, activity_class);
             this.startActivity(intent);
             this.finish();
