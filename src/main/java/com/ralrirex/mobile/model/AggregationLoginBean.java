@@ -3,9 +3,7 @@ package com.ralrirex.mobile.model;
 /**
  * Reply of /game/combine_sdk/login.
  */
-public class AggregationLoginBean {
-    private int status;
-    private String msg;
+public class AggregationLoginBean extends BaseBean {
     private String uid;
     private String username;
     private String token;
@@ -14,22 +12,6 @@ public class AggregationLoginBean {
     private String pay_times;
     private String timestamp;
     private String adult;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public String getUid() {
         return uid;
