@@ -24,7 +24,6 @@ import com.calvifen.h5game.H5Javascript;
 import com.fenvoria.Await;
 import com.fenvoria.server.AggregationServer;
 import com.fenvoria.utils.ChannelAdapter;
-import com.ralrirex.game.sdk.TfzActivityCallback;
 import com.ralrirex.game.sdk.TfzSDK;
 import com.ralrirex.mobile.TfzPlatform;
 import com.ralrirex.mobile.ui.ScreenTestSupport;
@@ -45,10 +44,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.security.Permission;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -270,18 +267,7 @@ public class MainActivityTest extends ScreenTestSupport {
 
     @Test
     public void everyLifecycleCallReachesTheSdk() throws Exception {
-        List<String> seen = new ArrayList<>();
-        TfzSDK.getInstance().setActivityCallback((TfzActivityCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{TfzActivityCallback.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("equals")) {
-                        return proxy == args[0];
-                    }
-                    if (method.getName().equals("hashCode")) {
-                        return System.identityHashCode(proxy);
-                    }
-                    seen.add(method.getName());
-                    return null;
-                }));
+        List<String> seen = recordActivityCallbacks();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         controller.newIntent(new Intent()).configurationChange(new Configuration()).pause().saveInstanceState(new Bundle()).stop()

@@ -21,6 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -110,5 +113,22 @@ public abstract class SdkCoreTestSupport {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Registers an activity callback with the SDK; the list fills with the names of the calls it gets. */
+    protected static List<String> recordActivityCallbacks() {
+        List<String> seen = new ArrayList<>();
+        TfzSDK.getInstance().setActivityCallback((TfzActivityCallback) Proxy.newProxyInstance(SdkCoreTestSupport.class.getClassLoader(),
+                new Class[]{TfzActivityCallback.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("equals")) {
+                        return proxy == args[0];
+                    }
+                    if (method.getName().equals("hashCode")) {
+                        return System.identityHashCode(proxy);
+                    }
+                    seen.add(method.getName());
+                    return null;
+                }));
+        return seen;
     }
 }

@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.ralrirex.game.sdk.SdkCoreTestSupport;
-import com.ralrirex.game.sdk.TfzActivityCallback;
 import com.ralrirex.game.sdk.TfzSDK;
 import com.ralrirex.mobile.TfzPlatform;
 import com.ralrirex.mobile.info.AppInfo;
@@ -24,8 +23,6 @@ import com.ralrirex.mobile.utils.permission.PermissionHelper;
 import org.junit.Test;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -51,18 +48,7 @@ public class LifecycleForwardingTest extends SdkCoreTestSupport {
     public void lifecyclePermissionAndActivityResultsReachTheSdksListeners() {
         Activity activity = newActivity();
         TfzSDK.getInstance().setContext(activity);
-        List<String> seen = new ArrayList<>();
-        TfzSDK.getInstance().setActivityCallback((TfzActivityCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{TfzActivityCallback.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("equals")) {
-                        return proxy == args[0];
-                    }
-                    if (method.getName().equals("hashCode")) {
-                        return System.identityHashCode(proxy);
-                    }
-                    seen.add(method.getName());
-                    return null;
-                }));
+        List<String> seen = recordActivityCallbacks();
         TfzPlatform p = TfzPlatform.getInstance();
         p.tfzattachBaseContext(app);
         p.tfzOnCreate(new Bundle());
