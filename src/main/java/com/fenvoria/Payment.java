@@ -39,6 +39,7 @@ public class Payment {
                         return;
                     }
                     orderInfo.sdkOrderId = result.getBody().getString("order_id");
+                    orderInfo.strExData = orderInfo.sdkOrderId;
                 } catch (Exception e) {
                     CrashCollector.reportError(e, CrashNode.PAY);
                     notifier.onFailed(orderInfo.getCpOrderId(), e.toString(), CrashUtils.ThrowableToString(e));

@@ -211,6 +211,7 @@ public class MainActivityTest extends ScreenTestSupport {
         TfzPayActivity pay = (TfzPayActivity) open(shadowOf(main).getNextStartedActivity()).get();
         waitFor(() -> SdkServer.lastOrderId() != null);
         assertEquals(1, aggregation.orders.size());
+        assertEquals(aggregation.orders.keySet().iterator().next(), SdkServer.requests("/pay/order/submit").get(0).get("extra").getAsString());
         assertEquals("6", SdkServer.order(SdkServer.lastOrderId()).amount);
 
         pay.onBackPressed();
@@ -235,6 +236,15 @@ public class MainActivityTest extends ScreenTestSupport {
         Await.until(() -> GAME_URL.equals(page(main)));
         assertFalse(main.isLogin);
         assertFalse(ball.isAttachedToWindow());
+    }
+
+    @Test
+    public void theServersBuoySwitchOfZeroLeavesNoFloatBallAfterLogin() throws Exception {
+        SdkServer.config.put("buoy", "0");
+        loggedIn();
+        for (String window : WindowManagerGlobal.getInstance().getViewRootNames()) {
+            assertNull(WindowManagerGlobal.getInstance().getRootView(window).findViewById(R.id.float_ll));
+        }
     }
 
     @Test

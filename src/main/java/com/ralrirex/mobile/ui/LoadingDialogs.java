@@ -11,6 +11,7 @@ import com.ralrirex.mobile.ui.activity.usercenter.UserCenterActivity;
 import com.ralrirex.mobile.ui.floatmenu.FloatWindow;
 import com.ralrirex.mobile.ui.weight.dialog.BaseDialogUtils;
 import com.ralrirex.mobile.utils.ResUtil;
+import com.ralrirex.mobile.utils.sp.SPConstantKey;
 import com.ralrirex.mobile.utils.sp.SpHelperUtil;
 
 /**
@@ -86,9 +87,12 @@ public class LoadingDialogs {
         logout();
     }
 
+    /**
+     * Shows the float ball, unless the server's config turned it off (buoy "0").
+     */
     public static void showFloatWindow() {
         Activity activity = activity();
-        if (activity != null) {
+        if (activity != null && !"0".equals(SpHelperUtil.getInstance(activity).get(SPConstantKey.BUOY, ""))) {
             FloatWindow.getInstance(activity).show();
         }
     }

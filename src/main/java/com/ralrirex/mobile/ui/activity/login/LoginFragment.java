@@ -310,6 +310,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
 
     @Override
     public final void switchLoginMode(int loginMode) {
+        // The layout starts on the phone tab: cleared first, so that checking any tab reaches onCheckedChanged.
+        this.switchGroup.clearCheck();
         switch (loginMode) {
             case 1:
                 this.switchGroup.check(ResUtil.getId(this.getActivity(), "login_switch_phone"));

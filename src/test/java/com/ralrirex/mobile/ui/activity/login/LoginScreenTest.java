@@ -64,6 +64,7 @@ public class LoginScreenTest extends ScreenTestSupport {
 
         TfzSDK.getInstance().getSDKParams().put("TFZ_TYPE", "1");
         LoginActivity kept = openLogin();
+        assertEquals(R.id.login_switch_phone, ((RadioGroup) kept.findViewById(R.id.login_switch_rg)).getCheckedRadioButtonId());
         kept.onBackPressed();
         assertFalse(kept.isFinishing());
     }
@@ -75,6 +76,7 @@ public class LoginScreenTest extends ScreenTestSupport {
         LoginActivity login = openLogin();
         Button getCode = login.findViewById(R.id.getcode_btn);
         assertEquals(View.VISIBLE, getCode.getVisibility());
+        assertEquals(2, ((EditText) login.findViewById(R.id.password_et)).getInputType());
         type(login.getWindow().getDecorView(), R.id.username_et, "13800000001");
         getCode.performClick();
         waitFor(() -> !getCode.isEnabled());
