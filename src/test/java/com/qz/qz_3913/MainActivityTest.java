@@ -113,6 +113,16 @@ public class MainActivityTest extends ScreenTestSupport {
         return new JSONObject(page(main).substring(function.length() + 12, page(main).length() - 1));
     }
 
+    /** The SDK's float ball in whichever window on the screen holds it, null when none does. */
+    private static View floatBall() {
+        View ball = null;
+        for (String window : WindowManagerGlobal.getInstance().getViewRootNames()) {
+            View found = WindowManagerGlobal.getInstance().getRootView(window).findViewById(R.id.float_ll);
+            ball = found != null ? found : ball;
+        }
+        return ball;
+    }
+
     /** Launched, and the page's calvifen.init() answered. */
     private MainActivity started() throws Exception {
         grantInitPermissions();
@@ -221,11 +231,7 @@ public class MainActivityTest extends ScreenTestSupport {
     @Test
     public void theFloatBallOpensTheUserCenterAndALogoutReloadsThePage() throws Exception {
         MainActivity main = loggedIn();
-        View ball = null;
-        for (String window : WindowManagerGlobal.getInstance().getViewRootNames()) {
-            View found = WindowManagerGlobal.getInstance().getRootView(window).findViewById(R.id.float_ll);
-            ball = found != null ? found : ball;
-        }
+        View ball = floatBall();
         ball.performClick();
         ball.getRootView().findViewById(R.id.tfz_right_account).performClick();
         Intent center = shadowOf(main).getNextStartedActivity();
@@ -242,9 +248,7 @@ public class MainActivityTest extends ScreenTestSupport {
     public void theServersBuoySwitchOfZeroLeavesNoFloatBallAfterLogin() throws Exception {
         SdkServer.config.put("buoy", "0");
         loggedIn();
-        for (String window : WindowManagerGlobal.getInstance().getViewRootNames()) {
-            assertNull(WindowManagerGlobal.getInstance().getRootView(window).findViewById(R.id.float_ll));
-        }
+        assertNull(floatBall());
     }
 
     @Test
