@@ -12,6 +12,7 @@ import com.fenvoria.utils.DeviceInfo;
 import com.fenvoria.utils.JsonData;
 import com.fenvoria.utils.ThreadPool;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -137,15 +138,16 @@ public class ApiRequest {
         AppConfig appconfig = AppConfig.getInstance();
         String sdkServer = appconfig.getSdkServer();
         String productCode = appconfig.getProductCode();
-        String model = DeviceInfo.getInstance().getModel();
-        // lostParams is added to the query only when s2 is given. The values are appended as they
-        // are, without URL encoding.
+        String model = URLEncoder.encode(DeviceInfo.getInstance().getModel(), "UTF-8");
+        values = URLEncoder.encode(values, "UTF-8");
+        s1 = URLEncoder.encode(s1, "UTF-8");
+        // lostParams is added to the query only when s2 is given. The values are URL encoded.
         if (s2 == null)
         {
             s2 = (new StringBuilder()).append(sdkServer).append("/android/checkpoint?productCode=").append(productCode).append("&deviceName=").append(model).append("&node=").append(values).append("&result=").append(s1).toString();
         } else
         {
-            s2 = (new StringBuilder()).append(sdkServer).append("/android/checkpoint?productCode=").append(productCode).append("&deviceName=").append(model).append("&node=").append(values).append("&result=").append(s1).append("&lostParams=").append(s2).toString();
+            s2 = (new StringBuilder()).append(sdkServer).append("/android/checkpoint?productCode=").append(productCode).append("&deviceName=").append(model).append("&node=").append(values).append("&result=").append(s1).append("&lostParams=").append(URLEncoder.encode(s2, "UTF-8")).toString();
         }
         // This is a GET on the SDK server, not a post through request(), so it does not use
         // serverList or the failover loop.
@@ -249,8 +251,7 @@ public class ApiRequest {
 
         try{
             s1 = jsonobject.getString("type");
-            // A non-numeric "type" throws here, which skips the whole parameter build and leaves
-            // queryparam empty.
+            // A non-numeric "type" throws here, and the event is not posted.
             type = Integer.parseInt(s1);
             // The name of the time parameter depends on the event type
             if (type != 1){
@@ -265,8 +266,7 @@ public class ApiRequest {
                 } } else {
                 s2 = "create_time";
             }
-            // If any listed key is missing, getString throws and the empty array built above is
-            // posted instead. The request is still sent, with no parameters.
+            // If any listed key is missing, getString throws and the event is not posted.
             queryparam = (
                     new QueryParam[]{new QueryParam("uid", jsonobject.getString("uid")),
                                      new QueryParam("appid", jsonobject.getString("appid")),
@@ -284,6 +284,7 @@ public class ApiRequest {
                     });
 
         } catch (Exception ex) {
+            throw ex;
         }
 
 

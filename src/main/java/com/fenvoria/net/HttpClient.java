@@ -143,8 +143,9 @@ public class HttpClient implements Serializable {
     private HttpResponse request(String urlStr, QueryParam[] params, String method)
             throws Exception {
         URL url;
-        HttpURLConnection con;
+        HttpURLConnection con = null;
         HttpResponse httpResponse = null;
+        Exception error = null;
         // retryCount counts extra attempts, so the default 0 gives exactly one attempt.
         int retry = this.retryCount + 1;
 
@@ -191,14 +192,15 @@ public class HttpClient implements Serializable {
                 }
 
 
-                // The HttpResponse is built before the status check, so on a final non-200 attempt
-                // the last one is kept but never returned.
-                httpResponse = new HttpResponse(con);
+                // The status is kept before the HttpResponse opens a stream, which throws when an
+                // error status has no body.
                 responseCode = con.getResponseCode();
+                httpResponse = new HttpResponse(con);
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     return httpResponse;
                 }
             } catch (Exception ex) {
+                error = ex;
                 CrashUtils.printThrowableInfo(ex);
             } finally {
                 try {
@@ -206,6 +208,8 @@ public class HttpClient implements Serializable {
                         os.close();
                 } catch (Exception e2) {
                 }
+                if (con != null && responseCode != HttpURLConnection.HTTP_OK)
+                    con.disconnect();
             }
 
             // The sleep also runs after the last failed attempt, adding threadSleep milliseconds
@@ -217,7 +221,8 @@ public class HttpClient implements Serializable {
             }
         }
 
-        // If every attempt threw, responseCode stays -1 and the message is "-1|".
+        // If every attempt threw, responseCode stays -1 and the message is "-1|", with the last
+        // failure as the cause.
         if (responseCode != HttpURLConnection.HTTP_OK) {
             String message = "";
             switch (responseCode) {
@@ -255,7 +260,7 @@ public class HttpClient implements Serializable {
 
             // Callers get the status code before the "|" separator, e.g. "404|The URI requested is
             // invalid...".
-            throw new Exception(responseCode + "|" + message);
+            throw new Exception(responseCode + "|" + message, error);
         }
 
         return httpResponse;

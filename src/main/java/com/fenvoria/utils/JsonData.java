@@ -78,7 +78,7 @@ public class JsonData {
             for (String key : keyList) {
                 jsonObj.put(key, map.get(key));
             }
-            Log.e("JsonData jsonObj", jsonObj.toString());
+            CalviFenLog.e("JsonData jsonObj", jsonObj.toString());
         } catch (Exception e) {
             Log.e(logTag, "ga Exception");
             CrashUtils.printThrowableInfo(e);

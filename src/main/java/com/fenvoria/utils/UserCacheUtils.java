@@ -75,10 +75,10 @@ public class UserCacheUtils {
                         Log.e(logTag, "Context is null");
                         return null;
                     }
-                    instance = new UserCacheUtils(context);
                     // cacheDir stays empty until the first instance is built. The static file
                     // helpers rely on this having already happened.
                     cacheDir = Environment.getExternalStorageDirectory() + "/UcQkDir";
+                    instance = new UserCacheUtils(context);
                 }
             }
         }
@@ -369,7 +369,7 @@ public class UserCacheUtils {
             // Splitting on "\n" leaves a trailing "\r" on each line. The trim below removes it.
             String[] lines = cacheContent.split("\n");
             for (String line : lines) {
-                if (line.contains("Qk")) {
+                if (line.startsWith("Qk")) {
                     continue;
                 }
                 if (line.startsWith("uid")) {

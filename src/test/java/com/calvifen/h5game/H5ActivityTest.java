@@ -121,6 +121,17 @@ public class H5ActivityTest {
     }
 
     @Test
+    public void aCachedRoleNameHoldingTheRecordMarkerIsReadBack() throws Exception {
+        UserCacheUtils cache = UserCacheUtils.getInstance(RuntimeEnvironment.getApplication());
+        cache.setCacheInfo("900001", "r1", "QkHero", "");
+        cache.addCacheToInternal(false);
+
+        Await.until(() -> cache.isUserExists("900001"));
+        List<?> users = cache.getCacheList();
+        assertEquals("QkHero", ((UserCache) users.get(users.size() - 1)).getGameRoleName());
+    }
+
+    @Test
     public void loginTheServerRefusesAnswersLoginFailed() throws Exception {
         H5Activity activity = start();
         ((BaseUserAdapter) ChannelAdapter.getInstance().adapterUser()).loginSuccess("account", "", "0");

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.concurrent.ExecutionException;
@@ -49,6 +50,8 @@ public class ApiRequestTest {
         try {
             assertTrue(apiRequest(FIRST, SECOND).apiInit(app).isSuccess());
             assertEquals("com.qz.qz_3913", server.inits.get(0).getString("packageName"));
+            // the payload's device and session ids stay out of the system log
+            assertTrue(ShadowLog.getLogsForTag("JsonData jsonObj").isEmpty());
         } finally {
             server.stop();
         }
