@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 import android.os.Environment;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -50,7 +51,7 @@ public class FileUtil {
             try {
                 String filepath = filesPath + f;
                 Log.e(TAG, "sdpath:" + filepath);
-                copyAssetsToSDData(f, filepath);
+                if (!copyAssetsToSDData(f, filepath)) return null;
                 Log.e(TAG, "file copy succ:" + filepath);
                 return filepath;
             } catch (IOException e) {
@@ -99,12 +100,14 @@ public class FileUtil {
     public static byte[] ReadFile(String f) {
         try {
             InputStream is = activity.getAssets().open(f);
-            // available() is used as the whole asset size. A single read is not guaranteed to fill
-            // the buffer, and the stream is never closed.
-            byte[] buffer = new byte[is.available()];
-            is.read(buffer);
+            // The asset is read to its end, as one read may return only part of it.
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            int bytesRead;
+            while ((bytesRead = is.read(buffer)) > 0) out.write(buffer, 0, bytesRead);
+            is.close();
 
-            return buffer;
+            return out.toByteArray();
         } catch (IOException e) {
             Log.e(TAG, "ReadFile error:" + f);
         }

@@ -112,9 +112,8 @@ public class PlatformUtil {
 
     public static int GetMetaDataInt(String name, int defaultValue) {
         try {
-            // getInt returns 0 for a missing key unless metaData itself is null, so defaultValue
-            // is used only when the lookup throws.
-            return activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA).metaData.getInt(name);
+            // A missing key gives defaultValue, as does a lookup that throws.
+            return activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA).metaData.getInt(name, defaultValue);
         } catch (Exception e) {
             Log.e(TAG, "error:" + e.getMessage());
             return defaultValue;

@@ -15,6 +15,7 @@ import android.view.View;
 import android.webkit.WebResourceResponse;
 
 import com.calvifen.tools.FileUtil;
+import com.calvifen.tools.PlatformUtil;
 import com.fenvoria.Await;
 import com.fenvoria.User;
 import com.fenvoria.baseAdapter.BaseUserAdapter;
@@ -186,6 +187,10 @@ public class H5ActivityTest {
 
         calvifen(activity).CleanCache();
         assertFalse(new File(copy).exists());
+
+        // a copy that cannot be written gives no path
+        assertTrue(new File(copy, "x").mkdirs());
+        assertNull(FileUtil.GetFilePath("channel.json"));
     }
 
     @Test
@@ -199,6 +204,9 @@ public class H5ActivityTest {
         assertEquals("com.qz.qz_3913", info.getString("PackageName"));
         assertEquals("1.1", info.getString("VersionName"));
         assertTrue(info.getString("SHA1").matches("([0-9A-F]{2}:){19}[0-9A-F]{2}"));
+
+        assertEquals(3913, PlatformUtil.GetMetaDataInt("TFZ350_GAME_ID", 7));
+        assertEquals(7, PlatformUtil.GetMetaDataInt("absent", 7));
 
         calvifen(activity).verifyRealName();
         assertEquals("当前渠道不支持实名认证", answer(activity, "VerifyRealNameFailed").getString("message"));
