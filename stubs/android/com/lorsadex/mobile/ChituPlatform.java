@@ -24,6 +24,8 @@ public class ChituPlatform {
     private static final String TAG = "ChituPlatform";
     /** What pay answers: 11, not paid; only a test sets 10 (paid) or 33 (cancelled). */
     public static int payResult = 11;
+    /** What init answers: 1, initialised; a test sets another code for a failed init. */
+    public static int initResult = 1;
     private static ChituPlatform instance;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -44,7 +46,7 @@ public class ChituPlatform {
 
     public void chituInitSDK(Activity activity, Bundle savedInstanceState, ChituSDKCallBack callBack) {
         this.callBack = callBack;
-        answer("init", () -> callBack.onInitResult(1));
+        answer("init", () -> callBack.onInitResult(initResult));
     }
 
     public void chituLogin(Activity activity) {

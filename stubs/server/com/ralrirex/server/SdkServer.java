@@ -266,6 +266,13 @@ public final class SdkServer {
         }
     }
 
+    /** Sends a message to every open pay socket, e.g. the order_notify of a failed payment. */
+    public static void sendToPaySockets(String message) {
+        for (WebSocket s : paySockets.keySet()) {
+            s.send(message);
+        }
+    }
+
     /** Sends a message to every open connect socket, e.g. {"event":"close"}. */
     public static void sendToConnectSockets(String message) {
         for (WebSocket s : connectSockets.keySet()) {

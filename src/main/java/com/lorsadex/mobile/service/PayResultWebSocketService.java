@@ -53,6 +53,8 @@ public class PayResultWebSocketService extends Service {
             //每隔一定的时间，对长连接进行一次心跳检测
             TIME += HEART_BEAT_RATE;
             LogUtil.i("TIME = " + TIME);
+            // a reconnect above has already posted this check again
+            mHandler.removeCallbacks(this);
             if(TIME >= 10*60*1000){
                 TIME = 0 ;
                 closeConnect();
@@ -94,7 +96,8 @@ public class PayResultWebSocketService extends Service {
                         }
 
                         URI uri = URI.create("ws://"+host+":9067/pay/order/socket_connect"+"?session_id=" + sessionId+"&order_id="+SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("order_id", ""));
-                        LogUtil.e("onStartCommand = " + "ws://"+host+":9067/pay/order/socket_connect"+"?session_id=" + sessionId+"&order_id="+SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("order_id", ""));
+                        // the query carries the session id, keep it out of the log
+                        LogUtil.e("onStartCommand = " + "ws://"+host+":9067/pay/order/socket_connect");
                         // 初始化
                         if (null == client) {
                             client = new TfzWebSocketClient(uri) {
@@ -112,7 +115,7 @@ public class PayResultWebSocketService extends Service {
                                             LogUtil.i("chituPay web Result()" + payRst);
                                             QueryOrderBean queryOrderBean = GsonUtil.getInstance().toModel(payRst, QueryOrderBean.class);
                                             if (queryOrderBean != null) {
-                                                float amount = Float.parseFloat(queryOrderBean.getCallback_amount());
+                                                float amount = TextUtils.isEmpty(queryOrderBean.getCallback_amount()) ? 0 : Float.parseFloat(queryOrderBean.getCallback_amount());
                                                 if (queryOrderBean.getResult().equals("1")) {
                                                     try {
                                                             boolean isOpen = SpHelperUtil.getInstance(TfzSDK.getInstance().getContext()).get("channel_callback", false);
@@ -138,7 +141,7 @@ public class PayResultWebSocketService extends Service {
                                                         int payTimes = Integer.parseInt(sp.get("pay_times","0"))+1;
                                                         sp.put("pay_times", String.valueOf(payTimes));
                                                     } catch (Exception e) {
-
+                                                        e.printStackTrace();
                                                     }
 
                                                     //成功上报

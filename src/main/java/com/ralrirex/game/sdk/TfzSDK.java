@@ -569,7 +569,10 @@ public class TfzSDK {
                     @Override
                     public <T> void onFailed(String tag, T response) {
                         hideProgressDialog(context);
-
+                        // listeners get an unsuccessful token, as for a refused login
+                        for (TfzSDKListener listener : listeners) {
+                            listener.onAuthResult(new TfzToken());
+                        }
                     }
                 }, null
         );
@@ -861,10 +864,11 @@ public class TfzSDK {
     }
 
     public void finishActivity(Activity activity) {
-        // If no activity was ever added, the stack is null and the resulting exception is
-        // swallowed, so the activity is not finished in that case.
+        // If no activity was ever added, the stack is null and there is nothing to remove.
         try {
-            activityStack.remove(activity);
+            if (null != activityStack) {
+                activityStack.remove(activity);
+            }
             if (null != activity && !activity.isFinishing()) {
                 activity.finish();
             }

@@ -105,7 +105,7 @@ final class ConnectSocketClient extends TfzWebSocketClient {
             QueryOrderBean orderBean = GsonUtil.getInstance().toModel(s, QueryOrderBean.class);
             LogUtil.e("=========orderBean ==============" + (orderBean != null));
             if (null != orderBean) {
-                float it = Float.parseFloat(orderBean.getCallback_amount());
+                float it = TextUtils.isEmpty(orderBean.getCallback_amount()) ? 0 : Float.parseFloat(orderBean.getCallback_amount());
                 LogUtil.e("=========callbackAmount ==============" + it + "   " + orderBean.getResult());
                 if (orderBean.getResult().equals("1")) {
                     boolean isOpen;
@@ -131,6 +131,7 @@ final class ConnectSocketClient extends TfzWebSocketClient {
                         int pay_times = Integer.parseInt(SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("pay_times", "0")) + 1;
                         SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).put("pay_times", String.valueOf(pay_times));
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     if (it > 0) {
                         ADCenter.onPay(orderBean.getOrderId(), it, true, orderBean.getFirstPay());

@@ -37,6 +37,8 @@ final class PayResultCheckTask implements Runnable {
         // Adds 10000 ms per run, so 60 runs reach the 600000 ms limit and stop.
         service.elapsed = service.elapsed + 10000;
         LogUtil.i("TIME = " + service.elapsed);
+        // a connect above has already posted this check again
+        service.handler.removeCallbacks(service.checkTask);
         // At the limit it closes the client and does not reschedule; elapsed is reset for a later
         // connect.
         if (service.elapsed >= 10 * 60 * 1000) {
@@ -51,7 +53,7 @@ final class PayResultCheckTask implements Runnable {
                 service.client = null;
             }
         } else {
-            // The check only reschedules itself below the limit; connect also reposts it.
+            // The check only reschedules itself below the limit.
             service.handler.postDelayed(service.checkTask, 10 * 1000);
         }
     }

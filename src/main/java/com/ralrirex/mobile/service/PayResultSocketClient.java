@@ -29,7 +29,7 @@ final class PayResultSocketClient extends TfzWebSocketClient {
         if (!TextUtils.isEmpty(s) && s.contains("order_notify")) {
             QueryOrderBean orderBean = GsonUtil.getInstance().toModel(s, QueryOrderBean.class);
             if (null != orderBean) {
-                float it = Float.parseFloat(orderBean.getCallback_amount());
+                float it = TextUtils.isEmpty(orderBean.getCallback_amount()) ? 0 : Float.parseFloat(orderBean.getCallback_amount());
 
                 if (orderBean.getResult().equals("1")) {
                     boolean isOpen;
@@ -55,6 +55,7 @@ final class PayResultSocketClient extends TfzWebSocketClient {
                         int pay_times = Integer.parseInt(SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("pay_times", "0")) + 1;
                         SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).put("pay_times", String.valueOf(pay_times));
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     if (it > 0) {
                         ADCenter.onPay(orderBean.getOrderId(), it, true, orderBean.getFirstPay());

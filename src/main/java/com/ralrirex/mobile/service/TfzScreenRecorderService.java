@@ -46,8 +46,7 @@ public class TfzScreenRecorderService extends Service {
             // "data".
             resultCode = intent.getIntExtra("code", -1);
             resultData = intent.getParcelableExtra("data");
-            // projectionManager is never assigned in this class, so this dereference fails unless
-            // it is set elsewhere.
+            projectionManager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
             mediaProjection = projectionManager.getMediaProjection(resultCode, Objects.requireNonNull(resultData));
         }
         return super.onStartCommand(intent, flags, startId);

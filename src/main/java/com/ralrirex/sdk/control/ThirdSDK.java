@@ -124,9 +124,10 @@ public class ThirdSDK extends BaseSDK {
 
             @Override
             public void onInitResult(int code) {
-                // The platform's code is ignored; the game is always told init succeeded with code
-                // 1.
-                TfzSDK.getInstance().onResult(1, "init success");
+                // Only the platform's success, code 1, is passed on to the game as init success.
+                if (code == 1) {
+                    TfzSDK.getInstance().onResult(1, "init success");
+                }
             }
 
             @Override

@@ -12,10 +12,15 @@ import android.content.DialogInterface;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lorsadex.mobile.ChituPlatform;
 import com.ralrirex.game.sdk.SdkCoreTestSupport;
+import com.ralrirex.game.sdk.TfzInitResult;
 import com.ralrirex.game.sdk.TfzPayParams;
+import com.ralrirex.game.sdk.TfzPayResult;
 import com.ralrirex.game.sdk.TfzSDK;
+import com.ralrirex.game.sdk.TfzSDKListener;
 import com.ralrirex.game.sdk.TfzUserExtraData;
+import com.ralrirex.game.sdk.verify.TfzToken;
 import com.ralrirex.mobile.TfzPlatform;
 import com.ralrirex.mobile.service.PayResultWebSocketService;
 import com.ralrirex.mobile.ui.activity.pay.TfzPayActivity;
@@ -26,6 +31,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A channel build: the server's config hands login, pay, role data, logout and exit to the
@@ -86,6 +94,21 @@ public class ChannelModeTest extends SdkCoreTestSupport {
     }
 
     @Test
+    public void aFailedChannelInitIsNotReportedAsInitialised() {
+        ChituPlatform.initResult = 0;
+        try {
+            game = newActivity();
+            callback = new GameCallback();
+            TfzPlatform.getInstance().tfzInitSDK(game, null, callback);
+            waitFor(() -> channelGot("init"));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertNull(callback.init);
+        } finally {
+            ChituPlatform.initResult = 1;
+        }
+    }
+
+    @Test
     public void theChannelsLoginIsConfirmedByTheServerBeforeTheGameGetsItsToken() {
         login();
         assertTrue(channelGot("login"));
@@ -133,6 +156,50 @@ public class ChannelModeTest extends SdkCoreTestSupport {
         waitFor(() -> game.getFragmentManager().findFragmentByTag("") instanceof TfzExitDialogFragment);
         assertTrue(channelGot("exit"));
         assertFalse(callback.exit);
+    }
+
+    @Test
+    public void aLoginTheServerCannotConfirmReachesTheListenersAsUnsuccessful() {
+        SdkServer.failNext("/game/combine_sdk/login", 1);
+        init();
+        List<TfzToken> auth = new ArrayList<>();
+        TfzSDK.getInstance().setSDKListener(new TfzSDKListener() {
+            public void onInitResult(TfzInitResult result) {
+            }
+
+            public void onResult(int code, String msg) {
+            }
+
+            public void onLogout() {
+            }
+
+            public void onExitResult(boolean result) {
+            }
+
+            public void onPayResult(TfzPayResult result) {
+            }
+
+            public void onAuthResult(TfzToken token) {
+                auth.add(token);
+            }
+        });
+        afterDoubleClickWindow();
+        TfzPlatform.getInstance().tfzLogin(game);
+        waitFor(() -> !auth.isEmpty());
+        assertFalse(auth.get(0).isSuc());
+        assertNull(callback.token);
+    }
+
+    @Test
+    public void aSecondPayWhileTheOrderIsUnderwayIsRefusedAndOneAfterItGoesThrough() {
+        login();
+        TfzPlatform.getInstance().tfzPay(game, sixYuan());
+        TfzPlatform.getInstance().tfzPay(game, sixYuan());
+        waitFor(() -> callback.pay != null);
+        assertEquals(1, SdkServer.requests("/sdk/yapsw").size());
+
+        TfzPlatform.getInstance().tfzPay(game, sixYuan());
+        waitFor(() -> SdkServer.requests("/game/combine_sdk/pay").size() == 2);
     }
 
     @Test

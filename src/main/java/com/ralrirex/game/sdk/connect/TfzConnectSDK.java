@@ -645,6 +645,7 @@ public class TfzConnectSDK implements IHttpCallBack
                         {
                             if (bean.isBool())
                             {
+                                TfzPlatform.GETORDER_STATU = 4;
                                 LoadingDialogs.dismissAll();
                                 LoadingDialogs.showPayDialog(params);
                             } else
@@ -692,13 +693,20 @@ public class TfzConnectSDK implements IHttpCallBack
 
                                         }, null);
                             }
+                        } else
+                        {
+                            TfzPlatform.GETORDER_STATU = 4;
                         }
                     }
 
                     @Override
                     public <T> void onFailed(String action, T error)
                     {
-
+                        TfzPlatform.GETORDER_STATU = 4;
+                        if (!TextUtils.isEmpty((String) error))
+                        {
+                            ToastUtil.showToast(mContext, (String) error);
+                        }
                     }
                 }, CommonBean.class);
     }
@@ -717,7 +725,7 @@ public class TfzConnectSDK implements IHttpCallBack
             {
                 ToastUtil.showToast(context, context.getString(ResUtil.getStringId(context, "tfz_str_ordering_please_do_not_repeat")));
 
-            } else if (TfzPlatform.GETORDER_STATU == 3 && payErrCount != 0)
+            } else if (TfzPlatform.GETORDER_STATU == 3)
             {
                 payErrCount++;
                 if (payErrCount > 2)
@@ -1189,11 +1197,11 @@ public class TfzConnectSDK implements IHttpCallBack
     {
         boolean isShow = false;
         long currentTimeMillis = System.currentTimeMillis();
-        long time = (long) SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("bind_phone_time", 0L);
+        long time = (long) SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get(TfzSDK.getInstance().getSDKUserID() + "_bind_phone_time", 0L);
         String key = TfzSDK.getInstance().getSDKUserID() + "_bind_phone_frequency";
         if (currentTimeMillis >= time || time == 0L)
         {
-            SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).put("bind_phone_time", getNextDayTime());
+            SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).put(TfzSDK.getInstance().getSDKUserID() + "_bind_phone_time", getNextDayTime());
             SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).put(key, 0);
         }
 

@@ -24,19 +24,38 @@ import com.ralrirex.mobile.info.ConfigStore;
 import com.ralrirex.mobile.info.UserStore;
 import com.ralrirex.mobile.service.PayResultWebSocketService;
 import com.ralrirex.mobile.service.TfzConnectSocketService;
+import com.ralrirex.mobile.thirdSDK.ADCenter;
 import com.ralrirex.mobile.ui.CommonTipsFragmentDialog;
 import com.ralrirex.mobile.url.UrlConstant;
+import com.ralrirex.mobile.utils.LogUtil;
 import com.ralrirex.mobile.utils.ResUtil;
 import com.ralrirex.server.SdkServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class TfzConnectSdkTest extends SdkCoreTestSupport {
     private static final String[] INIT_PERMISSIONS = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    /** An ad plugin that keeps the pay reports it gets. */
+    public static class PayReports {
+        static final List<String> got = new CopyOnWriteArrayList<>();
+
+        public void onPay(String orderId, float amount, boolean success, boolean firstPay) {
+            got.add(orderId + " " + amount + " " + success);
+        }
+    }
+
+    /** The notice of a failed payment, which carries no callback amount. */
+    private static String failedNotice(String orderId) {
+        return "{\"event\":\"order_notify\",\"result\":\"0\",\"order_id\":\"" + orderId + "\",\"amount\":\"6\",\"ACK\":\"ack-" + orderId + "\"}";
+    }
 
     private GameCallback init(Activity activity) {
         grantInitPermissions();
@@ -217,6 +236,43 @@ public class TfzConnectSdkTest extends SdkCoreTestSupport {
             assertEquals("6", c.getString(1));
         }
         waitFor(() -> SdkServer.openPaySockets() == 0);
+    }
+
+    @Test
+    public void aFailedPaymentsNoticeIsReportedAcknowledgedAndEndsBothPaySockets() {
+        ServiceController<PayResultWebSocketService> service = orderAndStartPaySocket();
+        String orderId = SdkServer.lastOrderId();
+        // the com.lorsadex copy of the service on the same order, with logging on
+        sp().put("session_id", "sess-77");
+        LogUtil.SWITCH = true;
+        try {
+            Robolectric.buildService(com.lorsadex.mobile.service.PayResultWebSocketService.class, new Intent()).create().startCommand(0, 1);
+            waitFor(() -> SdkServer.openPaySockets() == 2);
+        } finally {
+            LogUtil.SWITCH = false;
+        }
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("sess-77")));
+        PayReports.got.clear();
+        ADCenter.initPlugin(PayReports.class.getName());
+
+        SdkServer.sendToPaySockets(failedNotice(orderId));
+        waitFor(() -> shadowOf(service.get()).isStoppedBySelf() && SdkServer.acks().size() == 2);
+        waitFor(() -> SdkServer.openPaySockets() == 0);
+        assertEquals(Collections.nCopies(2, "ack-" + orderId), SdkServer.acks());
+        assertEquals(Collections.nCopies(2, orderId + " 0.0 false"), PayReports.got);
+    }
+
+    @Test
+    public void aFailedPaymentsNoticeOnTheConnectSocketIsReported() {
+        SdkServer.addAccount("adult2", "pw", "");
+        Activity activity = newActivity();
+        enterGame(autoLogin(activity, "adult2", "pw"), activity);
+        PayReports.got.clear();
+        ADCenter.initPlugin(PayReports.class.getName());
+
+        SdkServer.sendToConnectSockets(failedNotice("o-9"));
+        waitFor(() -> !PayReports.got.isEmpty());
+        assertEquals("[o-9 0.0 false]", PayReports.got.toString());
     }
 
     @Test
