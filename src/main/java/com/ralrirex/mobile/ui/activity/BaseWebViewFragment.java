@@ -38,6 +38,9 @@ public abstract class BaseWebViewFragment extends Fragment {
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = LayoutInflater.from(getActivity()).inflate(ResUtil.getLayoutId(getActivity(), "tfz_fragment_base_webview"), null);
+        // A view created again gets the WebView of its new layout, which has loaded nothing yet.
+        webView = null;
+        hasError = true;
         if (getWebView()!=null){
             webView = getWebView();
         }else {

@@ -69,16 +69,21 @@ public final class CustomerGridAdapter extends BaseAdapter{
 		String title = items.get(arg0).getTitle();
 		if(!TextUtils.isEmpty(title)){
 			viewHolder.titleView.setText(title);
-			// Titles containing 客服电话 get a smaller 12sp text size.
+			// Titles containing 客服电话 get a smaller 12sp text size; others keep the item layout's 14sp.
 			if(title.contains("客服电话")){
 				viewHolder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+			}else{
+				viewHolder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 			}
+		}else{
+			viewHolder.titleView.setText("");
 		}
 
 		int iconId = items.get(arg0).getResId();
 		// A resource id of 0 means no icon, and the image view is then hidden.
 		if(iconId != 0){
 			viewHolder.iconView.setImageResource(iconId);
+			viewHolder.iconView.setVisibility(View.VISIBLE);
 		}else{
 			viewHolder.iconView.setVisibility(View.GONE);
 		}

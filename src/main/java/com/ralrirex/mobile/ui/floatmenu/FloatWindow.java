@@ -95,7 +95,7 @@ public final class FloatWindow implements View.OnTouchListener, HandlerUtil.Base
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         floatView = LayoutInflater.from(this.activity).inflate(ResUtil.getLayoutId(this.activity, "tfz_float_view"), null);
         // If the Activity is already finishing, the view is inflated but never attached and no
-        // menu is created, so menu and menuView stay null.
+        // menu is created, so menu and menuView stay null and show() leaves the view detached.
         if (this.activity == null || this.activity.isFinishing()) {
             return;
         }
@@ -228,7 +228,7 @@ public final class FloatWindow implements View.OnTouchListener, HandlerUtil.Base
      */
     public void show() {
         try {
-            if (floatView != null) {
+            if (floatView != null && menu != null) {
                 if (floatView.getParent() != null) {
                     windowManager.updateViewLayout(floatView, layoutParams);
                 } else {

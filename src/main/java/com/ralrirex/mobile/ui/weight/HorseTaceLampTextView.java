@@ -65,6 +65,10 @@ public class HorseTaceLampTextView extends TextView {
         super.setText("", type);
         // Empty text leaves the previous mtext in place.
         if (!TextUtils.isEmpty(text)) {
+            // The TextView constructor sets a layout's text before init has made the paint.
+            if (mPaint == null) {
+                init(getContext(), null);
+            }
             mtext = text.toString();
             mTextWidth = mPaint.measureText(mtext);
             invalidate();
@@ -116,12 +120,13 @@ public class HorseTaceLampTextView extends TextView {
         mX--;
         if (isMove || isNeedMove) {
             // After a reset, a one-second pause on a Timer thread comes before the next frame;
-            // postInvalidateDelayed may be called from that thread.
+            // postInvalidateDelayed may be called from that thread, which then ends.
             if (end) {
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         end = false;
                         // Float division cast to long: 50 / 300.0 gives 0, so frames are normally
                         // scheduled with no delay.

@@ -88,4 +88,15 @@ public class FloatWindowTest {
         LoadingDialogs.hideFloatView();
         assertNull(window.floatView.getParent());
     }
+
+    @Test
+    public void aBallAskedForByAFinishingActivityStaysOffItsScreen() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        TfzSDK.getInstance().setContext(game);
+        game.finish();
+        FloatWindow window = FloatWindow.getInstance(game);
+        window.show();
+        idle(1100);
+        assertNull(window.floatView.getParent());
+    }
 }

@@ -54,6 +54,10 @@ public class AccountFragment extends Fragment implements FragmentManager
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable final ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
+        // A fragment the system re-creates is built without newInstance, so it makes its presenter here.
+        if (presenter == null) {
+            new AccountPresenterImpl(this);
+        }
         View root = inflater.inflate(ResUtil.getLayoutId(getActivity(), "tfz_fragment_account"), container, false);
         root.setClickable(true);
         accountInfoView =(TextView) root.findViewById(ResUtil.getId(getActivity(), "account_info_tv"));
@@ -77,6 +81,12 @@ public class AccountFragment extends Fragment implements FragmentManager
         bindPhoneLayout.setVisibility(hide_status?View.GONE:View.VISIBLE);
 
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().getSupportFragmentManager().removeOnBackStackChangedListener(this);
     }
 
     @Override

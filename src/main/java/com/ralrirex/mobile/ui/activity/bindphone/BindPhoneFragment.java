@@ -55,6 +55,10 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener,
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // A fragment the system re-creates is built without newInstance, so it makes its presenter here.
+        if (presenter == null) {
+            new BindPhonePresenterImpl(this);
+        }
         // Inflated with a null parent, so layout parameters from the container are not applied.
         View inflate = LayoutInflater.from(getActivity()).inflate(ResUtil.getLayoutId(getActivity(), "tfz_fragment_bindphone"), null);
         //解决了外层布局点击事件冲突的问题
@@ -76,8 +80,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onStart() {
         super.onStart();
-        // Guarded because a fragment made with the bare constructor, not newInstance, has no
-        // presenter.
+        // Guarded as the presenter comes from newInstance or onCreateView, not the bare constructor.
         if (presenter != null) {
             presenter.start();
         }

@@ -52,6 +52,10 @@ public class ChangeBindPhoneFragment extends Fragment implements View.OnClickLis
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // A fragment the system re-creates is built without newInstance, so it makes its presenter here.
+        if (presenter == null) {
+            new BindPhonePresenterImpl(this);
+        }
         // Uses its own layout, which adds the confirm field and the bound-number label.
         View inflate = LayoutInflater.from(getActivity()).inflate(ResUtil.getLayoutId(getActivity(), "tfz_fragment_change_bindphone"), null);
         //解决了外层布局点击事件冲突的问题

@@ -45,6 +45,10 @@ public class ChangePwdFragment extends Fragment implements View.OnClickListener,
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // A fragment the system re-creates is built without newInstance, so it makes its presenter here.
+        if (this.presenter == null) {
+            new ChangePwdPresenterImpl(this);
+        }
         View view = LayoutInflater.from(this.getActivity()).inflate(ResUtil.getLayoutId(this.getActivity(), "tfz_fragment_changepwd"), null);
         view.setClickable(true);
         this.oldPwdLayout = (LinearLayout) view.findViewById(ResUtil.getId(this.getActivity(), "old_pwd_ll"));

@@ -57,6 +57,10 @@ public class CustomerServiceFragment extends Fragment implements View.OnClickLis
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // A fragment the system re-creates is built without newInstance, so it makes its presenter here.
+        if (this.presenter == null) {
+            new CustomerPresenterImpl(this);
+        }
         View view = LayoutInflater.from(TfzSDK.getInstance().getApplication()).inflate(ResUtil.getLayoutId(TfzSDK.getInstance().getApplication(), "tfz_fragment_customer_service"), null);
         view.setClickable(true);
         this.hideOnlineService = TfzSDK.getInstance().getSDKParams().getBoolean("HIDECUSTOMERONLINE");

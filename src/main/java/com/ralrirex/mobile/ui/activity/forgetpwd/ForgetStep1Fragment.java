@@ -41,6 +41,10 @@ public class ForgetStep1Fragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected final void initViews() {
+        // A page the system re-creates is built without newInstance, so it makes its presenter here.
+        if (presenter == null) {
+            new Step1PresenterImpl(this);
+        }
         confirmButton = (Button) rootView.findViewById(ResUtil.getId(getActivity(), "comfirm_btn"));
         confirmButton.setOnClickListener(this);
         usernameEt = (EditText) rootView.findViewById(ResUtil.getId(getActivity(), "username_et"));
@@ -49,7 +53,7 @@ public class ForgetStep1Fragment extends BaseFragment implements View.OnClickLis
         nextCodeTv = (TextView) rootView.findViewById(ResUtil.getId(getActivity(), "next_code_tv"));
         nextCodeTv.setOnClickListener(this);
         nextCodeTv.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
-        // Loads the first captcha image; presenter must already be set by newInstance.
+        // Loads the first captcha image.
         presenter.start();
     }
 

@@ -33,6 +33,10 @@ public class ForgetStep2Fragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected final void initViews() {
+        // A page the system re-creates is built without newInstance, so it makes its presenter here.
+        if (presenter == null) {
+            new Step2PresenterImpl(this);
+        }
         tipTv = (TextView) rootView.findViewById(ResUtil.getId(getActivity(), "tip1_tv"));
         getCodeTv = (TextView) rootView.findViewById(ResUtil.getId(getActivity(), "get_code_tv"));
         getCodeTv.setOnClickListener(this);

@@ -45,6 +45,10 @@ public class ForgetStep3Fragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected final void initViews() {
+        // A page the system re-creates is built without newInstance, so it makes its presenter here.
+        if (presenter == null) {
+            new ForgetPasswordPresenter(this);
+        }
         tipTv = (TextView) rootView.findViewById(ResUtil.getId(getActivity(), "send_code_tip_tv"));
         codeEt = (EditText) rootView.findViewById(ResUtil.getId(getActivity(), "code_et"));
         newPwdEt = (EditText) rootView.findViewById(ResUtil.getId(getActivity(), "newpwd_et"));
@@ -57,6 +61,10 @@ public class ForgetStep3Fragment extends BaseFragment implements View.OnClickLis
         contentLl = (LinearLayout) rootView.findViewById(ResUtil.getId(getActivity(), "content_ll"));
         succBackBtn = (Button) rootView.findViewById(ResUtil.getId(getActivity(), "succ_back_btn"));
         succBackBtn.setOnClickListener(this);
+        // A page made visible before its views existed starts its countdown now.
+        if (getUserVisibleHint()) {
+            startCountdown();
+        }
     }
 
     /**
@@ -80,13 +88,13 @@ public class ForgetStep3Fragment extends BaseFragment implements View.OnClickLis
 
     /**
      * The pager calls this on visibility changes, which may occur before views exist;
-     * startCountdown needs getCodeBtn set.
+     * startCountdown needs getCodeBtn set, so initViews starts it then.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Start the resend countdown once this page becomes visible
-        if (getUserVisibleHint()) {
+        if (getUserVisibleHint() && getCodeBtn != null) {
             // A new countdown is started on every time the page becomes visible.
             startCountdown();
         }

@@ -64,7 +64,7 @@ public final class Step1PresenterImpl implements IHttpCallBack, Step1Presenter {
             // Status 0 means success; the server message is shown either way when present.
             if (bean.getStatus() == 0) {
                 if (!TextUtils.isEmpty(bean.getPhone())) {
-                    SpHelperUtil.getInstance(this.view.getContext()).put("forget_phone", "");
+                    SpHelperUtil.getInstance(this.view.getContext()).put("forget_phone", bean.getPhone());
                 }
 
                 this.view.onCodeVerified(bean.getPhone());

@@ -335,16 +335,16 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
     @Override
     public final void setInputEnabled(boolean enable) {
         try {
-            this.usernameInput.setEnabled(false);
-            this.passwordInput.setEnabled(false);
+            this.usernameInput.setEnabled(enable);
+            this.passwordInput.setEnabled(enable);
             this.forgetView.setEnabled(enable);
-            this.switchGroup.setClickable(false);
+            this.switchGroup.setClickable(enable);
             if (enable) {
                 this.switchGroup.setVisibility(View.INVISIBLE);
             }
 
             for (int index = 0; index < this.switchGroup.getChildCount(); ++index) {
-                this.switchGroup.getChildAt(index).setEnabled(false);
+                this.switchGroup.getChildAt(index).setEnabled(enable);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -352,6 +352,7 @@ public final class LoginPresenterImpl implements IHttpCallBack, LoginPresenter {
             case "/sdk/imei": {
                 HistoryAccountBean bean = (HistoryAccountBean) t;
                 if (bean == null || bean.getItems() == null || bean.getItems().size() <= 0) {
+                    historyLookupPending = false;
                     loadLocalHistory();
                 } else {
                     if (historyLookupPending) {
@@ -421,6 +422,7 @@ public final class LoginPresenterImpl implements IHttpCallBack, LoginPresenter {
             }
             case "/sdk/imei": {
                 // 请求失败时直接加载本地历史
+                historyLookupPending = false;
                 loadLocalHistory();
                 break;
             }

@@ -47,6 +47,10 @@ public class RealNameFragment extends Fragment implements View.OnClickListener, 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // A fragment the system re-creates is built without newInstance, so it makes its presenter here.
+        if (presenter == null) {
+            new RealNamePresenterImpl(this);
+        }
         LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
         View root = layoutInflater.inflate(ResUtil.getLayoutId(getActivity(), "tfz_fragment_realname"), null);
         // Clickable so that touches do not fall through to views underneath.
@@ -63,8 +67,7 @@ public class RealNameFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onStart() {
         super.onStart();
-        // The presenter is set only through newInstance; a fragment built any other way skips
-        // loading saved info.
+        // The presenter is set by newInstance, or by onCreateView for a re-created fragment.
         if (presenter != null) {
             presenter.start();
         }

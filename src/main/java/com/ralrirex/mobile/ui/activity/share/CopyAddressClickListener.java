@@ -15,7 +15,7 @@ final class CopyAddressClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Needs the presenter to be set, as newInstance ensures.
+        // Needs the presenter to be set, as newInstance or onCreateView ensures.
         fragment.presenter.copyAddress();
     }
 

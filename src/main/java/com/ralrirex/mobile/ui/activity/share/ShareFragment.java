@@ -17,8 +17,8 @@ import com.ralrirex.mobile.utils.ToastUtil;
 public class ShareFragment extends Fragment implements ShareView{
 
     /**
-     * Set only through setPresenter, which the presenter's constructor calls; stays null if the
-     * fragment is created without newInstance.
+     * Set only through setPresenter, which the presenter's constructor calls from newInstance, or
+     * from onCreateView when the fragment was created without newInstance.
      */
     SharePresenter presenter;
 
@@ -44,6 +44,10 @@ public class ShareFragment extends Fragment implements ShareView{
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Layout and view ids are looked up by name through ResUtil, so the resource names must
         // exist in the host app.
+        // A fragment the system re-creates is built without newInstance, so it makes its presenter here.
+        if (presenter == null) {
+            new SharePresenterImpl(this);
+        }
         View rootView = LayoutInflater.from(getActivity()).inflate(ResUtil.getLayoutId(getActivity(), "tfz_fragment_share"), null, false);
         // Keeps clicks from passing through to the views behind this fragment.
         rootView.setClickable(true);

@@ -245,11 +245,11 @@ public class UserCenterActivity extends BaseActvity implements FragmentSwitcher,
             e.printStackTrace();
         }
         StringBuilder stringBuilder = new StringBuilder();
-        // Only session_id is URL-encoded; the other values are appended as stored.
+        // Every stored value is URL-encoded, so reserved characters stay inside their parameter.
         stringBuilder.append(red_bag_url).append("?sid=")
-                .append(gameSid).append("&role_id=").append(roleId)
-                .append("&uid=").append(uid)
-                .append("&username=").append(username)
+                .append(encode(gameSid)).append("&role_id=").append(encode(roleId))
+                .append("&uid=").append(encode(uid))
+                .append("&username=").append(encode(username))
                 .append("&session_id=").append(sessionId)
                 .append("&game_id=").append(gameId);
         //补全 role_name sname server_id level
@@ -257,10 +257,10 @@ public class UserCenterActivity extends BaseActvity implements FragmentSwitcher,
         // Role name, server and level are added only when extra user data has been saved.
         TfzUserExtraData userExtraData = UserExtraStore.loadUserExtraData();
         if (userExtraData != null) {
-            stringBuilder.append("&role_name=").append(userExtraData.getRoleName())
-                    .append("&sname=").append(userExtraData.getServerName())
-                    .append("&server_id=").append(userExtraData.getServerID())
-                    .append("&level=").append(userExtraData.getRoleLevel());
+            stringBuilder.append("&role_name=").append(encode(userExtraData.getRoleName()))
+                    .append("&sname=").append(encode(userExtraData.getServerName()))
+                    .append("&server_id=").append(encode(userExtraData.getServerID()))
+                    .append("&level=").append(encode(userExtraData.getRoleLevel()));
         }
 
         return RedBagFragment.extractHost(stringBuilder.toString());
@@ -285,9 +285,9 @@ public class UserCenterActivity extends BaseActvity implements FragmentSwitcher,
         }
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(strategy_url).append("?sid=")
-                .append(gameSid).append("&role_id=").append(roleId)
-                .append("&uid=").append(uid)
-                .append("&username=").append(username)
+                .append(encode(gameSid)).append("&role_id=").append(encode(roleId))
+                .append("&uid=").append(encode(uid))
+                .append("&username=").append(encode(username))
                 .append("&session_id=").append(sessionId)
                 .append("&game_id=").append(gameId);
 
@@ -312,22 +312,33 @@ public class UserCenterActivity extends BaseActvity implements FragmentSwitcher,
         }
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(url).append("?sid=")
-                .append(gameSid).append("&role_id=").append(roleId)
-                .append("&uid=").append(uid)
-                .append("&username=").append(username)
+                .append(encode(gameSid)).append("&role_id=").append(encode(roleId))
+                .append("&uid=").append(encode(uid))
+                .append("&username=").append(encode(username))
                 .append("&session_id=").append(sessionId)
                 .append("&game_id=").append(gameId);
         //补全 role_name sname server_id level
         UserExtraStore.getInstance();
         TfzUserExtraData userExtraData = UserExtraStore.loadUserExtraData();
         if (userExtraData != null) {
-            stringBuilder.append("&role_name=").append(userExtraData.getRoleName())
-                    .append("&sname=").append(userExtraData.getServerName())
-                    .append("&server_id=").append(userExtraData.getServerID())
-                    .append("&level=").append(userExtraData.getRoleLevel());
+            stringBuilder.append("&role_name=").append(encode(userExtraData.getRoleName()))
+                    .append("&sname=").append(encode(userExtraData.getServerName()))
+                    .append("&server_id=").append(encode(userExtraData.getServerID()))
+                    .append("&level=").append(encode(userExtraData.getRoleLevel()));
 
         }
         return stringBuilder.toString();
+    }
+
+    /**
+     * A stored value URL-encoded for a query; a null value stays "null", as appended before.
+     */
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.ralrirex.mobile.ui.activity.forgetpwd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,16 +30,28 @@ public class PasswordRecoveryTest extends ScreenTestSupport {
         throw new AssertionError("no page " + type);
     }
 
+    private ForgetFragment openForget(LoginActivity login) {
+        click(login.getWindow().getDecorView(), R.id.forget_tv);
+        waitFor(() -> login.getSupportFragmentManager().findFragmentByTag("") != null);
+        // a frame lays the dialog out, which puts the first pages in the pager
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return (ForgetFragment) login.getSupportFragmentManager().findFragmentByTag("");
+    }
+
+    @Test
+    public void stepThreeShownBeforeItsViewsExistStartsItsCountdownWithThem() {
+        initSdk();
+        ForgetFragment forget = openForget(openLogin());
+        forget.setStep(2);
+        assertFalse(page(forget, ForgetStep3Fragment.class).findViewById(R.id.get_code_btn).isEnabled());
+    }
+
     @Test
     public void recoveryInThreeStepsWithTheCaptchaTheSmsAndTheNewPasswordTwice() throws Exception {
         SdkServer.Account account = SdkServer.addAccount("lost1", "old111", "13700000007");
         initSdk();
         LoginActivity login = openLogin();
-        click(login.getWindow().getDecorView(), R.id.forget_tv);
-        waitFor(() -> login.getSupportFragmentManager().findFragmentByTag("") != null);
-        ForgetFragment forget = (ForgetFragment) login.getSupportFragmentManager().findFragmentByTag("");
-        // a frame lays the dialog out, which puts the first pages in the pager
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ForgetFragment forget = openForget(login);
         ViewPager pager = forget.getView().findViewById(R.id.viewpager);
         assertEquals(View.GONE, login.findViewById(R.id.content_rl).getVisibility());
 

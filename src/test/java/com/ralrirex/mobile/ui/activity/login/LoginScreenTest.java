@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Fragment;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -19,12 +22,14 @@ import com.ralrirex.game.sdk.TfzSDK;
 import com.ralrirex.mobile.info.DeviceInfo;
 import com.ralrirex.mobile.ui.CommonFragmentDialog;
 import com.ralrirex.mobile.ui.ScreenTestSupport;
+import com.ralrirex.mobile.ui.weight.HorseTaceLampTextView;
 import com.ralrirex.mobile.ui.weight.pop.TfzHistoryAccountPop;
 import com.ralrirex.mobile.ui.weight.pop.TfzRealNamePop;
 import com.ralrirex.mobile.utils.AESUtil;
 import com.ralrirex.server.SdkServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 
@@ -196,6 +201,34 @@ public class LoginScreenTest extends ScreenTestSupport {
         waitFor(() -> text(login.getWindow().getDecorView(), R.id.username_et).equals("dev1"));
         assertEquals(R.id.login_switch_account, ((RadioGroup) login.findViewById(R.id.login_switch_rg)).getCheckedRadioButtonId());
         assertEquals(AESUtil.encrypt(imei, ""), text(login.getWindow().getDecorView(), R.id.password_et));
+    }
+
+    @Test
+    public void noRegisterModeLeavesTheAccountFieldsUsable() {
+        initSdk();
+        TfzSDK.getInstance().getSDKParams().put("TFZ_NO_REGISTER", "true");
+        LoginActivity login = openLogin();
+        assertTrue(login.findViewById(R.id.username_et).isEnabled());
+        assertTrue(login.findViewById(R.id.password_et).isEnabled());
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
+    @Test
+    public void theNoticeTakesTextFromItsLayoutAndItsPauseThreadEnds() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HorseTaceLampTextView notice = new HorseTaceLampTextView(activity,
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.text, "a notice wider than its view").build());
+        assertEquals("a notice wider than its view", notice.getScrollViewText());
+
+        notice.measure(View.MeasureSpec.makeMeasureSpec(2, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20, View.MeasureSpec.EXACTLY));
+        notice.layout(0, 0, 2, 20);
+        long before = timerThreads();
+        notice.draw(new Canvas(Bitmap.createBitmap(2, 20, Bitmap.Config.ARGB_8888)));
+        Thread.sleep(1500); // the pause after each scroll cycle is one second
+        assertEquals(before, timerThreads());
     }
 
     @Test

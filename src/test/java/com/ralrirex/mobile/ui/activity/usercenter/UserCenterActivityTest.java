@@ -3,6 +3,7 @@ package com.ralrirex.mobile.ui.activity.usercenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import com.qz.qz_3913.R;
 import com.ralrirex.game.sdk.TfzApplication;
 import com.ralrirex.game.sdk.TfzSDK;
 import com.ralrirex.mobile.model.CustomerGridBean;
+import com.ralrirex.mobile.ui.adapter.CustomerGridAdapter;
 import com.ralrirex.mobile.ui.GameSession;
 import com.ralrirex.mobile.ui.LoadingDialogs;
 import com.ralrirex.mobile.ui.activity.login.LoginActivity;
@@ -43,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -198,6 +201,27 @@ public class UserCenterActivityTest {
     }
 
     @Test
+    public void aRecycledServiceCellShowsTheIconOfItsNewItem() {
+        GridView grid = open(2).findViewById(R.id.gridview);
+        CustomerGridAdapter adapter = new CustomerGridAdapter(grid.getContext(), List.of(
+                new CustomerGridBean("a", 0, 0), new CustomerGridBean("b", R.drawable.tfz_ic_customer_item1, 1)), grid);
+        View cell = adapter.getView(0, null, grid);
+        assertSame(cell, adapter.getView(1, cell, grid));
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.content_iv).getVisibility());
+    }
+
+    @Test
+    public void aShareTabTheSystemCreatesAgainStillCopiesTheDownloadAddress() {
+        LoadingDialogs.showFloatPage(3);
+        ActivityController<UserCenterActivity> controller =
+                Robolectric.buildActivity(UserCenterActivity.class, shadowOf(session.game).getNextStartedActivity()).setup();
+        UserCenterActivity uc = controller.recreate().get();
+        uc.findViewById(R.id.copy_address_tv).performClick();
+        ClipboardManager clipboard = (ClipboardManager) uc.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(SdkServer.URL + "pages/download.html", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
     public void shareTabCopiesTheDownloadAddress() {
         UserCenterActivity uc = open(3);
         uc.findViewById(R.id.copy_address_tv).performClick();
@@ -206,13 +230,17 @@ public class UserCenterActivityTest {
         assertEquals("复制成功", toast());
     }
 
-    private static <T extends BaseWebViewFragment> WebView webOf(UserCenterActivity uc, Class<T> type) {
+    private static <T extends Fragment> T fragmentOf(UserCenterActivity uc, Class<T> type) {
         for (Fragment f : uc.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
-                return ((BaseWebViewFragment) f).webView;
+                return type.cast(f);
             }
         }
         throw new AssertionError("no " + type);
+    }
+
+    private static <T extends BaseWebViewFragment> WebView webOf(UserCenterActivity uc, Class<T> type) {
+        return fragmentOf(uc, type).webView;
     }
 
     @Test
@@ -249,5 +277,26 @@ public class UserCenterActivityTest {
         WebView miniWeb = webOf(mini, CommonFragment.class);
         ((TfzJSInterface) shadowOf(miniWeb).getJavascriptInterface("TfzJSInterface")).miniGameResult("{\"score\":3}");
         assertEquals("javascript:window.miniGameResult({\"score\":3})", shadowOf(miniWeb).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aWebTabWhoseViewIsCreatedAgainLoadsItsPageInTheNewView() {
+        RedBagFragment red = fragmentOf(open(4), RedBagFragment.class);
+        shadowOf(red.webView).getWebChromeClient().onReceivedTitle(red.webView, "red bag");
+        red.getFragmentManager().beginTransaction().detach(red).commitNow();
+        red.getFragmentManager().beginTransaction().attach(red).commitNow();
+        assertSame(red.getView().findViewById(R.id.webview), red.webView);
+        assertEquals(red.getArguments().getString("url"), shadowOf(red.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void redBagAndMiniGamePagesGetTheStoredValuesEncoded() {
+        SpHelperUtil.getInstance(session.game).put("username", "a&b=c d");
+        String red = fragmentOf(open(4), RedBagFragment.class).getArguments().getString("url");
+        assertTrue(red, red.contains("&username=a%26b%3Dc+d&"));
+
+        TfzSDK.getInstance().getSDKParams().put("TFZ_PACK_CHANNEL", "TfzMiniGame");
+        String mini = fragmentOf(open(6), CommonFragment.class).getArguments().getString("url");
+        assertTrue(mini, mini.contains("&username=a%26b%3Dc+d&"));
     }
 }
