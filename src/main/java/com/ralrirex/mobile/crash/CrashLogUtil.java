@@ -143,8 +143,9 @@ public final class CrashLogUtil {
      * @param dir
      */
     private static void writeLogFile(String content, File dir) {
-        //启动一个独立线程来处理文件写入
-        new Thread(new WriteLogTask(content, dir)).start();
+        // Written on the crashing thread, so the file is complete before the crash is handed on
+        // and the process ends.
+        new WriteLogTask(content, dir).run();
     }
 
     /**

@@ -3,8 +3,8 @@ package com.ralrirex.mobile.http;
 import com.ralrirex.mobile.http.task.HttpCall;
 
 /**
- * Reached through the proxy built in HttpUtils.init, which invokes these methods on its target, so
- * the target must implement this interface.
+ * Reached through the proxy built in HttpUtils.init, which invokes the target's public methods of
+ * the same signatures, so the target need not implement this interface.
  */
 public interface HttpProcessor {
     /**

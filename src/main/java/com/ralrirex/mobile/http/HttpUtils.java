@@ -28,7 +28,7 @@ public class HttpUtils {
 
     /**
      * Builds a dynamic proxy over HttpProcessor whose calls are all forwarded to obj, so obj must
-     * implement HttpProcessor or each call fails at run time.
+     * have public methods matching the interface signatures or each call fails at run time.
      */
     public static void init(final Object obj) {
         ClassLoader loader = HttpProcessor.class.getClassLoader();

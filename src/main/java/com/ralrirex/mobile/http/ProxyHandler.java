@@ -1,11 +1,12 @@
 package com.ralrirex.mobile.http;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
- * Forwards every proxy call, unchanged, to one target object, which must implement the proxied
- * interface: the interface's Method is invoked on it.
+ * Forwards every proxy call, unchanged, to one target object whose class need not implement the
+ * interface, only have public methods with the same signatures.
  */
 public final class ProxyHandler implements InvocationHandler {
 
@@ -24,15 +25,15 @@ public final class ProxyHandler implements InvocationHandler {
             /**
              * 将调用转发给被代理的对象
              */
-            return method.invoke(
+            return this.object.getClass().getMethod(method.getName(), method.getParameterTypes()).invoke(
                     this.object,
                     args);
 
         } catch (Throwable e) {
 
-            // Errors from the target come wrapped in InvocationTargetException and are rethrown as
-            // that wrapper, not as the original cause.
-            throw sneakyThrow(e);
+            // Errors from the target come wrapped in InvocationTargetException; the original cause
+            // is rethrown.
+            throw sneakyThrow(e instanceof InvocationTargetException ? e.getCause() : e);
 
         }
 

@@ -168,6 +168,7 @@ public class ReqMsgUtil {
             json.put("captcha", captcha);
             json.put("username", username);
             json.put("name", name);
+            json.put("email", email);
             json.put("id_card", idCard);
             json.put("phone", phone);
             getBaseParams(json);

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AppInfo {
-    private static AppInfo appInfo;
+    private static volatile AppInfo appInfo;
     private String versionName = "";
     private int targetSdkVerion;
     private String appName = "", packList;
@@ -96,7 +96,7 @@ public class AppInfo {
     public static String getApplicationName(Context context) {
         ApplicationInfo applicationInfo = context.getApplicationInfo();
         int stringId = applicationInfo.labelRes;
-        return stringId == 0 ? applicationInfo.nonLocalizedLabel.toString() : context.getString(stringId);
+        return stringId == 0 ? applicationInfo.loadLabel(context.getPackageManager()).toString() : context.getString(stringId);
     }
 
     public String getPackList() {

@@ -84,8 +84,7 @@ public class GameInfo {
     public String getChannelContent() {
         long startTime = System.currentTimeMillis();
         String getChannel = "";
-        try {
-            ZipFile zipFile = new ZipFile(TfzSDK.getInstance().getApplication().getApplicationInfo().sourceDir);
+        try (ZipFile zipFile = new ZipFile(TfzSDK.getInstance().getApplication().getApplicationInfo().sourceDir)) {
             if (Build.VERSION.SDK_INT >= 19) {
                 getChannel = zipFile.getComment();
             }

@@ -58,8 +58,9 @@ public class AssetsUtil {
         Map<String, String> asset_config = null;
         try {
             Properties properties = new Properties();
-            InputStream fis = context.getAssets().open(properties_name);
-            properties.load(fis);
+            try (InputStream fis = context.getAssets().open(properties_name)) {
+                properties.load(fis);
+            }
             asset_config = new HashMap<String, String>();
             for (java.util.Map.Entry<Object, Object> entry : properties.entrySet()) {
                 String key = entry.getKey().toString().trim();

@@ -52,6 +52,7 @@ public final class BitmapDownloader {
             if (responseCode == 200) {
                 InputStream inputStream = urlConnection.getInputStream();
                 bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 Map<String, List<String>> headerFields = urlConnection.getHeaderFields();
                 CookieManager cookieManager = (CookieManager) CookieHandler.getDefault();
                 cookieManager.getCookieStore();

@@ -38,9 +38,10 @@ final class ImageProcessTask implements Runnable {
                 int j = paramPlanes[0].getRowStride() - i *  listener.capture.width;
 
                 // The bitmap is widened by the padding so copyPixelsFromBuffer fits the padded
-                // rows.
+                // rows, then cropped back to the screen width.
                 bitmap = Bitmap.createBitmap(j / i + listener.capture.width, listener.capture.height, Bitmap.Config.ARGB_8888);
                 bitmap.copyPixelsFromBuffer(paramILog);
+                bitmap = Bitmap.createBitmap(bitmap, 0, 0, listener.capture.width, listener.capture.height);
                 if (ScreenshotUtils.savePic(bitmap) && TfzSDK.getInstance().getContext() != null) {
                     TfzSDK.getInstance().getContext().runOnUiThread(new ScreenshotToastTask(this));
                 }

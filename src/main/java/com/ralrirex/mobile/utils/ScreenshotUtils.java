@@ -65,6 +65,7 @@ public class ScreenshotUtils {
                 }
                 fos = new BufferedOutputStream(new FileOutputStream(file1));
                 b.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
                 TfzSDK.getInstance().getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file1)));
                 return true;
             } catch (Exception e) {

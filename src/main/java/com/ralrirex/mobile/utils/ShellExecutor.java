@@ -19,12 +19,9 @@ public final class ShellExecutor {
         StringBuilder successMsg = null;
         StringBuilder errMsg = null;
         try {
-            // Only commands[0] is used; an empty array throws inside the try and the result holds
-            // only -1 and nulls.
             process = Runtime.getRuntime().exec("sh");
             outputStream = new DataOutputStream(process.getOutputStream());
-            // only the first command is written
-            for (int i = 0; i <= 0; i++) {
+            for (int i = 0; i < commands.length; i++) {
                 if (commands[i] != null) {
                     outputStream.write(commands[i].getBytes());
                     outputStream.writeBytes("\n");
@@ -34,9 +31,6 @@ public final class ShellExecutor {
             // Writing "exit" ends the shell so waitFor returns.
             outputStream.writeBytes("exit\n");
             outputStream.flush();
-            // Output is read only after the process exits; output large enough to fill the pipe
-            // buffer would block it before then.
-            code = process.waitFor();
             successMsg = new StringBuilder();
             errMsg = new StringBuilder();
             inputStreamReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
@@ -49,6 +43,9 @@ public final class ShellExecutor {
             while ((line = errStreamReader.readLine()) != null) {
                 errMsg.append(line);
             }
+            // Waited for only after the output is read, so standard output larger than the pipe
+            // buffer cannot block the process.
+            code = process.waitFor();
 
 
         } catch (IOException e) {

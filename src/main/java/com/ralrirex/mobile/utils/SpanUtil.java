@@ -24,17 +24,17 @@ public class SpanUtil {
         return spanUtil;
     }
     /**
-     * Makes the first occurrence of data clickable, colored and bold. The click span is set before
-     * the -1 check.
+     * Makes the first occurrence of data clickable, colored and bold; text without data gets no
+     * span.
      */
     public void setdataColorAndBold(String allText, String data, int color, TextView textView, final OnViewClick viewClick) {
         int startIndex = allText.indexOf(data);
         int endIndex = startIndex + data.length();
         LogUtil.e("start = " + startIndex + "  end = " + endIndex );
         SpannableString spannableString = new SpannableString(allText);
-        ViewIdClickSpan clickSpan = new ViewIdClickSpan(this, viewClick, textView);
-        spannableString.setSpan(clickSpan, startIndex,  endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (startIndex != -1 && endIndex != -1) {
+            ViewIdClickSpan clickSpan = new ViewIdClickSpan(this, viewClick, textView);
+            spannableString.setSpan(clickSpan, startIndex,  endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(color), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new StyleSpan(Typeface.BOLD), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -51,9 +51,9 @@ public class SpanUtil {
         int endIndex = startIndex + data.length();
         LogUtil.e("start = " + startIndex + "  end = " + endIndex );
         SpannableString spannableString = new SpannableString(allText);
-        ViewIdClickSpanB clickSpan = new ViewIdClickSpanB(this, viewClick, textView);
-        spannableString.setSpan(clickSpan, startIndex,  endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (startIndex != -1 && endIndex != -1) {
+            ViewIdClickSpanB clickSpan = new ViewIdClickSpanB(this, viewClick, textView);
+            spannableString.setSpan(clickSpan, startIndex,  endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(color), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         textView.setText(spannableString);

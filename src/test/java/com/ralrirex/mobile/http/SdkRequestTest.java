@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.ralrirex.game.sdk.SdkCoreTestSupport;
 import com.ralrirex.mobile.http.Processor.HttpCallResult;
+import com.ralrirex.mobile.http.Processor.RequestProcessor;
 import com.ralrirex.mobile.http.connection.DefaultHttpConnection;
 import com.ralrirex.mobile.http.task.HttpCall;
 import com.ralrirex.mobile.model.CommonBean;
@@ -41,6 +42,15 @@ public class SdkRequestTest extends SdkCoreTestSupport {
             success = ok;
             onMainThread = Looper.myLooper() == Looper.getMainLooper();
             done = true;
+        }
+    }
+
+    /** A processor with HttpProcessor's post method that does not implement HttpProcessor. */
+    public static class PostOnlyProcessor {
+        private final RequestProcessor processor = new RequestProcessor();
+
+        public void post(String url, String params, IHttpCallBack callBack, Class cls) {
+            processor.post(url, params, callBack, cls);
         }
     }
 
@@ -104,5 +114,29 @@ public class SdkRequestTest extends SdkCoreTestSupport {
         assertEquals("/login", answer.uri);
         assertSame(LoginBean.class, answer.result.getClass());
         assertEquals("newbie", ((LoginBean) answer.result).getUser().getUsername());
+    }
+
+    @Test
+    public void aTargetWithTheSameMethodsServesRequests() {
+        HttpUtils.init(new PostOnlyProcessor());
+        Answer raw = post(ReqMsgUtil.getInstance().paySwitch("6", "s1"), null);
+        assertTrue(raw.success);
+        assertTrue(((String) raw.result).contains("\"bool\":false"));
+    }
+
+    @Test
+    public void aGetRequestCarriesItsDataInTheQuery() {
+        Answer answer = new Answer();
+        HttpUtils.getInstance().get(new HttpCall() {
+            @Override
+            public HttpCallResult call() {
+                return new DefaultHttpConnection().request(UrlConstant.currentUrl, ReqMsgUtil.getInstance().paySwitch("6", "s1"), "GET", "");
+            }
+        }, answer, null);
+        waitFor(() -> answer.done);
+
+        assertTrue(answer.success);
+        assertEquals("/sdk/yapsw", answer.uri);
+        assertTrue(((String) answer.result).contains("\"bool\":false"));
     }
 }

@@ -21,6 +21,7 @@ import java.net.SocketTimeoutException;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,7 +99,8 @@ public class HttpRequester {
 
         try {
             if (method.equals("GET")) {
-                url += "?data=" + requestData;
+                // The server reads a GET request's data in plain text from the query.
+                url += "?data=" + URLEncoder.encode(requestData, "utf-8");
             }
             requestTask.setUri(getUri(requestData));
 

@@ -28,8 +28,8 @@ public class GsonUtil {
     }
 
     public <T> T toModel(String json, Class<T> clazz) {
-        // 解析失败时返回原始字符串
-        Object model = json;
+        // On a parse failure a String is returned as the raw text, any other class as null.
+        Object model = clazz == String.class ? json : null;
         try {
             model = gson.fromJson(json, clazz);
         } catch (Exception e) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.ralrirex.mobile.utils.AESUtil;
 import com.ralrirex.mobile.utils.LogUtil;
 import com.ralrirex.mobile.utils.json.GsonUtil;
 
@@ -11,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * SP工具.
@@ -20,6 +22,8 @@ public class SpHelperUtil {
     public static SpHelperUtil spHelper;
 
     private final String fileName = "350SDK";
+    /** Marks a history password stored encrypted with the SDK's own key. */
+    private static final String ENCRYPTED_PWD = "aes:";
     private final SharedPreferences sharedPreferences;
     private final SharedPreferences.Editor editor;
 
@@ -112,7 +116,8 @@ public class SpHelperUtil {
         if (!TextUtils.isEmpty(historyJson)) {
             hashMap.putAll(GsonUtil.getInstance().toMap(historyJson));
         }
-        hashMap.put(account, pwd);
+        // The password is stored encrypted; getHistory decrypts it.
+        hashMap.put(account, TextUtils.isEmpty(pwd) ? pwd : ENCRYPTED_PWD + AESUtil.encrypt(pwd, null));
         historyJson = GsonUtil.getInstance().toJson(hashMap);
 
         editor.putString(SPConstantKey.HISTORY_ACCOUNT, historyJson);
@@ -129,6 +134,16 @@ public class SpHelperUtil {
         HashMap<String, String> hashMap = new HashMap<>();
         if (GsonUtil.getInstance().toMap(historyJson) != null && GsonUtil.getInstance().toMap(historyJson).size() > 0) {
             hashMap.putAll(GsonUtil.getInstance().toMap(historyJson));
+        }
+        // Passwords stored in plain text by an earlier version are read as they are.
+        for (Map.Entry<String, String> entry : hashMap.entrySet()) {
+            String pwd = entry.getValue();
+            if (pwd != null && pwd.startsWith(ENCRYPTED_PWD)) {
+                pwd = AESUtil.decrypt(pwd.substring(ENCRYPTED_PWD.length()), null);
+                if (!TextUtils.isEmpty(pwd)) {
+                    entry.setValue(pwd);
+                }
+            }
         }
         return hashMap;
     }
