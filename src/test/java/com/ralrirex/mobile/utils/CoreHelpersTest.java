@@ -65,5 +65,10 @@ public class CoreHelpersTest extends SdkCoreTestSupport {
         String stored = app.getSharedPreferences("350SDK", Context.MODE_PRIVATE).getString(SPConstantKey.HISTORY_ACCOUNT, "");
         assertFalse(stored, stored.contains("pw1"));
         assertEquals("pw1", sp().getHistory().get("player1"));
+
+        sp().put(SPConstantKey.LAST_PASSWORD, "pw2");
+        stored = app.getSharedPreferences("350SDK", Context.MODE_PRIVATE).getString(SPConstantKey.LAST_PASSWORD, "");
+        assertFalse(stored, stored.contains("pw2"));
+        assertEquals("pw2", sp().get(SPConstantKey.LAST_PASSWORD, ""));
     }
 }

@@ -22,7 +22,7 @@ public class SpHelperUtil {
     public static SpHelperUtil spHelper;
 
     private final String fileName = "350SDK";
-    /** Marks a history password stored encrypted with the SDK's own key. */
+    /** Marks a history or last password stored encrypted with the SDK's own key. */
     private static final String ENCRYPTED_PWD = "aes:";
     private final SharedPreferences sharedPreferences;
     private final SharedPreferences.Editor editor;
@@ -49,7 +49,8 @@ public class SpHelperUtil {
     public void put(String key, Object value) {
         if (editor != null && null != value) {
             if (value instanceof String) {
-                editor.putString(key, (String) value);
+                // The last password is stored encrypted; get decrypts it.
+                editor.putString(key, SPConstantKey.LAST_PASSWORD.equals(key) ? encryptPwd((String) value) : (String) value);
             } else if (value instanceof Integer) {
                 editor.putInt(key, (Integer) value);
             } else if (value instanceof Boolean) {
@@ -93,7 +94,8 @@ public class SpHelperUtil {
     }
 
     public String get(String key, String defaultValue) {
-        return sharedPreferences.getString(key, defaultValue);
+        String value = sharedPreferences.getString(key, defaultValue);
+        return SPConstantKey.LAST_PASSWORD.equals(key) ? decryptPwd(value) : value;
     }
 
     public boolean get(String key, boolean defaultValue) {
@@ -117,7 +119,7 @@ public class SpHelperUtil {
             hashMap.putAll(GsonUtil.getInstance().toMap(historyJson));
         }
         // The password is stored encrypted; getHistory decrypts it.
-        hashMap.put(account, TextUtils.isEmpty(pwd) ? pwd : ENCRYPTED_PWD + AESUtil.encrypt(pwd, null));
+        hashMap.put(account, encryptPwd(pwd));
         historyJson = GsonUtil.getInstance().toJson(hashMap);
 
         editor.putString(SPConstantKey.HISTORY_ACCOUNT, historyJson);
@@ -135,17 +137,27 @@ public class SpHelperUtil {
         if (GsonUtil.getInstance().toMap(historyJson) != null && GsonUtil.getInstance().toMap(historyJson).size() > 0) {
             hashMap.putAll(GsonUtil.getInstance().toMap(historyJson));
         }
-        // Passwords stored in plain text by an earlier version are read as they are.
         for (Map.Entry<String, String> entry : hashMap.entrySet()) {
-            String pwd = entry.getValue();
-            if (pwd != null && pwd.startsWith(ENCRYPTED_PWD)) {
-                pwd = AESUtil.decrypt(pwd.substring(ENCRYPTED_PWD.length()), null);
-                if (!TextUtils.isEmpty(pwd)) {
-                    entry.setValue(pwd);
-                }
-            }
+            entry.setValue(decryptPwd(entry.getValue()));
         }
         return hashMap;
+    }
+
+    private static String encryptPwd(String pwd) {
+        return TextUtils.isEmpty(pwd) ? pwd : ENCRYPTED_PWD + AESUtil.encrypt(pwd, null);
+    }
+
+    /**
+     * A password stored in plain text by an earlier version is read as it is.
+     */
+    private static String decryptPwd(String stored) {
+        if (stored != null && stored.startsWith(ENCRYPTED_PWD)) {
+            String pwd = AESUtil.decrypt(stored.substring(ENCRYPTED_PWD.length()), null);
+            if (!TextUtils.isEmpty(pwd)) {
+                return pwd;
+            }
+        }
+        return stored;
     }
 
     /***
