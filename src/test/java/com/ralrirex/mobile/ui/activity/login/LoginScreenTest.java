@@ -228,7 +228,8 @@ public class LoginScreenTest extends ScreenTestSupport {
         long before = timerThreads();
         notice.draw(new Canvas(Bitmap.createBitmap(2, 20, Bitmap.Config.ARGB_8888)));
         Thread.sleep(1500); // the pause after each scroll cycle is one second
-        assertEquals(before, timerThreads());
+        // a pause thread of an earlier screen may end meanwhile too
+        assertTrue(timerThreads() <= before);
     }
 
     @Test
