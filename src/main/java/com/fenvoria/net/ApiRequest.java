@@ -33,19 +33,19 @@ public class ApiRequest {
     public ApiRequest() {
     }
 
-    public final void android_init(Context paramContext, String oaid) throws Exception {
-        DeviceInfo localDeviceInfo = DeviceInfo.getInstance();
-        String deviceId = localDeviceInfo.getAndroidId();
+    public final void android_init(Context context, String oaid) throws Exception {
+        DeviceInfo deviceInfo = DeviceInfo.getInstance();
+        String deviceId = deviceInfo.getAndroidId();
         String brand = AndroidUtil.getDeviceBrand();
-        String model = localDeviceInfo.getModel();
-        String netType = AndroidUtil.getNetworkType(paramContext);
-        String deviceSn = localDeviceInfo.getImei();
+        String model = deviceInfo.getModel();
+        String netType = AndroidUtil.getNetworkType(context);
+        String deviceSn = deviceInfo.getImei();
         // If no IMEI is available, device_sn falls back to the Android id.
         if (deviceSn == null  || deviceSn.length() == 0)
             deviceSn = deviceId;
         if (oaid == null)
             oaid = "";
-        String imei = localDeviceInfo.getImei();
+        String imei = deviceInfo.getImei();
         if (imei == null)
             imei = "";
         final QueryParam[] params = new QueryParam[] {
@@ -53,7 +53,7 @@ public class ApiRequest {
                 new QueryParam("imei", imei),
                 new QueryParam("oaid", oaid),
                 new QueryParam("android_id", deviceId),
-                new QueryParam("mac", localDeviceInfo.getWifiMac()),
+                new QueryParam("mac", deviceInfo.getWifiMac()),
                 new QueryParam("device_brand", brand),
                 new QueryParam("system_model", model),
                 new QueryParam("network_type", netType),
@@ -78,80 +78,81 @@ public class ApiRequest {
 
     public final ApiResult apiInit(Context context) throws Exception {
         QueryParam[] queryParamArr;
-        DeviceInfo put = DeviceInfo.getInstance();
+        DeviceInfo deviceInfo = DeviceInfo.getInstance();
         HashMap hashMap = new HashMap();
-        hashMap.put("os_language", put.getOsLanguage());
-        hashMap.put("country_code", put.getCountryCode());
-        hashMap.put("ismobiledevice", put.getIsMobile());
-        hashMap.put("imei", put.getImei());
-        hashMap.put("imsi", put.getImsi());
-        hashMap.put("wifimac", put.getWifiMac());
+        hashMap.put("os_language", deviceInfo.getOsLanguage());
+        hashMap.put("country_code", deviceInfo.getCountryCode());
+        hashMap.put("ismobiledevice", deviceInfo.getIsMobile());
+        hashMap.put("imei", deviceInfo.getImei());
+        hashMap.put("imsi", deviceInfo.getImsi());
+        hashMap.put("wifimac", deviceInfo.getWifiMac());
         hashMap.put("bluetooth_mac", "");
         hashMap.put("push_token", "");
-        hashMap.put("is_root", put.getIsRoot());
+        hashMap.put("is_root", deviceInfo.getIsRoot());
         // Only the encrypted data and productCode take part in the MD5 sign. The sign is then
         // posted together with both of them.
-        String encrypt = JsonData.encrypt(context, hashMap);
-        String temp = AppConfig.getInstance().getProductCode();
-        HashMap hashMap2 = new HashMap();
-        hashMap2.put("productCode", temp);
-        hashMap2.put("data", encrypt);
-        String md5Sign = JsonData.getMd5Sign(hashMap2);
+        String data = JsonData.encrypt(context, hashMap);
+        String productCode = AppConfig.getInstance().getProductCode();
+        HashMap signMap = new HashMap();
+        signMap.put("productCode", productCode);
+        signMap.put("data", data);
+        String md5Sign = JsonData.getMd5Sign(signMap);
         queryParamArr = new QueryParam[]{
                 new QueryParam("sign", md5Sign),
-                new QueryParam("productCode", temp),
-                new QueryParam("data", encrypt)
+                new QueryParam("productCode", productCode),
+                new QueryParam("data", data)
         };
         ApiResult apiResult = new ApiResult(request("/android/init", queryParamArr));
         return apiResult;
     }
 
-    public final ApiResult checkOrderResult(String s) throws Exception {
+    public final ApiResult checkOrderResult(String json) throws Exception {
 
         ApiResult apiresult;
-        int i = AppConfig.getInstance().getKyAppid();
-        String s1 = AppConfig.getInstance().getConfigValue("channelName");
-        JSONObject jsonobject = new JSONObject(s);
+        int kyAppid = AppConfig.getInstance().getKyAppid();
+        String channelName = AppConfig.getInstance().getConfigValue("channelName");
+        JSONObject jsonobject = new JSONObject(json);
         // The array is sized from the key count, and the loop walks the key iterator once per
         // slot, so each key becomes one parameter.
-        QueryParam aqueryparam[] = new QueryParam[jsonobject.length()];
+        QueryParam queryParams[] = new QueryParam[jsonobject.length()];
         Iterator iterator = jsonobject.keys();
         for (int j = 0; j < jsonobject.length(); j++)
         {
-            String s2 = (String)iterator.next();
-            aqueryparam[j] = new QueryParam(s2, jsonobject.getString(s2));
+            String key = (String)iterator.next();
+            queryParams[j] = new QueryParam(key, jsonobject.getString(key));
         }
 
-        Object obj;
+        Object path;
         StringBuilder stringbuilder = new StringBuilder();
         // The path starts with the configured channel name, for example "/" + channelName +
         // "app/recharge/ky_appid/" + kyAppid. A null channel name appends the text "null".
-        obj = stringbuilder.append("/").append(s1).append("app/recharge/ky_appid/").append(i).toString();
-        HttpResponse result = request(((String) (obj)), aqueryparam);
+        path = stringbuilder.append("/").append(channelName).append("app/recharge/ky_appid/").append(kyAppid).toString();
+        HttpResponse result = request(((String) (path)), queryParams);
         apiresult = new ApiResult(result);
         return apiresult;
     }
 
-    public final void checkPointReport(Context context, String values, String s1, String s2)
+    public final void checkPointReport(Context context, String node, String result, String lostParams)
             throws Exception
     {
         AppConfig appconfig = AppConfig.getInstance();
         String sdkServer = appconfig.getSdkServer();
         String productCode = appconfig.getProductCode();
         String model = URLEncoder.encode(DeviceInfo.getInstance().getModel(), "UTF-8");
-        values = URLEncoder.encode(values, "UTF-8");
-        s1 = URLEncoder.encode(s1, "UTF-8");
-        // lostParams is added to the query only when s2 is given. The values are URL encoded.
-        if (s2 == null)
+        node = URLEncoder.encode(node, "UTF-8");
+        result = URLEncoder.encode(result, "UTF-8");
+        String url;
+        // lostParams is added to the query only when it is given. The values are URL encoded.
+        if (lostParams == null)
         {
-            s2 = (new StringBuilder()).append(sdkServer).append("/android/checkpoint?productCode=").append(productCode).append("&deviceName=").append(model).append("&node=").append(values).append("&result=").append(s1).toString();
+            url = (new StringBuilder()).append(sdkServer).append("/android/checkpoint?productCode=").append(productCode).append("&deviceName=").append(model).append("&node=").append(node).append("&result=").append(result).toString();
         } else
         {
-            s2 = (new StringBuilder()).append(sdkServer).append("/android/checkpoint?productCode=").append(productCode).append("&deviceName=").append(model).append("&node=").append(values).append("&result=").append(s1).append("&lostParams=").append(URLEncoder.encode(s2, "UTF-8")).toString();
+            url = (new StringBuilder()).append(sdkServer).append("/android/checkpoint?productCode=").append(productCode).append("&deviceName=").append(model).append("&node=").append(node).append("&result=").append(result).append("&lostParams=").append(URLEncoder.encode(lostParams, "UTF-8")).toString();
         }
         // This is a GET on the SDK server, not a post through request(), so it does not use
         // serverList or the failover loop.
-        httpClient.get(s2);
+        httpClient.get(url);
     }
 
     public String getDeviceId(Context context) {
@@ -176,75 +177,74 @@ public class ApiRequest {
     }
 
 
-    public final ApiResult orderYsdkCoins(Context context, String s, String s1, String s2, String s3)
+    public final ApiResult orderYsdkCoins(Context context, String order, String openkey, String pf, String pfkey)
             throws Exception {
 
-        int i;
+        int kyAppid;
         ApiResult apiresult;
-        i = AppConfig.getInstance().getKyAppid();
-        String s4 = String.valueOf(i);
+        kyAppid = AppConfig.getInstance().getKyAppid();
+        String kyAppidText = String.valueOf(kyAppid);
         HashMap hashmap = new HashMap();
 
-        hashmap.put("order", s);
-        hashmap.put("openkey", s1);
-        hashmap.put("pf", s2);
-        hashmap.put("pfkey", s3);
+        hashmap.put("order", order);
+        hashmap.put("openkey", openkey);
+        hashmap.put("pf", pf);
+        hashmap.put("pfkey", pfkey);
 
-        // The parameters are reused here: s becomes the encrypted payload, s1 the product code and
-        // s2 the sign.
-        s = JsonData.encrypt(context, hashmap);
-        s1 = AppConfig.getInstance().getProductCode();
+        String data = JsonData.encrypt(context, hashmap);
+        String productCode = AppConfig.getInstance().getProductCode();
         hashmap = new HashMap();
-        hashmap.put("productCode", s1);
-        hashmap.put("data", s);
-        s2 = JsonData.getMd5Sign(hashmap);
-        s3 = "/yybapp/ysdk_coins";
-        QueryParam aqueryparam[] = (new QueryParam[]{
-                new QueryParam("sign", s2), new QueryParam("productCode", s1), new QueryParam("data", s), new QueryParam("kyAppid", s4)
+        hashmap.put("productCode", productCode);
+        hashmap.put("data", data);
+        String sign = JsonData.getMd5Sign(hashmap);
+        String path = "/yybapp/ysdk_coins";
+        QueryParam queryParams[] = (new QueryParam[]{
+                new QueryParam("sign", sign), new QueryParam("productCode", productCode), new QueryParam("data", data), new QueryParam("kyAppid", kyAppidText)
         });
-        HttpResponse httpresponse = request(s3, aqueryparam);
+        HttpResponse httpresponse = request(path, queryParams);
         apiresult = new ApiResult(httpresponse);
 
         return apiresult;
     }
 
-    public final ApiResult orderYsdkPays(Context context, String s, String s1, String s2, String s3, String s4, String s5, String s6) throws Exception
+    public final ApiResult orderYsdkPays(Context context, String orderId, String openid, String openkey, String pf, String pfkey, String zoneid, String usertype) throws Exception
     {
-        String s7;
+        String path;
         ApiResult apiresult;
         HashMap hashmap = new HashMap();
-        hashmap.put("order_id", s);
-        hashmap.put("openid", s1);
-        hashmap.put("openkey", s2);
-        hashmap.put("pf", s3);
-        hashmap.put("pfkey", s4);
-        hashmap.put("zoneid", s5);
-        hashmap.put("usertype", s6);
+        hashmap.put("order_id", orderId);
+        hashmap.put("openid", openid);
+        hashmap.put("openkey", openkey);
+        hashmap.put("pf", pf);
+        hashmap.put("pfkey", pfkey);
+        hashmap.put("zoneid", zoneid);
+        hashmap.put("usertype", usertype);
         // The same order as the other signed calls: encrypt the fields, then sign productCode and
         // data together.
-        s = JsonData.encrypt(context, hashmap);
-        s1 = AppConfig.getInstance().getProductCode();
+        String data = JsonData.encrypt(context, hashmap);
+        String productCode = AppConfig.getInstance().getProductCode();
         hashmap = new HashMap();
-        hashmap.put("productCode", s1);
-        hashmap.put("data", s);
-        s2 = JsonData.getMd5Sign(hashmap);
+        hashmap.put("productCode", productCode);
+        hashmap.put("data", data);
+        String sign = JsonData.getMd5Sign(hashmap);
 
-        s7 = "/yybapp/pay_order";
-        HttpResponse httpresponse = request(s7, (new QueryParam[] {new QueryParam("sign", s2), new QueryParam("productCode", s1), new QueryParam("data", s)}));
+        path = "/yybapp/pay_order";
+        HttpResponse httpresponse = request(path, (new QueryParam[] {new QueryParam("sign", sign), new QueryParam("productCode", productCode), new QueryParam("data", data)}));
         apiresult = new ApiResult(httpresponse);
 
         return apiresult;
     }
 
     /**
-     * Reports a role event. s is sent as device_sn, and every other field is read from jsonobject.
+     * Reports a role event. deviceSn is sent as device_sn, and every other field is read from
+     * jsonobject.
      */
-    public final ApiResult report(String s, JSONObject jsonobject)
+    public final ApiResult report(String deviceSn, JSONObject jsonobject)
             throws Exception
     {
 
         int type = 0;
-        String s2 = "";
+        String timeKey = "";
         QueryParam[] queryparam;
         queryparam = new QueryParam[0];
         String s1;
@@ -256,15 +256,15 @@ public class ApiRequest {
             // The name of the time parameter depends on the event type
             if (type != 1){
                 if (type != 2){
-                    // For any type other than 1, 2 or 3, s2 stays "", so the time value goes out
+                    // For any type other than 1, 2 or 3, timeKey stays "", so the time value goes out
                     // under an empty parameter name.
                     if (type == 3){
-                        s2 = "update_time";
+                        timeKey = "update_time";
                     }
                 }else {
-                    s2 = "login_time";
+                    timeKey = "login_time";
                 } } else {
-                s2 = "create_time";
+                timeKey = "create_time";
             }
             // If any listed key is missing, getString throws and the event is not posted.
             queryparam = (
@@ -279,8 +279,8 @@ public class ApiRequest {
                                      new QueryParam("level", jsonobject.getString("level")),
                                      new QueryParam("vip_level", jsonobject.getString("vip_level")),
                                      new QueryParam("role_balance", "2"),
-                                     new QueryParam(s2, jsonobject.getString("time")),
-                                     new QueryParam("device_sn", s)
+                                     new QueryParam(timeKey, jsonobject.getString("time")),
+                                     new QueryParam("device_sn", deviceSn)
                     });
 
         } catch (Exception ex) {
@@ -288,53 +288,53 @@ public class ApiRequest {
         }
 
 
-        String s3 = (new StringBuilder()).append("/android/enter_role_event/ky_appid/").append(AppConfig.getInstance().getKyAppid()).toString();
-        HttpResponse httpresponse = request(s3, queryparam);
+        String path = (new StringBuilder()).append("/android/enter_role_event/ky_appid/").append(AppConfig.getInstance().getKyAppid()).toString();
+        HttpResponse httpresponse = request(path, queryparam);
         ApiResult apiresult = new ApiResult(httpresponse);
         return apiresult;
     }
 
-    public final ApiResult reportCrash(Context context, String s, String s1, String s2, String s3, String s4, String s5, String s6, String s7)
+    public final ApiResult reportCrash(Context context, String userId, String userName, String roleName, String excpType, String excpTrace, String excpNum, String crashNode, String isCrash)
             throws Exception
     {
         HashMap hashmap = new HashMap();
 
-        hashmap.put("uid", s);
-        hashmap.put("user_name", s1);
-        hashmap.put("roleName", s2);
-        hashmap.put("eType", s3);
-        hashmap.put("eTrace", s4);
-        hashmap.put("eNum", s5);
+        hashmap.put("uid", userId);
+        hashmap.put("user_name", userName);
+        hashmap.put("roleName", roleName);
+        hashmap.put("eType", excpType);
+        hashmap.put("eTrace", excpTrace);
+        hashmap.put("eNum", excpNum);
         // Memory and CPU figures are taken from DeviceInfo at the moment of reporting, not passed
         // in by the caller.
         hashmap.put("crashMem", DeviceInfo.getInstance().getAvailMem());
-        hashmap.put("crashNode", s6);
+        hashmap.put("crashNode", crashNode);
         hashmap.put("totalMem", DeviceInfo.getInstance().getTotalMem());
         hashmap.put("cpuName", DeviceInfo.getInstance().getCpuType());
-        hashmap.put("isCrash", s7);
+        hashmap.put("isCrash", isCrash);
 
-        s1 = JsonData.encrypt(context, hashmap);
+        String data = JsonData.encrypt(context, hashmap);
         String productCode = AppConfig.getInstance().getProductCode();
         hashmap = new HashMap();
         hashmap.put("productCode", productCode);
-        hashmap.put("data", s1);
-        s2 = JsonData.getMd5Sign(hashmap);
+        hashmap.put("data", data);
+        String sign = JsonData.getMd5Sign(hashmap);
 
-        s = "/android/post_crash_data";
-        HttpResponse httpresponse = request(s, (new QueryParam[] {new QueryParam("sign", s2), new QueryParam("productCode", productCode), new QueryParam("data", s1)}));
+        String path = "/android/post_crash_data";
+        HttpResponse httpresponse = request(path, (new QueryParam[] {new QueryParam("sign", sign), new QueryParam("productCode", productCode), new QueryParam("data", data)}));
         ApiResult apiresult = new ApiResult(httpresponse);
 
         return apiresult;
     }
 
-    public final ApiResult setOrder(Context context, UserInfo userinfo, OrderInfo orderinfo, RoleInfo roleinfo, String s) throws Exception
+    public final ApiResult setOrder(Context context, UserInfo userinfo, OrderInfo orderinfo, RoleInfo roleinfo, String unused) throws Exception
     {
-        int i = AppConfig.getInstance().getKyAppid();
+        int kyAppid = AppConfig.getInstance().getKyAppid();
         // Null amount, count, power, level or VIP level throws NullPointerException from
         // toString() before any request is made.
-        QueryParam aqueryparam[] = new QueryParam[] {
+        QueryParam queryParams[] = new QueryParam[] {
                 new QueryParam("uid", userinfo.getUid()),
-                new QueryParam("appid", Integer.toString(i)),
+                new QueryParam("appid", Integer.toString(kyAppid)),
                 new QueryParam("goods_id", orderinfo.getGoodsId()),
                 new QueryParam("goods_name", orderinfo.getGoodsName()),
                 new QueryParam("goods_desc", orderinfo.getGoodsDesc()),
@@ -351,8 +351,8 @@ public class ApiRequest {
                 new QueryParam("cp_order", orderinfo.getCpOrderId()),
                 new QueryParam("cp_ext", orderinfo.getExtParams())
         };
-        s = (new StringBuilder()).append("/android/create_order/ky_appid/").append(i).toString();
-        HttpResponse httpresponse = request(s, aqueryparam);
+        String path = (new StringBuilder()).append("/android/create_order/ky_appid/").append(kyAppid).toString();
+        HttpResponse httpresponse = request(path, queryParams);
         ApiResult apiresult = new ApiResult(httpresponse);
         return apiresult;
     }
@@ -385,19 +385,19 @@ public class ApiRequest {
         return apiresult;
     }
 
-    public final ApiResult usersCheckLogin(Context context, String s, String s1, String s2, String s3)
+    public final ApiResult usersCheckLogin(Context context, String accountId, String unused, String token, String ext)
             throws Exception
     {
-        int i = AppConfig.getInstance().getKyAppid();
-        String s4 = DeviceInfo.getInstance().getDeviceSn();
+        int kyAppid = AppConfig.getInstance().getKyAppid();
+        String deviceSn = DeviceInfo.getInstance().getDeviceSn();
         // account_id and token are sent as "" when null, while ext is passed through as given.
-        if (s2 == null) {
-            s2 = "";
+        if (token == null) {
+            token = "";
         }
-        if (s == null)
-            s = "";
-        s1 = (new StringBuilder()).append("/android/login/ky_appid/").append(i).toString();
-        HttpResponse httpresponse = request(s1, (new QueryParam[] {new QueryParam("account_id", s), new QueryParam("token", s2), new QueryParam("device_sn", s4), new QueryParam("ext", s3)}));
+        if (accountId == null)
+            accountId = "";
+        String path = (new StringBuilder()).append("/android/login/ky_appid/").append(kyAppid).toString();
+        HttpResponse httpresponse = request(path, (new QueryParam[] {new QueryParam("account_id", accountId), new QueryParam("token", token), new QueryParam("device_sn", deviceSn), new QueryParam("ext", ext)}));
         ApiResult apiresult = new ApiResult(httpresponse);
         return apiresult;
     }
@@ -417,19 +417,19 @@ public class ApiRequest {
         return apiresult;
     }
 
-    public final ApiResult usersGetRoleData(Context context, String s, String s1)
+    public final ApiResult usersGetRoleData(Context context, String uid, String gameRoleId)
             throws Exception
     {
-        String s2 = AppConfig.getInstance().getProductCode();
+        String productCode = AppConfig.getInstance().getProductCode();
         HashMap hashmap = new HashMap();
-        hashmap.put("uid", s);
-        hashmap.put("game_role_id", s1);
+        hashmap.put("uid", uid);
+        hashmap.put("game_role_id", gameRoleId);
         String data = JsonData.encrypt(context, hashmap);
         HashMap signMap = new HashMap();
-        signMap.put("productCode", s2);
+        signMap.put("productCode", productCode);
         // Again the sign covers only productCode, not the encrypted uid and role id.
-        s1 = JsonData.getMd5Sign(signMap);
-        HttpResponse httpresponse = request("/android/get_role_info", (new QueryParam[]{new QueryParam("sign", s1), new QueryParam("productCode", s2), new QueryParam("data", data)
+        String sign = JsonData.getMd5Sign(signMap);
+        HttpResponse httpresponse = request("/android/get_role_info", (new QueryParam[]{new QueryParam("sign", sign), new QueryParam("productCode", productCode), new QueryParam("data", data)
         }));
         ApiResult apiresult = new ApiResult(httpresponse);
         return apiresult;
@@ -442,7 +442,7 @@ public class ApiRequest {
     private HttpResponse request(String url, QueryParam[] queryParams) throws Exception  {
 
         boolean success;
-        String s1 = "";
+        String requestUrl = "";
         Exception errorException = null;
         HttpResponse httpresponse;
         success = false;
@@ -450,11 +450,11 @@ public class ApiRequest {
         // Try every server once, starting with the last one that answered
         for(int i = serverIndex; i == serverIndex || i % serverList.size() != serverIndex; i++)
         {
-            s1 = (new StringBuilder()).append((String)serverList.get(i % serverList.size())).append(url).toString();
-            Log.d(logTag, (new StringBuilder()).append("requestUrl = ").append(s1).toString());
+            requestUrl = (new StringBuilder()).append((String)serverList.get(i % serverList.size())).append(url).toString();
+            Log.d(logTag, (new StringBuilder()).append("requestUrl = ").append(requestUrl).toString());
             try
             {
-                httpresponse = httpClient.post(s1, queryParams);
+                httpresponse = httpClient.post(requestUrl, queryParams);
                 success = true;
 
             }
