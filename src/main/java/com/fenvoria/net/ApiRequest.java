@@ -102,34 +102,31 @@ public class ApiRequest {
                 new QueryParam("productCode", productCode),
                 new QueryParam("data", data)
         };
-        ApiResult apiResult = new ApiResult(request("/android/init", queryParamArr));
-        return apiResult;
+        return new ApiResult(request("/android/init", queryParamArr));
     }
 
     public final ApiResult checkOrderResult(String json) throws Exception {
 
-        ApiResult apiresult;
         int kyAppid = AppConfig.getInstance().getKyAppid();
         String channelName = AppConfig.getInstance().getConfigValue("channelName");
         JSONObject jsonobject = new JSONObject(json);
         // The array is sized from the key count, and the loop walks the key iterator once per
         // slot, so each key becomes one parameter.
         QueryParam queryParams[] = new QueryParam[jsonobject.length()];
-        Iterator iterator = jsonobject.keys();
+        Iterator<String> iterator = jsonobject.keys();
         for (int j = 0; j < jsonobject.length(); j++)
         {
-            String key = (String)iterator.next();
+            String key = iterator.next();
             queryParams[j] = new QueryParam(key, jsonobject.getString(key));
         }
 
-        Object path;
+        String path;
         StringBuilder stringbuilder = new StringBuilder();
         // The path starts with the configured channel name, for example "/" + channelName +
         // "app/recharge/ky_appid/" + kyAppid. A null channel name appends the text "null".
         path = stringbuilder.append("/").append(channelName).append("app/recharge/ky_appid/").append(kyAppid).toString();
-        HttpResponse result = request(((String) (path)), queryParams);
-        apiresult = new ApiResult(result);
-        return apiresult;
+        HttpResponse result = request(path, queryParams);
+        return new ApiResult(result);
     }
 
     public final void checkPointReport(Context context, String node, String result, String lostParams)
@@ -181,7 +178,6 @@ public class ApiRequest {
             throws Exception {
 
         int kyAppid;
-        ApiResult apiresult;
         kyAppid = AppConfig.getInstance().getKyAppid();
         String kyAppidText = String.valueOf(kyAppid);
         HashMap hashmap = new HashMap();
@@ -202,15 +198,12 @@ public class ApiRequest {
                 new QueryParam("sign", sign), new QueryParam("productCode", productCode), new QueryParam("data", data), new QueryParam("kyAppid", kyAppidText)
         });
         HttpResponse httpresponse = request(path, queryParams);
-        apiresult = new ApiResult(httpresponse);
 
-        return apiresult;
+        return new ApiResult(httpresponse);
     }
 
     public final ApiResult orderYsdkPays(Context context, String orderId, String openid, String openkey, String pf, String pfkey, String zoneid, String usertype) throws Exception
     {
-        String path;
-        ApiResult apiresult;
         HashMap hashmap = new HashMap();
         hashmap.put("order_id", orderId);
         hashmap.put("openid", openid);
@@ -228,11 +221,9 @@ public class ApiRequest {
         hashmap.put("data", data);
         String sign = JsonData.getMd5Sign(hashmap);
 
-        path = "/yybapp/pay_order";
-        HttpResponse httpresponse = request(path, (new QueryParam[] {new QueryParam("sign", sign), new QueryParam("productCode", productCode), new QueryParam("data", data)}));
-        apiresult = new ApiResult(httpresponse);
+        HttpResponse httpresponse = request("/yybapp/pay_order", (new QueryParam[] {new QueryParam("sign", sign), new QueryParam("productCode", productCode), new QueryParam("data", data)}));
 
-        return apiresult;
+        return new ApiResult(httpresponse);
     }
 
     /**
@@ -247,12 +238,10 @@ public class ApiRequest {
         String timeKey = "";
         QueryParam[] queryparam;
         queryparam = new QueryParam[0];
-        String s1;
 
         try{
-            s1 = jsonobject.getString("type");
             // A non-numeric "type" throws here, and the event is not posted.
-            type = Integer.parseInt(s1);
+            type = Integer.parseInt(jsonobject.getString("type"));
             // The name of the time parameter depends on the event type
             if (type != 1){
                 if (type != 2){
@@ -290,8 +279,7 @@ public class ApiRequest {
 
         String path = (new StringBuilder()).append("/android/enter_role_event/ky_appid/").append(AppConfig.getInstance().getKyAppid()).toString();
         HttpResponse httpresponse = request(path, queryparam);
-        ApiResult apiresult = new ApiResult(httpresponse);
-        return apiresult;
+        return new ApiResult(httpresponse);
     }
 
     public final ApiResult reportCrash(Context context, String userId, String userName, String roleName, String excpType, String excpTrace, String excpNum, String crashNode, String isCrash)
@@ -320,11 +308,9 @@ public class ApiRequest {
         hashmap.put("data", data);
         String sign = JsonData.getMd5Sign(hashmap);
 
-        String path = "/android/post_crash_data";
-        HttpResponse httpresponse = request(path, (new QueryParam[] {new QueryParam("sign", sign), new QueryParam("productCode", productCode), new QueryParam("data", data)}));
-        ApiResult apiresult = new ApiResult(httpresponse);
+        HttpResponse httpresponse = request("/android/post_crash_data", (new QueryParam[] {new QueryParam("sign", sign), new QueryParam("productCode", productCode), new QueryParam("data", data)}));
 
-        return apiresult;
+        return new ApiResult(httpresponse);
     }
 
     public final ApiResult setOrder(Context context, UserInfo userinfo, OrderInfo orderinfo, RoleInfo roleinfo, String unused) throws Exception
@@ -353,8 +339,7 @@ public class ApiRequest {
         };
         String path = (new StringBuilder()).append("/android/create_order/ky_appid/").append(kyAppid).toString();
         HttpResponse httpresponse = request(path, queryParams);
-        ApiResult apiresult = new ApiResult(httpresponse);
-        return apiresult;
+        return new ApiResult(httpresponse);
     }
 
     /**
@@ -381,8 +366,7 @@ public class ApiRequest {
         // Only productCode goes into the sign here. The encrypted data is posted but not signed.
         String sign = JsonData.getMd5Sign(hashmap);
         HttpResponse httpresponse = request("/v1/users/bindPlatformUser", (new QueryParam[] {new QueryParam("sign", sign), new QueryParam("productCode", productCode), new QueryParam("data", data)}));
-        ApiResult apiresult = new ApiResult(httpresponse);
-        return apiresult;
+        return new ApiResult(httpresponse);
     }
 
     public final ApiResult usersCheckLogin(Context context, String accountId, String unused, String token, String ext)
@@ -398,8 +382,7 @@ public class ApiRequest {
             accountId = "";
         String path = (new StringBuilder()).append("/android/login/ky_appid/").append(kyAppid).toString();
         HttpResponse httpresponse = request(path, (new QueryParam[] {new QueryParam("account_id", accountId), new QueryParam("token", token), new QueryParam("device_sn", deviceSn), new QueryParam("ext", ext)}));
-        ApiResult apiresult = new ApiResult(httpresponse);
-        return apiresult;
+        return new ApiResult(httpresponse);
     }
 
     public final ApiResult usersCheckVersion(Context context)
@@ -413,8 +396,7 @@ public class ApiRequest {
         hashmap.put("productCode", productCode);
         String sign = JsonData.getMd5Sign(hashmap);
         HttpResponse httpresponse = request("/android/check_version", (new QueryParam[] {new QueryParam("sign", sign), new QueryParam("productCode", productCode), new QueryParam("data", data)}));
-        ApiResult apiresult = new ApiResult(httpresponse);
-        return apiresult;
+        return new ApiResult(httpresponse);
     }
 
     public final ApiResult usersGetRoleData(Context context, String uid, String gameRoleId)
@@ -431,8 +413,7 @@ public class ApiRequest {
         String sign = JsonData.getMd5Sign(signMap);
         HttpResponse httpresponse = request("/android/get_role_info", (new QueryParam[]{new QueryParam("sign", sign), new QueryParam("productCode", productCode), new QueryParam("data", data)
         }));
-        ApiResult apiresult = new ApiResult(httpresponse);
-        return apiresult;
+        return new ApiResult(httpresponse);
     }
 
     /**
@@ -450,7 +431,7 @@ public class ApiRequest {
         // Try every server once, starting with the last one that answered
         for(int i = serverIndex; i == serverIndex || i % serverList.size() != serverIndex; i++)
         {
-            requestUrl = (new StringBuilder()).append((String)serverList.get(i % serverList.size())).append(url).toString();
+            requestUrl = (new StringBuilder()).append(serverList.get(i % serverList.size())).append(url).toString();
             Log.d(logTag, (new StringBuilder()).append("requestUrl = ").append(requestUrl).toString());
             try
             {
