@@ -124,32 +124,32 @@ public final class DeviceInfo {
     }
 
     private static String probeTotalMem() {
-        String str1 = null;
-        BufferedReader localBufferedReader = null;
+        String firstLine = null;
+        BufferedReader reader = null;
         try {
-            localBufferedReader = new BufferedReader(new FileReader("/proc/meminfo"), 8);
+            reader = new BufferedReader(new FileReader("/proc/meminfo"), 8);
 
-            str1 = localBufferedReader.readLine();
+            firstLine = reader.readLine();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (localBufferedReader != null) {
+            if (reader != null) {
                 try {
-                    localBufferedReader.close();
+                    reader.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
         }
 
-        String str2 = str1.substring(str1.indexOf(':') + 1, str1.indexOf('k')).trim();
+        String totalKb = firstLine.substring(firstLine.indexOf(':') + 1, firstLine.indexOf('k')).trim();
 
-        int code = Integer.parseInt(str2);
-        code = code / 1024;
+        int mem = Integer.parseInt(totalKb);
+        mem = mem / 1024;
 
-        return String.valueOf((long) code);
+        return String.valueOf(mem);
     }
 
     private static String probeCpuType() {
@@ -157,9 +157,9 @@ public final class DeviceInfo {
         String cpuInfo[] = null;
         try {
             FileReader fr = new FileReader("/proc/cpuinfo");
-            BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
+            BufferedReader reader = new BufferedReader(fr, 8192);
             String line;
-            while ((line = localBufferedReader.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 cpuInfo = line.split("\\s+");
                 break;
             }
@@ -169,7 +169,7 @@ public final class DeviceInfo {
                     cpuType += " ";
                 }
             }
-            localBufferedReader.close();
+            reader.close();
         } catch (IOException ignored) {
 
         }
@@ -216,24 +216,24 @@ public final class DeviceInfo {
             return null;
         }
         StringBuilder deviceDataBuilder = new StringBuilder();
-        String androidCpuAbi = Build.BOARD + Build.BRAND + Build.CPU_ABI;
-        deviceDataBuilder.append(androidCpuAbi);
-        androidCpuAbi = Build.DEVICE + Build.DISPLAY + Build.ID + Build.MANUFACTURER;
-        deviceDataBuilder.append(androidCpuAbi);
-        TelephonyManager localTelephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+        String part = Build.BOARD + Build.BRAND + Build.CPU_ABI;
+        deviceDataBuilder.append(part);
+        part = Build.DEVICE + Build.DISPLAY + Build.ID + Build.MANUFACTURER;
+        deviceDataBuilder.append(part);
+        TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
         String deviceId = null;
         String subscriberId = null;
         String simSerialNumber = null;
         try {
-            simSerialNumber = localTelephonyManager.getSimSerialNumber();
+            simSerialNumber = telephonyManager.getSimSerialNumber();
         } catch (Exception e) {
 
         }
 
         try {
             if (permission) {
-                deviceId = localTelephonyManager.getDeviceId();
-                subscriberId = localTelephonyManager.getSubscriberId();
+                deviceId = telephonyManager.getDeviceId();
+                subscriberId = telephonyManager.getSubscriberId();
             }
         } catch (Exception e) {
 
@@ -252,12 +252,12 @@ public final class DeviceInfo {
         } catch (Exception ignored) {
 
         }
-        androidCpuAbi = (TextUtils.isEmpty(deviceId) ? "null" : deviceId) +
+        part = (TextUtils.isEmpty(deviceId) ? "null" : deviceId) +
                 (TextUtils.isEmpty(simSerialNumber) ? "null" : simSerialNumber) +
                 (TextUtils.isEmpty(subscriberId) ? "null" : subscriberId) +
                 (TextUtils.isEmpty(androidId) ? "null" : androidId) +
                 (TextUtils.isEmpty(serialNumber) ? "null" : serialNumber);
-        deviceDataBuilder.append(androidCpuAbi);
+        deviceDataBuilder.append(part);
         msgDigest.update(deviceDataBuilder.toString().getBytes(), 0, deviceDataBuilder.toString().length());
         byte[] bytes = msgDigest.digest();
         StringBuilder mdStr = new StringBuilder();
@@ -328,8 +328,8 @@ public final class DeviceInfo {
         return availMem;
     }
 
-    private void setDeviceId(String imei) {
-        this.deviceId = imei;
+    private void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
 
