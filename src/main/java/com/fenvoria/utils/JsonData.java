@@ -85,7 +85,7 @@ public class JsonData {
         }
 
         // DES加密
-        String puBu = jsonObj.toString();
+        String plainText = jsonObj.toString();
         try {
             // 加密明文
             String productKey = AppConfig.getInstance().getProductKey();
@@ -93,8 +93,8 @@ public class JsonData {
             Log.e("test666666", key.toString());
             Cipher enCipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
             enCipher.init(Cipher.ENCRYPT_MODE, key);
-            byte[] puByte = enCipher.doFinal(puBu.getBytes());
-            sRet = Base64.encode(puByte);
+            byte[] cipherBytes = enCipher.doFinal(plainText.getBytes());
+            sRet = Base64.encode(cipherBytes);
 
             if (sRet == null || TextUtils.isEmpty(sRet)) {
                 Log.e(logTag, "ga error");
