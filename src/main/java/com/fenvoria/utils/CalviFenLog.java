@@ -14,8 +14,7 @@ public class CalviFenLog {
             msg = "";
         }
         if (debug) {
-            int d = android.util.Log.d(tag, msg);
-            return d;
+            return android.util.Log.d(tag, msg);
         } else {
             return RESULT_DISABLED;
         }
@@ -29,8 +28,7 @@ public class CalviFenLog {
             msg = "";
         }
         if (debug) {
-            int e = android.util.Log.e(tag, msg);
-            return e;
+            return android.util.Log.e(tag, msg);
         } else {
             return RESULT_DISABLED;
         }
@@ -43,8 +41,7 @@ public class CalviFenLog {
             msg = "";
         }
         if (debug) {
-            int i = android.util.Log.i(tag, msg);
-            return i;
+            return android.util.Log.i(tag, msg);
         } else {
             return RESULT_DISABLED;
         }
@@ -57,8 +54,7 @@ public class CalviFenLog {
             msg = "";
         }
         if (debug) {
-            int w = android.util.Log.w(tag, msg);
-            return w;
+            return android.util.Log.w(tag, msg);
         } else {
             return RESULT_DISABLED;
         }
