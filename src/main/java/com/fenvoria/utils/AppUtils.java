@@ -35,7 +35,7 @@ public class AppUtils {
             // 强制退出应用
             for (int pid : pidList) {
                 // Pid 0 is skipped so it is never passed to killProcess.
-                if (pid != 0)
+                if (pid != PID_INVALID)
                     Process.killProcess(pid);
             }
             // If the current process is not in the list, System.exit still ends it.

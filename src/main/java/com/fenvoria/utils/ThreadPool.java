@@ -21,7 +21,7 @@ public class ThreadPool {
         if (keepAliveTime == 0) {
             // 无界队列
             workQueue = new LinkedBlockingDeque<Runnable>();
-            executor = new ThreadPoolExecutor(corePoolSize, maximumPoolSize, 0,
+            executor = new ThreadPoolExecutor(corePoolSize, maximumPoolSize, keepAliveTime,
                                               TimeUnit.SECONDS, workQueue
                                              );
         }
