@@ -5,7 +5,7 @@ import android.util.Log;
 import com.fenvoria.notifier.PayNotifier;
 
 /**
- * Logs each payment callback and passes it unchanged, including orderId and userId, to the wrapped
+ * Logs each payment callback and passes it unchanged, including the order ids, to the wrapped
  * notifier if present.
  */
 public class PayNotifierImpl implements PayNotifier {
@@ -19,26 +19,26 @@ public class PayNotifierImpl implements PayNotifier {
 	}
 
 	@Override
-	public void onCancel(String orderId, String userId) {
+	public void onCancel(String cpOrderId, String message) {
 		Log.d(TAG, "=> onCancel");
 		if (notifier != null) {
-			notifier.onCancel(orderId, userId);
+			notifier.onCancel(cpOrderId, message);
 		}
 	}
 
 	@Override
-	public void onFailed(String orderId, String message, String trace) {
+	public void onFailed(String cpOrderId, String message, String trace) {
 		Log.d(TAG, "=> onFailed message = " + message + ", trace = " + trace);
 		if (notifier != null) {
-			notifier.onFailed(orderId, message, trace);
+			notifier.onFailed(cpOrderId, message, trace);
 		}
 	}
 
 	@Override
-	public void onSuccess(String orderId, String userId, String message) {
+	public void onSuccess(String sdkOrderId, String cpOrderId, String extrasParams) {
 		Log.d(TAG, "=> onSuccess");
 		if (notifier != null) {
-			notifier.onSuccess(orderId, userId, message);
+			notifier.onSuccess(sdkOrderId, cpOrderId, extrasParams);
 		}
 	}
 	
