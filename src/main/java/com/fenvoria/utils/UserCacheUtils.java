@@ -242,8 +242,7 @@ public class UserCacheUtils {
                             cacheContent = getCacheContent(cacheFile);
                             clearCacheFile(cacheFile);
                             String cacheString = getCacheString(userCache.getUserId(), userCache.getUserName(), userCache.getGameRoleId(), userCache.getGameRoleName(), userCache.getExtraParams());
-                            String hasCache = cacheContent + lineBreak + cacheString;
-                            writeCacheToInternal(hasCache);
+                            writeCacheToInternal(cacheContent + lineBreak + cacheString);
                         } else {
                             // For a known uid, only overlap updates the name and role. extraParams
                             // is not copied, so the stored value stays.
