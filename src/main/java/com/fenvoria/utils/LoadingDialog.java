@@ -32,7 +32,7 @@ public class LoadingDialog {
         View mContentView = LayoutInflater.from(mContext).inflate(viewLoadingId, null);
         int imgLoadingId = mContext.getResources().getIdentifier("ky_img_loading",
                 "id", mContext.getPackageName());
-        final ImageView imgLoading = (ImageView) mContentView.findViewById(imgLoadingId);
+        final ImageView imgLoading = mContentView.findViewById(imgLoadingId);
         dialog.setContentView(mContentView);
         dialog.setCancelable(true);
 
