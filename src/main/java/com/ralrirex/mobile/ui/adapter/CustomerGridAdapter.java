@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.ralrirex.mobile.model.CustomerGridBean;
 import com.ralrirex.mobile.utils.ResUtil;
@@ -40,33 +38,33 @@ public final class CustomerGridAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0){
-		return(items.get(arg0));
+	public Object getItem(int position){
+		return(items.get(position));
 	}
 
 	@Override
-	public long getItemId(int arg0){
-		return(arg0);
+	public long getItemId(int position){
+		return(position);
 	}
 
 	@Override
-	public View getView(int arg0,View arg1,ViewGroup arg2){
+	public View getView(int position,View convertView,ViewGroup parent){
 		View view;
 		CustomerServiceViewHolder viewHolder;
-		if(arg1 == null){
+		if(convertView == null){
 			// Inflated with a null parent, so the layout params set below replace any from the
 			// item layout.
 			view = inflater.inflate(ResUtil.getLayoutId(context, "tfz_item_customer_service"),null);
 			viewHolder = new CustomerServiceViewHolder();
-			viewHolder.titleView = (TextView)view.findViewById(ResUtil.getId(context, "content_tv"));
-			viewHolder.iconView = (ImageView)view.findViewById(ResUtil.getId(context, "content_iv"));
+			viewHolder.titleView = view.findViewById(ResUtil.getId(context, "content_tv"));
+			viewHolder.iconView = view.findViewById(ResUtil.getId(context, "content_iv"));
 			view.setTag(viewHolder);
 		}else{
-			view = arg1;
+			view = convertView;
 			viewHolder = (CustomerServiceViewHolder)view.getTag();
 		}
 
-		String title = items.get(arg0).getTitle();
+		String title = items.get(position).getTitle();
 		if(!TextUtils.isEmpty(title)){
 			viewHolder.titleView.setText(title);
 			// Titles containing 客服电话 get a smaller 12sp text size; others keep the item layout's 14sp.
@@ -79,7 +77,7 @@ public final class CustomerGridAdapter extends BaseAdapter{
 			viewHolder.titleView.setText("");
 		}
 
-		int iconId = items.get(arg0).getResId();
+		int iconId = items.get(position).getResId();
 		// A resource id of 0 means no icon, and the image view is then hidden.
 		if(iconId != 0){
 			viewHolder.iconView.setImageResource(iconId);

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.ralrirex.mobile.model.HistoryAccountBean;
 import com.ralrirex.mobile.utils.ResUtil;
@@ -33,36 +32,36 @@ public final class HistoryAccountAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0){
-		return(items.get(arg0));
+	public Object getItem(int position){
+		return(items.get(position));
 	}
 
 	@Override
-	public long getItemId(int arg0){
-		return(arg0);
+	public long getItemId(int position){
+		return(position);
 	}
 
 	@Override
-	public View getView(int arg0,View arg1,ViewGroup arg2){
+	public View getView(int position,View convertView,ViewGroup parent){
 		View view;
 		HistoryAccountViewHolder viewHolder;
-		if(arg1 == null){
+		if(convertView == null){
 			// Inflated against the parent without attaching it, so the parent's layout params
 			// apply.
-			view = inflater.inflate(ResUtil.getLayoutId(context, "tfz_item_history_account"),arg2,false);
+			view = inflater.inflate(ResUtil.getLayoutId(context, "tfz_item_history_account"),parent,false);
 			viewHolder = new HistoryAccountViewHolder();
-			viewHolder.accountView = (TextView)view.findViewById(ResUtil.getId(context, "account_tv"));
+			viewHolder.accountView = view.findViewById(ResUtil.getId(context, "account_tv"));
 			// measure(0, 0) uses UNSPECIFIED specs and gives the row's natural height. It is taken
 			// only when a new row is inflated, not when a row is reused.
 			view.measure(0, 0);
 			itemHeight = view.getMeasuredHeight();
 			view.setTag(viewHolder);
 		}else{
-			view = arg1;
+			view = convertView;
 			viewHolder = (HistoryAccountViewHolder)view.getTag();
 		}
 
-		viewHolder.accountView.setText(items.get(arg0).getUsername());
+		viewHolder.accountView.setText(items.get(position).getUsername());
 		return(view);
 	}
 }
