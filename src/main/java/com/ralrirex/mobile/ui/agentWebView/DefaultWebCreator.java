@@ -50,16 +50,16 @@ public class DefaultWebCreator implements WebCreator {
                 mFrameLayout = (FrameLayout) createLayout();
                 mActivity.setContentView(mFrameLayout);
             } else {
-                mViewGroup.addView(mFrameLayout = (FrameLayout) createLayout(), new ViewGroup.LayoutParams(-1, -1));
+                mViewGroup.addView(mFrameLayout = (FrameLayout) createLayout(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
         }
         return this;
     }
 
     private Object createLayout() {  // 包含 错误页面，进度条...
-        WebParentLayout mWebParentLayout = new WebParentLayout(mActivity);
-        mWebParentLayout.setId(ResUtil.getId(mActivity, "tfz_id_web_parent_layout"));
-        mWebParentLayout.setBackgroundColor(bgColor);
+        WebParentLayout webParentLayout = new WebParentLayout(mActivity);
+        webParentLayout.setId(ResUtil.getId(mActivity, "tfz_id_web_parent_layout"));
+        webParentLayout.setBackgroundColor(bgColor);
         View view;
 
         if (mIWebLayout == null) {
@@ -69,14 +69,14 @@ public class DefaultWebCreator implements WebCreator {
         } else {
             view = webLayout();
         }
-        mWebParentLayout.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        webParentLayout.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Both branches above set mWebView before it is bound here.
-        mWebParentLayout.bindWebView(mWebView);
+        webParentLayout.bindWebView(mWebView);
         // Children added later draw above earlier ones, so the error stub covers the web view and
         // the indicator sits on top of both.
         ViewStub viewStub = new ViewStub(mActivity);
         viewStub.setId(ResUtil.getId(mActivity, "tfz_id_error_viewsub"));
-        mWebParentLayout.addView(viewStub, new FrameLayout.LayoutParams(-1, -1));
+        webParentLayout.addView(viewStub, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (mIsNeedDefaultProgress) {
             WebIndicator indicatorView = new WebIndicator(mActivity);
             FrameLayout.LayoutParams lp = indicatorView.offerLayoutParams();
@@ -84,12 +84,12 @@ public class DefaultWebCreator implements WebCreator {
             if (lp.gravity != Gravity.TOP){
                 lp.gravity = Gravity.TOP;
             }
-            mBaseIndicatorSpec = (BaseIndicatorSpec) (indicatorView);
-            mWebParentLayout.addView(indicatorView, lp);
+            mBaseIndicatorSpec = indicatorView;
+            webParentLayout.addView(indicatorView, lp);
             // Starts hidden until show() is called on it.
             indicatorView.setVisibility(View.GONE);
         }
-        return mWebParentLayout;
+        return webParentLayout;
     }
 
     private View webLayout() {
@@ -100,7 +100,7 @@ public class DefaultWebCreator implements WebCreator {
         // If the custom layout has no WebView yet, one is created and added to fill it.
         if (webView == null) {
             webView = createWebView();
-            mIWebLayout.getLayout().addView(webView, -1, -1);
+            mIWebLayout.getLayout().addView(webView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         mWebView = webView;
         return mIWebLayout.getLayout();

@@ -26,7 +26,7 @@ public class WebParentLayout extends FrameLayout {
 
     public void showErrorPage() {
         if (errorView == null) {
-            ViewStub stub = (ViewStub) findViewById(ResUtil.getId(getContext(), "tfz_id_error_viewsub"));
+            ViewStub stub = findViewById(ResUtil.getId(getContext(), "tfz_id_error_viewsub"));
             stub.setLayoutResource(ResUtil.getLayoutId(getContext(), "tfz_layout_web_error"));
             errorView = stub.inflate();
             errorView.setOnClickListener(new OnClickListener() {
