@@ -99,15 +99,15 @@ public class DefaultWebViewClient extends WebViewClient{
         // URL is not a valid URI, the copy is skipped.
         WebCookieHelper.syncCookies();//同步cookie
         CookieManager cookieManager = CookieManager.getInstance();
-        String CookieStr = cookieManager.getCookie(url);
+        String cookieString = cookieManager.getCookie(url);
         try{
-            java.net.CookieManager cookie = (java.net.CookieManager) CookieHandler.getDefault();
+            java.net.CookieManager javaCookieManager = (java.net.CookieManager) CookieHandler.getDefault();
             URI uri = new URI(url);
             Map<String, List<String>> headers = new HashMap<>();
             List<String> cookies = new ArrayList<>();
-            for (String one : CookieStr.split(";")) cookies.add(one.trim());
+            for (String one : cookieString.split(";")) cookies.add(one.trim());
             headers.put("Set-Cookie", cookies);
-            cookie.put(uri, headers);
+            javaCookieManager.put(uri, headers);
         }catch (Exception e){}
         return jumpUrlScheme(url) || super.shouldOverrideUrlLoading(view, url);
     }
@@ -119,7 +119,7 @@ public class DefaultWebViewClient extends WebViewClient{
     private boolean jumpUrlScheme(String url) {
         // Returns true when the URL was handed to another app, so the WebView does not load it.
         // http(s) URLs, URLs without "://" and any failure return false and load normally.
-        boolean flag = true;
+        boolean handled = true;
         try {
             if (url.startsWith("android-app://")) {
                 Intent intent = Intent.parseUri(url, Intent.URI_ANDROID_APP_SCHEME);
@@ -131,7 +131,7 @@ public class DefaultWebViewClient extends WebViewClient{
                 mActivity.startActivity(intent);
             } else if (url.contains("://")) {
                 if (url.startsWith("http://") || url.startsWith("https://")) {
-                    flag = false;   // 正常处理，不拦截
+                    handled = false;   // 正常处理，不拦截
                 } else {
                     // Other "://" schemes open through an ACTION_VIEW intent. If no app handles
                     // it, the exception falls through to a normal load.
@@ -141,13 +141,13 @@ public class DefaultWebViewClient extends WebViewClient{
                     mActivity.startActivity(intent);
                 }
             } else {
-                flag = false;     // 正常处理，不拦截
+                handled = false;     // 正常处理，不拦截
             }
         } catch (Exception e) {
-            flag = false;
+            handled = false;
             e.printStackTrace();  // 处理 intent 解析失败处理
         }
-        return flag;
+        return handled;
     }
 
     /**
