@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Message;
 import android.view.Gravity;
@@ -83,7 +84,7 @@ public final class FloatWindow implements View.OnTouchListener, HandlerUtil.Base
         // An application-level window, so it belongs to this Activity's token. FLAG_NOT_FOCUSABLE
         // together with NOT_TOUCH_MODAL lets touches outside the ball reach the game.
         layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-        layoutParams.format = 1;
+        layoutParams.format = PixelFormat.RGBA_8888;
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
         layoutParams.x = 0;
@@ -124,7 +125,7 @@ public final class FloatWindow implements View.OnTouchListener, HandlerUtil.Base
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        boolean isClick = false;
+        boolean released = false;
         // While the menu is open, dragging is off; lifting the finger anywhere on the layout just
         // toggles the menu shut.
         if (menuOpen) {
@@ -152,8 +153,8 @@ public final class FloatWindow implements View.OnTouchListener, HandlerUtil.Base
                     if (!dragged) {
                         float xOffsetTotal = downRawX - event.getRawX();
                         float yOffsetTotal = downRawY - (event.getRawY() - getStatusBarHeight());
-                        boolean block = (Math.abs(xOffsetTotal) > touchSlop || Math.abs(yOffsetTotal) > touchSlop);
-                        if (!block) {
+                        boolean pastSlop = (Math.abs(xOffsetTotal) > touchSlop || Math.abs(yOffsetTotal) > touchSlop);
+                        if (!pastSlop) {
                             dragged = false;
                         } else {
                             dragged = true;
@@ -170,7 +171,7 @@ public final class FloatWindow implements View.OnTouchListener, HandlerUtil.Base
                     windowManager.updateViewLayout(floatView, layoutParams);
                     break;
                 case MotionEvent.ACTION_UP:
-                    isClick = true;
+                    released = true;
                     break;
                 default:
                     break;
@@ -178,7 +179,7 @@ public final class FloatWindow implements View.OnTouchListener, HandlerUtil.Base
 
             // On release the ball always snaps to an edge over 200ms. The right edge target is the
             // full screen width, and the window manager holds it inside the screen.
-            if (isClick) {
+            if (released) {
                 if (animator != null && animator.isRunning()) {
                     animator.cancel();
                 }
