@@ -55,8 +55,8 @@ public class CountDownTimerButton extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         // Whole seconds left, truncated: 59,400 ms shows as 59.
-        long e = millisUntilFinished / 1000;
-        button.setText(e + unit);
+        long secondsLeft = millisUntilFinished / 1000;
+        button.setText(secondsLeft + unit);
     }
 
     /*按钮倒计时完成*/
