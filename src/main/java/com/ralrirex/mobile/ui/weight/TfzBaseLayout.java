@@ -122,9 +122,9 @@ public class TfzBaseLayout extends LinearLayout {
                     // Searched among children already added, which by this point means the title
                     // bar.
                     ImageView iv = findViewById(ResUtil.getId(context, "title_iv"));
-                    int view = attrs.getAttributeResourceValue(i, -1);
-                    if (view > 0) {
-                        iv.setImageResource(view);
+                    int titleIconResource = attrs.getAttributeResourceValue(i, -1);
+                    if (titleIconResource > 0) {
+                        iv.setImageResource(titleIconResource);
                         iv.setVisibility(VISIBLE);
                     }
                     break;
