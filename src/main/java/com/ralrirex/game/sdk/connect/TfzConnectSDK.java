@@ -605,7 +605,7 @@ public class TfzConnectSDK implements IHttpCallBack
                 {
                     String userProtocol = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("user_protocol", UrlConstant.currentUrl + "error_page/agreement.html");
                     String privacyProtocol = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("privacy_protocol", UrlConstant.currentUrl + "error_page/agreement.html");
-                    BaseDialogUtils.UserProtocolBuilder2(TfzSDK.getInstance().getContext(), userProtocol, privacyProtocol, new ProtocolAgreeListener(this),
+                    BaseDialogUtils.UserProtocolDialog(TfzSDK.getInstance().getContext(), userProtocol, privacyProtocol, new ProtocolAgreeListener(this),
                             new DialogInterface.OnClickListener()
                             {
                                 @Override

@@ -73,7 +73,7 @@ public class BaseDialogUtils {
      * The consent dialog of the channel login: "用户协议" and "隐私政策" in its text open the two
      * pages; it closes only through agree or refuse.
      */
-    public static Dialog UserProtocolBuilder2(final Activity activity, final String userProtocol, final String privacyProtocol,
+    public static Dialog UserProtocolDialog(final Activity activity, final String userProtocol, final String privacyProtocol,
                                               DialogInterface.OnClickListener agree, DialogInterface.OnClickListener refuse) {
         TextView content = new TextView(activity);
         int padding = (int) (20 * activity.getResources().getDisplayMetrics().density);
