@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.Button;
 import android.widget.EditText;
@@ -48,7 +49,7 @@ public class TfzRealNamePop extends BasePopupWindow implements View.OnClickListe
     }
 
     public TfzRealNamePop(Activity context, TfzSDKRealNameListener realNameListener) {
-        super(context, -1, -1);
+        super(context, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // presenter 通过 setPresenter 注入
         new RealNamePresenterImpl(this);
         init();
@@ -58,15 +59,15 @@ public class TfzRealNamePop extends BasePopupWindow implements View.OnClickListe
     }
 
     private void init() {
-        realnameEt = (EditText) getPopupWindowView().findViewById(ResUtil.getId(getContext(), "real_name_et"));
-        idcardEt =  (EditText)getPopupWindowView().findViewById(ResUtil.getId(getContext(), "idcard_et"));
-        submitBtn = (Button) getPopupWindowView().findViewById(ResUtil.getId(getContext(), "submit_btn"));
+        realnameEt = getPopupWindowView().findViewById(ResUtil.getId(getContext(), "real_name_et"));
+        idcardEt = getPopupWindowView().findViewById(ResUtil.getId(getContext(), "idcard_et"));
+        submitBtn = getPopupWindowView().findViewById(ResUtil.getId(getContext(), "submit_btn"));
         submitBtn.setOnClickListener(this);
 
-        nextTimeTv = (TextView) getPopupWindowView().findViewById(ResUtil.getId(getContext(), "next_time_tv"));
+        nextTimeTv = getPopupWindowView().findViewById(ResUtil.getId(getContext(), "next_time_tv"));
         nextTimeTv.setOnClickListener(this);
 
-        closeIv = (ImageView) getPopupWindowView().findViewById(ResUtil.getId(getContext(), "close_iv"));
+        closeIv = getPopupWindowView().findViewById(ResUtil.getId(getContext(), "close_iv"));
         closeIv.setOnClickListener(this);
 
         // Any stored value other than exactly "1", including the "0" default, leaves the popup
