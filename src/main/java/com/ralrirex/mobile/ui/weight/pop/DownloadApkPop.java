@@ -27,8 +27,7 @@ public class DownloadApkPop extends BasePopupWindow {
         super(activity);
         updateScheduleTv = getPopupWindowView().findViewById(ResUtil.getId(activity, "update_schedule_tv"));
         updateSchedulePg = getPopupWindowView().findViewById(ResUtil.getId(activity, "update_schedule_pg"));
-        String split = String.format(getContext().getString(ResUtil.getStringId(getContext(), "tfz_str_download_progress")), 0, 0);
-        updateScheduleTv.setText(split);
+        updateScheduleTv.setText(String.format(getContext().getString(ResUtil.getStringId(getContext(), "tfz_str_download_progress")), 0, 0));
         // Not focusable as a window, but the content view takes focus so its key listener below
         // can consume every key, BACK included.
         mPopupWindow.setOutsideTouchable(false);
@@ -68,7 +67,7 @@ public class DownloadApkPop extends BasePopupWindow {
 
     public void setMax(long maxValue) {
         // Bytes to MB, e.g. 52428800 bytes gives 50.00.
-        this.maxValue = (float) ((float) maxValue / 1024 / 1024);
+        this.maxValue = (float) maxValue / 1024 / 1024;
         setScheduleText(0);
     }
 
@@ -79,7 +78,7 @@ public class DownloadApkPop extends BasePopupWindow {
         final String maxCurLength = df.format(maxValue);
         // Converts the percentage back to megabytes, e.g. 40% of 50.00 gives 20.00.
         final String splitCurrentLength = df.format(progress * maxValue / 100);
-        final String split = String.format(getContext().getString(ResUtil.getStringId(getContext(), "tfz_str_download_progress")), splitCurrentLength, String.valueOf(maxCurLength));
+        final String split = String.format(getContext().getString(ResUtil.getStringId(getContext(), "tfz_str_download_progress")), splitCurrentLength, maxCurLength);
         ((Activity) getContext()).runOnUiThread(new Runnable() {
             @Override
             public void run() {
