@@ -87,8 +87,7 @@ public class TfzBindPhonePop extends BasePopupWindow implements View.OnClickList
     public void showCodeCountdown() {
         // A new timer starts on each call, so repeated successful code requests can stack
         // countdowns on the same button.
-        CountDownTimerButton mDownTimer = new CountDownTimerButton(getcodeBtn);
-        mDownTimer.start();
+        new CountDownTimerButton(getcodeBtn).start();
     }
 
     @Override
