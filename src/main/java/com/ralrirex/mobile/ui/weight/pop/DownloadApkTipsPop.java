@@ -19,15 +19,14 @@ public class DownloadApkTipsPop extends BasePopupWindow {
     TextView updateNowTv, cancelTv;
     private TextView contentTv;
 
-    public DownloadApkTipsPop(Activity activity, String updateContent, boolean isMustUpdate, final DownloadApktipsListener listener) {
+    public DownloadApkTipsPop(Activity activity, String updateContent, boolean showCancel, final DownloadApktipsListener listener) {
         super(activity);
         contentTv = getPopupWindowView().findViewById(ResUtil.getId(activity, "update_content_tv"));
         updateNowTv = getPopupWindowView().findViewById(ResUtil.getId(activity, "update_now_tv"));
         cancelTv = getPopupWindowView().findViewById(ResUtil.getId(activity, "cancel_tv"));
 
-        // The cancel button is shown only when isMustUpdate is true, so the flag's effect is the
-        // reverse of its name.
-        cancelTv.setVisibility(isMustUpdate ? View.VISIBLE : View.GONE);
+        // The cancel button is shown only when showCancel is true.
+        cancelTv.setVisibility(showCancel ? View.VISIBLE : View.GONE);
         // Null or empty update text falls back to the default tips string.
         contentTv.setText(TextUtils.isEmpty(updateContent) ? activity.getResources().getString(ResUtil.getStringId(activity, "tfz_str_update_tips")) : updateContent);
         mPopupWindow.setOutsideTouchable(false);
