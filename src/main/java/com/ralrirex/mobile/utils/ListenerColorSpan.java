@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * A colored span that reports a fixed position to an ItemClickListener when clicked.
  */
-final class ListenerColorSpan extends ColoredClickSpanB {
+final class ListenerColorSpan extends ColoredClickSpan {
 	final SpanUtil         util6;
 	final ItemClickListener listener;
 	final int               position;
