@@ -52,7 +52,7 @@ public class SpanUtil {
         LogUtil.e("start = " + startIndex + "  end = " + endIndex );
         SpannableString spannableString = new SpannableString(allText);
         if (startIndex != -1 && endIndex != -1) {
-            ViewIdClickSpanB clickSpan = new ViewIdClickSpanB(this, viewClick, textView);
+            ViewIdClickSpan clickSpan = new ViewIdClickSpan(this, viewClick, textView);
             spannableString.setSpan(clickSpan, startIndex,  endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(color), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
