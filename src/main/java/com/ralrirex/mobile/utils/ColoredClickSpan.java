@@ -12,9 +12,9 @@ public class ColoredClickSpan extends ClickableSpan {
 
 	int color;
 
-	public ColoredClickSpan(SpanUtil util, int i) {
+	public ColoredClickSpan(SpanUtil util, int color) {
 		this.util = util;
-		color = i;
+		this.color = color;
 	}
 
 	@Override

@@ -6,13 +6,13 @@ import android.view.View;
  * A colored span that reports a fixed position to an ItemClickListener when clicked.
  */
 final class ListenerColorSpan extends ColoredClickSpan {
-	final SpanUtil         util6;
+	final SpanUtil          spanUtil;
 	final ItemClickListener listener;
 	final int               position;
 
 	ListenerColorSpan(SpanUtil util, int color, ItemClickListener listener, int position) {
 		super(util, color);
-		util6 = util;
+		spanUtil = util;
 		this.listener = listener;
 		this.position = position;
 	}

@@ -6,11 +6,11 @@ import android.view.View;
  * A span that is clickable but does nothing, with no underline.
  */
 final class NoOpClickSpan extends PlainClickSpan {
-	final SpanUtil util4;
+	final SpanUtil spanUtil;
 
 	NoOpClickSpan(SpanUtil util) {
 		super(util);
-		util4 = util;
+		spanUtil = util;
 	}
 
 	@Override

@@ -6,13 +6,13 @@ import android.view.View;
  * A colored span that reports a fixed position to the listener when clicked.
  */
 final class PositionClickSpan extends ColoredClickSpan {
-	final SpanUtil util5;
+	final SpanUtil spanUtil;
 	final SpanUtil.OnViewClick listener;
 	final int      position;
 
 	PositionClickSpan(SpanUtil util, int color, SpanUtil.OnViewClick onViewClick, int position) {
 		super(util, color);
-		util5 = util;
+		spanUtil = util;
 		listener = onViewClick;
 		this.position = position;
 	}

@@ -7,14 +7,14 @@ import android.widget.TextView;
  * Reports the clicked span with the TextView's id in place of a position.
  */
 final class ViewIdClickSpan extends PlainClickSpan{
-    final SpanUtil util2;                   
+    final SpanUtil spanUtil;
     final SpanUtil.OnViewClick listener;
     final TextView textView;
 
     ViewIdClickSpan(SpanUtil util, SpanUtil.OnViewClick onViewClick, TextView textView)
     {
         super(util);
-        util2 = util;
+        spanUtil = util;
         listener = onViewClick;
         this.textView = textView;
     }
