@@ -30,17 +30,17 @@ final class ImageProcessTask implements Runnable {
                 // Stopping after the first frame makes this a single screenshot;
                 // ProjectionCallback then cleans up.
                 listener.capture.projection.stop();
-                Image.Plane[] paramPlanes = image.getPlanes();
-                ByteBuffer paramILog = paramPlanes[0].getBuffer();
-                int i = paramPlanes[0].getPixelStride();
-                // j is the row padding in bytes; for example, a rowStride of 4352 with pixelStride
+                Image.Plane[] planes = image.getPlanes();
+                ByteBuffer buffer = planes[0].getBuffer();
+                int pixelStride = planes[0].getPixelStride();
+                // rowPadding is in bytes; for example, a rowStride of 4352 with pixelStride
                 // 4 and width 1080 gives 32 bytes, which is 8 extra pixels.
-                int j = paramPlanes[0].getRowStride() - i *  listener.capture.width;
+                int rowPadding = planes[0].getRowStride() - pixelStride *  listener.capture.width;
 
                 // The bitmap is widened by the padding so copyPixelsFromBuffer fits the padded
                 // rows, then cropped back to the screen width.
-                bitmap = Bitmap.createBitmap(j / i + listener.capture.width, listener.capture.height, Bitmap.Config.ARGB_8888);
-                bitmap.copyPixelsFromBuffer(paramILog);
+                bitmap = Bitmap.createBitmap(rowPadding / pixelStride + listener.capture.width, listener.capture.height, Bitmap.Config.ARGB_8888);
+                bitmap.copyPixelsFromBuffer(buffer);
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, listener.capture.width, listener.capture.height);
                 if (ScreenshotUtils.savePic(bitmap) && TfzSDK.getInstance().getContext() != null) {
                     TfzSDK.getInstance().getContext().runOnUiThread(new ScreenshotToastTask(this));
