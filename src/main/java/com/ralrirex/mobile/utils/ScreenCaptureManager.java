@@ -65,10 +65,10 @@ public final class ScreenCaptureManager {
         }
     }
 
-    public void onCaptureResult(int reqsultCode, int resultCode, Intent reqData) {
+    public void onCaptureResult(int requestCode, int resultCode, Intent reqData) {
         // The first parameter is the request code; results for other requests or a refused
         // permission are ignored.
-        if (Activity.RESULT_OK == resultCode && 782 == reqsultCode) {
+        if (Activity.RESULT_OK == resultCode && 782 == requestCode) {
             try {
                 projection = projectionManager.getMediaProjection(resultCode, reqData);
                 projection.registerCallback(new ProjectionCallback(this), null);
