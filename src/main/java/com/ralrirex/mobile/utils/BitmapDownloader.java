@@ -49,7 +49,7 @@ public final class BitmapDownloader {
             urlConnection.setReadTimeout(20000);
             int responseCode = urlConnection.getResponseCode();
             // Any status other than 200 returns null without reading the body.
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = urlConnection.getInputStream();
                 bitmap = BitmapFactory.decodeStream(inputStream);
                 inputStream.close();

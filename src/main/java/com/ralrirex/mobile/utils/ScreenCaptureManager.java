@@ -2,6 +2,7 @@ package com.ralrirex.mobile.utils;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.hardware.display.DisplayManager;
@@ -50,7 +51,7 @@ public final class ScreenCaptureManager {
         // Width, height and density are read once here; later rotation or size changes are not
         // picked up.
         projectionManager = (MediaProjectionManager) activity
-                .getApplicationContext().getSystemService("media_projection");
+                .getApplicationContext().getSystemService(Context.MEDIA_PROJECTION_SERVICE);
         this.height = ToolUtil.getHeight(activity);
         this.width = ToolUtil.getWidth(activity);
         dpi = activity.getResources().getDisplayMetrics().densityDpi;

@@ -18,7 +18,7 @@ final class ShowKeyboardTask implements Runnable {
 				Context.INPUT_METHOD_SERVICE);
 		if (imm != null) {
 			// The flag value 1 is SHOW_IMPLICIT.
-			imm.showSoftInput(v, 1);
+			imm.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT);
 		}
 	}
 }
