@@ -48,7 +48,7 @@ public final class PermissionHelper {
             if (requestCode != -1 && code == requestCode && null != callback) {
                 String[] deniedPermissions = getDeniedPermissions(activity, permissions);
                 if (deniedPermissions.length > 0) {
-                    boolean isForever = shouldShowRationale(activity, deniedPermissions);
+                    boolean isForever = isDeniedForever(activity, deniedPermissions);
                     callback.onPermissionDenied(deniedPermissions, isForever);
                 } else {
                     callback.onPermissionGranted();
@@ -84,7 +84,7 @@ public final class PermissionHelper {
      * @param permissions 权限列表
      */
     @TargetApi(Build.VERSION_CODES.M)
-    private static boolean shouldShowRationale(Activity activity, String... permissions) {
+    private static boolean isDeniedForever(Activity activity, String... permissions) {
         boolean out = false;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
