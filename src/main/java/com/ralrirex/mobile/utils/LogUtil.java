@@ -60,22 +60,22 @@ public final class LogUtil {
      * Splits messages into chunks of LOG_MAXLENGTH. For example, 4500 chars log as TAG0 [0,2000),
      * TAG1 [2000,4000), then TAG [4000,4500). At most 100 chunks are written.
      */
-    private static void output(Object ms,int priority) {
+    private static void output(String msg,int priority) {
         try{
-        int msgLength = ((String) ms).length();
+        int msgLength = msg.length();
         int start = 0;
         int end = LOG_MAXLENGTH;
         if( msgLength< LOG_MAXLENGTH ){
-            LogWithPriority(TAG,((String) ms).substring(start,msgLength),priority);
+            LogWithPriority(TAG,msg.substring(start,msgLength),priority);
 
         }else {
             for (int i = 0; i < 100; i++) {
                 if (msgLength > end) {
-                    LogWithPriority(TAG + String.valueOf(i),((String) ms).substring(start,end),priority);
+                    LogWithPriority(TAG + String.valueOf(i),msg.substring(start,end),priority);
                     start = end;
                     end = end + LOG_MAXLENGTH;
                 } else {
-                    LogWithPriority(TAG,((String) ms).substring(start,msgLength),priority);
+                    LogWithPriority(TAG,msg.substring(start,msgLength),priority);
                     break;
                 }
             }
