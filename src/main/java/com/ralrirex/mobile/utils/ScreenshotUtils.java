@@ -29,7 +29,7 @@ public class ScreenshotUtils {
         View view = activity.getWindow().getDecorView();
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
-        Bitmap b1 = view.getDrawingCache();
+        Bitmap drawingCache = view.getDrawingCache();
 
         // 获取状态栏高度
         Rect frame = new Rect();
@@ -41,32 +41,32 @@ public class ScreenshotUtils {
         int width = activity.getWindowManager().getDefaultDisplay().getWidth();
         int height = activity.getWindowManager().getDefaultDisplay().getHeight();
         // 去掉状态栏
-        Bitmap b = Bitmap.createBitmap(b1, 0, statusBarHeight, width, height - statusBarHeight);
+        Bitmap screenshot = Bitmap.createBitmap(drawingCache, 0, statusBarHeight, width, height - statusBarHeight);
         // The cache is released only after createBitmap has copied the cropped region.
         view.destroyDrawingCache();
-        return b;
+        return screenshot;
     }
 
     /**
      * Creates the directory and file if needed, writes a PNG, then broadcasts a media scan so the
      * file shows up in the gallery. An existing file of the same name is overwritten.
      */
-    public static boolean savePic(Bitmap b, String strFileName , String name) {
+    public static boolean savePic(Bitmap b, String dirPath , String name) {
         OutputStream fos = null;
         try {
             try {
-                File file = new File(strFileName);
+                File dir = new File(dirPath);
+                if (!dir.exists()) {
+                    dir.mkdirs();
+                }
+                File file = new File(dirPath, name);
                 if (!file.exists()) {
-                    file.mkdirs();
+                    file.createNewFile();
                 }
-                File file1 = new File(strFileName, name);
-                if (!file1.exists()) {
-                    file1.createNewFile();
-                }
-                fos = new BufferedOutputStream(new FileOutputStream(file1));
+                fos = new BufferedOutputStream(new FileOutputStream(file));
                 b.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();
-                TfzSDK.getInstance().getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file1)));
+                TfzSDK.getInstance().getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -95,15 +95,14 @@ public class ScreenshotUtils {
 
     public static String getRealPath(Context context){
         // Uses external storage root when mounted, otherwise the app's cache directory.
-        String path = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ? Environment.getExternalStorageDirectory().getAbsolutePath() : context.getCacheDir().getPath();
-        return path;
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ? Environment.getExternalStorageDirectory().getAbsolutePath() : context.getCacheDir().getPath();
     }
 
     public static boolean shootView(View view) {
         String pathStr = "";
         String nameStr = "";
         Bitmap bmpView;
-        boolean b = false;
+        boolean saved = false;
         try {
             if(TfzSDK.getInstance().getContext()!=null){
                 pathStr =  getRealPath(TfzSDK.getInstance().getContext()) + "/" + AppInfo.getInstance().getAppName() + "/";
@@ -111,12 +110,12 @@ public class ScreenshotUtils {
                 // file.
                 nameStr = System.currentTimeMillis()/1000+".png";
                 bmpView = convertViewToBitmap(view);
-                b = savePic(bmpView, pathStr, nameStr);
+                saved = savePic(bmpView, pathStr, nameStr);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return b;
+        return saved;
     }
 
     public static boolean savePic(Bitmap b ) {
