@@ -28,8 +28,7 @@ public final class BitmapDownloader {
         HttpURLConnection urlConnection = null;
         Bitmap bitmap = null;
         try {
-            URL uri = new URL(url);
-            urlConnection = (HttpURLConnection) uri.openConnection();
+            urlConnection = (HttpURLConnection) new URL(url).openConnection();
             urlConnection.setRequestProperty("Content-type", "application/x-javascript->json");
             // Both casts assume the default handler is a CookieManager; if it is not, or is unset,
             // the exception is caught and null is returned.
@@ -58,7 +57,7 @@ public final class BitmapDownloader {
                 cookieManager.getCookieStore();
                 // Returned cookies are stored under UrlConstant.currentUrl, not under the image
                 // URL.
-                URI urluri = new URI(UrlConstant.currentUrl);
+                URI currentUri = new URI(UrlConstant.currentUrl);
                 Map<String, List<String>> stringListMap = new HashMap<>();
                 List<String> list = new ArrayList<>();
                 // With no Set-Cookie header an empty list is still stored.
@@ -66,7 +65,7 @@ public final class BitmapDownloader {
                     list.addAll(headerFields.get("Set-Cookie"));
                 }
                 stringListMap.put("Set-Cookie", list);
-                cookieManager.put(urluri, stringListMap);
+                cookieManager.put(currentUri, stringListMap);
 
             }
         } catch (MalformedURLException e) {
