@@ -25,15 +25,15 @@ public class ToastUtil {
      * dropped, and it still resets the timer, so steady calls less than 800 ms apart all get
      * swallowed after the first.
      */
-    public static void showToast(Context context, String s) {
+    public static void showToast(Context context, String msg) {
         try {
             if (context!=null) {
                 if (System.currentTimeMillis()-lastTime>800) {
                     // The application context is used so the toast does not hold onto an Activity.
                     toast = new Toast(context.getApplicationContext());
                     view = LayoutInflater.from(context.getApplicationContext()).inflate(ResUtil.getLayoutId(context.getApplicationContext(), "tfz_layout_toast"), null);
-                    TextView tvResult = (TextView) view.findViewById(ResUtil.getId(context.getApplicationContext(), "tfz_toast_tip"));
-                    tvResult.setText(s);
+                    TextView tvResult = view.findViewById(ResUtil.getId(context.getApplicationContext(), "tfz_toast_tip"));
+                    tvResult.setText(msg);
                     toast.setView(view);
                     toast.setDuration(Toast.LENGTH_SHORT);
                     toast.show();
@@ -47,8 +47,8 @@ public class ToastUtil {
 
 
 
-    public static void showToast(Context context, int s) {
-        showToast(context, context.getString(s));
+    public static void showToast(Context context, int resId) {
+        showToast(context, context.getString(resId));
     }
 
 
