@@ -14,8 +14,7 @@ public final class ToastUtil2 {
     private static String lastMessage;
 
 	public static void show(Context context, int resId) {
-		String msg = context.getString(resId);
-		show(context, msg);
+		show(context, context.getString(resId));
 	}
 
 	/**
@@ -30,8 +29,7 @@ public final class ToastUtil2 {
 		// message takes the text-update branch.
 		if (toast == null) {
 			toast = new Toast(context.getApplicationContext());
-			LayoutInflater inflate = LayoutInflater.from(context.getApplicationContext());
-			toastView = inflate.inflate(ResUtil.getLayoutId(context.getApplicationContext(), "tfz_layout_toast"), null);
+			toastView = LayoutInflater.from(context.getApplicationContext()).inflate(ResUtil.getLayoutId(context.getApplicationContext(), "tfz_layout_toast"), null);
 			TextView textView = toastView.findViewById(ResUtil.getId(context.getApplicationContext(), "tfz_toast_tip"));
 			textView.setText(msg);
 
@@ -49,8 +47,7 @@ public final class ToastUtil2 {
 				}
 			} else {
 				lastMessage = msg;
-				int textviewId = ResUtil.getId(context, "tfz_toast_tip");
-				TextView textView = toastView.findViewById(textviewId);
+				TextView textView = toastView.findViewById(ResUtil.getId(context, "tfz_toast_tip"));
 				textView.setText(msg);
 				toast.show();
 			}
