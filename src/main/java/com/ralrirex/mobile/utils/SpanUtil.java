@@ -76,11 +76,11 @@ public class SpanUtil {
             }
             // 处理分多种情况，有一个和多个超链接的情况
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
-            for (URLSpan uri : urlSpans) {
-                String url = uri.getURL();
+            for (URLSpan urlSpan : urlSpans) {
+                String url = urlSpan.getURL();
                 if (url.indexOf("http://") == 0) {
-                    start = spanText.getSpanStart(uri);
-                    end = spanText.getSpanEnd(uri);
+                    start = spanText.getSpanStart(urlSpan);
+                    end = spanText.getSpanEnd(urlSpan);
                 }
             }
             content.setText(allText);
