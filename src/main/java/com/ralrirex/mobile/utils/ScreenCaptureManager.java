@@ -2,6 +2,7 @@ package com.ralrirex.mobile.utils;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.hardware.display.DisplayManager;
@@ -50,7 +51,7 @@ public final class ScreenCaptureManager {
         // Width, height and density are read once here; later rotation or size changes are not
         // picked up.
         projectionManager = (MediaProjectionManager) activity
-                .getApplicationContext().getSystemService("media_projection");
+                .getApplicationContext().getSystemService(Context.MEDIA_PROJECTION_SERVICE);
         this.height = ToolUtil.getHeight(activity);
         this.width = ToolUtil.getWidth(activity);
         dpi = activity.getResources().getDisplayMetrics().densityDpi;
@@ -65,10 +66,10 @@ public final class ScreenCaptureManager {
         }
     }
 
-    public void onCaptureResult(int reqsultCode, int resultCode, Intent reqData) {
+    public void onCaptureResult(int requestCode, int resultCode, Intent reqData) {
         // The first parameter is the request code; results for other requests or a refused
         // permission are ignored.
-        if (Activity.RESULT_OK == resultCode && 782 == reqsultCode) {
+        if (Activity.RESULT_OK == resultCode && 782 == requestCode) {
             try {
                 projection = projectionManager.getMediaProjection(resultCode, reqData);
                 projection.registerCallback(new ProjectionCallback(this), null);

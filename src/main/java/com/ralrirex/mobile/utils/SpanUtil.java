@@ -52,7 +52,7 @@ public class SpanUtil {
         LogUtil.e("start = " + startIndex + "  end = " + endIndex );
         SpannableString spannableString = new SpannableString(allText);
         if (startIndex != -1 && endIndex != -1) {
-            ViewIdClickSpanB clickSpan = new ViewIdClickSpanB(this, viewClick, textView);
+            ViewIdClickSpan clickSpan = new ViewIdClickSpan(this, viewClick, textView);
             spannableString.setSpan(clickSpan, startIndex,  endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(color), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -76,11 +76,11 @@ public class SpanUtil {
             }
             // 处理分多种情况，有一个和多个超链接的情况
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
-            for (URLSpan uri : urlSpans) {
-                String url = uri.getURL();
+            for (URLSpan urlSpan : urlSpans) {
+                String url = urlSpan.getURL();
                 if (url.indexOf("http://") == 0) {
-                    start = spanText.getSpanStart(uri);
-                    end = spanText.getSpanEnd(uri);
+                    start = spanText.getSpanStart(urlSpan);
+                    end = spanText.getSpanEnd(urlSpan);
                 }
             }
             content.setText(allText);
