@@ -14,10 +14,10 @@ public class GiftBagFragment extends BaseWebViewFragment {
 
 
     /**
-     * Despite its name, this is the factory. It stores the URL under "url", where loadUrlIfVisible
+     * The factory. It stores the URL under "url", where loadUrlIfVisible
      * reads it back.
      */
-    public static GiftBagFragment extractHost(String url) {
+    public static GiftBagFragment newInstance(String url) {
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         GiftBagFragment giftFragment = new GiftBagFragment();

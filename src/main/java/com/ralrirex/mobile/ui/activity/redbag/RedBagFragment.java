@@ -12,9 +12,9 @@ public class RedBagFragment extends BaseWebViewFragment {
     private boolean visibleToUser;
 
     /**
-     * Despite its name, this only builds the fragment with the url in its arguments.
+     * Builds the fragment with the url in its arguments.
      */
-    public static RedBagFragment extractHost(String url) {
+    public static RedBagFragment newInstance(String url) {
         Bundle args = new Bundle();
         args.putString("url", url);
         RedBagFragment fragment = new RedBagFragment();

@@ -43,7 +43,7 @@ public class StrategyFragment extends BaseWebViewFragment {
     /**
      * Factory that stores the URL in the arguments so it survives fragment re-creation.
      */
-    public static StrategyFragment extractHost(String url) {
+    public static StrategyFragment newInstance(String url) {
         Bundle args = new Bundle();
         args.putString("url", url);
         StrategyFragment fragment = new StrategyFragment();

@@ -207,7 +207,7 @@ public class UserCenterActivity extends BaseActvity implements FragmentSwitcher,
         }
         String giftUrl = UrlConstant.currentUrl + "game_gift/card/list/game_id/" + TfzSDK.getInstance().getMetaData().getInt("TFZ350_GAME_ID") + "?session_id=" + sessionId;
 
-        return GiftBagFragment.extractHost(giftUrl);
+        return GiftBagFragment.newInstance(giftUrl);
     }
 
 
@@ -263,7 +263,7 @@ public class UserCenterActivity extends BaseActvity implements FragmentSwitcher,
                     .append("&level=").append(encode(userExtraData.getRoleLevel()));
         }
 
-        return RedBagFragment.extractHost(stringBuilder.toString());
+        return RedBagFragment.newInstance(stringBuilder.toString());
     }
 
     /**
@@ -291,7 +291,7 @@ public class UserCenterActivity extends BaseActvity implements FragmentSwitcher,
                 .append("&session_id=").append(sessionId)
                 .append("&game_id=").append(gameId);
 
-        return StrategyFragment.extractHost(stringBuilder.toString());
+        return StrategyFragment.newInstance(stringBuilder.toString());
     }
 
     /**
