@@ -67,13 +67,13 @@ public class ForgetFragment extends DialogFragment implements View.OnClickListen
         getDialog().setCanceledOnTouchOutside(false);
         getDialog().setOnDismissListener(dismissListener);
         rootView = LayoutInflater.from(getActivity()).inflate(ResUtil.getLayoutId(getContext(), "tfz_fragment_forgetpwd"), null);
-        closeIv = (ImageView) rootView.findViewById(ResUtil.getId(getContext(), "close_iv"));
+        closeIv = rootView.findViewById(ResUtil.getId(getContext(), "close_iv"));
         closeIv.setOnClickListener(this);
-        step1Tv = (TextView) rootView.findViewById(ResUtil.getId(getContext(), "step1_tv"));
-        step2Tv = (TextView) rootView.findViewById(ResUtil.getId(getContext(), "step2_tv"));
-        step3Tv = (TextView) rootView.findViewById(ResUtil.getId(getContext(), "step3_tv"));
+        step1Tv = rootView.findViewById(ResUtil.getId(getContext(), "step1_tv"));
+        step2Tv = rootView.findViewById(ResUtil.getId(getContext(), "step2_tv"));
+        step3Tv = rootView.findViewById(ResUtil.getId(getContext(), "step3_tv"));
         stepTvs = new TextView[]{step1Tv, step2Tv, step3Tv};
-        viewPager = (NoScrollViewPager) rootView.findViewById(ResUtil.getId(getContext(), "viewpager"));
+        viewPager = rootView.findViewById(ResUtil.getId(getContext(), "viewpager"));
         // Lets the pager measure its height from its content.
         viewPager.setMeasure(true);
         adapter = new ForgetPasswordAdapter(getChildFragmentManager(), this);

@@ -45,12 +45,12 @@ public class ForgetStep1Fragment extends BaseFragment implements View.OnClickLis
         if (presenter == null) {
             new Step1PresenterImpl(this);
         }
-        confirmButton = (Button) rootView.findViewById(ResUtil.getId(getActivity(), "comfirm_btn"));
+        confirmButton = rootView.findViewById(ResUtil.getId(getActivity(), "comfirm_btn"));
         confirmButton.setOnClickListener(this);
-        usernameEt = (EditText) rootView.findViewById(ResUtil.getId(getActivity(), "username_et"));
-        codeEt = (EditText) rootView.findViewById(ResUtil.getId(getActivity(), "code_et"));
-        codeIv = (ImageView) rootView.findViewById(ResUtil.getId(getActivity(), "code_iv"));
-        nextCodeTv = (TextView) rootView.findViewById(ResUtil.getId(getActivity(), "next_code_tv"));
+        usernameEt = rootView.findViewById(ResUtil.getId(getActivity(), "username_et"));
+        codeEt = rootView.findViewById(ResUtil.getId(getActivity(), "code_et"));
+        codeIv = rootView.findViewById(ResUtil.getId(getActivity(), "code_iv"));
+        nextCodeTv = rootView.findViewById(ResUtil.getId(getActivity(), "next_code_tv"));
         nextCodeTv.setOnClickListener(this);
         nextCodeTv.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
         // Loads the first captcha image.

@@ -37,8 +37,8 @@ public class ForgetStep2Fragment extends BaseFragment implements View.OnClickLis
         if (presenter == null) {
             new Step2PresenterImpl(this);
         }
-        tipTv = (TextView) rootView.findViewById(ResUtil.getId(getActivity(), "tip1_tv"));
-        getCodeTv = (TextView) rootView.findViewById(ResUtil.getId(getActivity(), "get_code_tv"));
+        tipTv = rootView.findViewById(ResUtil.getId(getActivity(), "tip1_tv"));
+        getCodeTv = rootView.findViewById(ResUtil.getId(getActivity(), "get_code_tv"));
         getCodeTv.setOnClickListener(this);
         presenter.start();
     }

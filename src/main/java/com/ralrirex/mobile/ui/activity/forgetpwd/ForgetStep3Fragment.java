@@ -49,17 +49,17 @@ public class ForgetStep3Fragment extends BaseFragment implements View.OnClickLis
         if (presenter == null) {
             new ForgetPasswordPresenter(this);
         }
-        tipTv = (TextView) rootView.findViewById(ResUtil.getId(getActivity(), "send_code_tip_tv"));
-        codeEt = (EditText) rootView.findViewById(ResUtil.getId(getActivity(), "code_et"));
-        newPwdEt = (EditText) rootView.findViewById(ResUtil.getId(getActivity(), "newpwd_et"));
-        newPwdAgainEt = (EditText) rootView.findViewById(ResUtil.getId(getActivity(), "newpwd_again_et"));
-        getCodeBtn = (Button) rootView.findViewById(ResUtil.getId(getActivity(), "get_code_btn"));
+        tipTv = rootView.findViewById(ResUtil.getId(getActivity(), "send_code_tip_tv"));
+        codeEt = rootView.findViewById(ResUtil.getId(getActivity(), "code_et"));
+        newPwdEt = rootView.findViewById(ResUtil.getId(getActivity(), "newpwd_et"));
+        newPwdAgainEt = rootView.findViewById(ResUtil.getId(getActivity(), "newpwd_again_et"));
+        getCodeBtn = rootView.findViewById(ResUtil.getId(getActivity(), "get_code_btn"));
         getCodeBtn.setOnClickListener(this);
-        confirmBtn = (Button) rootView.findViewById(ResUtil.getId(getActivity(), "comfirm_btn"));
+        confirmBtn = rootView.findViewById(ResUtil.getId(getActivity(), "comfirm_btn"));
         confirmBtn.setOnClickListener(this);
-        changeSuccLl = (LinearLayout) rootView.findViewById(ResUtil.getId(getActivity(), "change_succ_ll"));
-        contentLl = (LinearLayout) rootView.findViewById(ResUtil.getId(getActivity(), "content_ll"));
-        succBackBtn = (Button) rootView.findViewById(ResUtil.getId(getActivity(), "succ_back_btn"));
+        changeSuccLl = rootView.findViewById(ResUtil.getId(getActivity(), "change_succ_ll"));
+        contentLl = rootView.findViewById(ResUtil.getId(getActivity(), "content_ll"));
+        succBackBtn = rootView.findViewById(ResUtil.getId(getActivity(), "succ_back_btn"));
         succBackBtn.setOnClickListener(this);
         // A page made visible before its views existed starts its countdown now.
         if (getUserVisibleHint()) {

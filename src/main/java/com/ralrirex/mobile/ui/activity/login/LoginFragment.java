@@ -98,39 +98,39 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(ResUtil.getLayoutId(getActivity(), "tfz_fragment_login"), container, false);
-        this.appNameView = (TextView) rootView.findViewById(ResUtil.getId(getActivity(), "app_name_tv"));
+        this.appNameView = rootView.findViewById(ResUtil.getId(getActivity(), "app_name_tv"));
         this.appNameView.setOnClickListener(this);
-        this.contentLayout = (LinearLayout) rootView.findViewById(ResUtil.getId(getActivity(),
+        this.contentLayout = rootView.findViewById(ResUtil.getId(getActivity(),
                 "content_rl"));
-        this.usernameInput = (ClearEditText) rootView.findViewById(ResUtil.getId(getActivity(), "username_et"));
+        this.usernameInput = rootView.findViewById(ResUtil.getId(getActivity(), "username_et"));
         this.usernameInput.setClearContentLinstener(this);
-        this.passwordInput = (EditText) rootView.findViewById(ResUtil.getId(getActivity(), "password_et"));
-        this.getCodeButton = (Button) rootView.findViewById(ResUtil.getId(getActivity(), "getcode_btn"));
+        this.passwordInput = rootView.findViewById(ResUtil.getId(getActivity(), "password_et"));
+        this.getCodeButton = rootView.findViewById(ResUtil.getId(getActivity(), "getcode_btn"));
         this.getCodeButton.setOnClickListener(this);
-        this.loginButton = (Button) rootView.findViewById(ResUtil.getId(getActivity(), "login_btn"));
+        this.loginButton = rootView.findViewById(ResUtil.getId(getActivity(), "login_btn"));
         this.loginButton.setOnClickListener(this);
-        this.switchGroup = (RadioGroup) rootView.findViewById(ResUtil.getId(getActivity(), "login_switch_rg"));
+        this.switchGroup = rootView.findViewById(ResUtil.getId(getActivity(), "login_switch_rg"));
         this.switchGroup.setOnCheckedChangeListener(this);
-        this.noticeLayout = (LinearLayout) rootView.findViewById(ResUtil.getId(getActivity(), "notice_ll"));
-        this.noticeView = (HorseTaceLampTextView) rootView.findViewById(ResUtil.getId(getActivity(), "notice_tv"));
+        this.noticeLayout = rootView.findViewById(ResUtil.getId(getActivity(), "notice_ll"));
+        this.noticeView = rootView.findViewById(ResUtil.getId(getActivity(), "notice_tv"));
         // Application context, used for strings and toasts so that they do not depend on the
         // activity.
         this.context = TfzSDK.getInstance().getApplication();
 
-        this.historyButton = (ImageView) rootView.findViewById(ResUtil.getId(getActivity(), "history_iv"));
+        this.historyButton = rootView.findViewById(ResUtil.getId(getActivity(), "history_iv"));
         this.historyButton.setOnClickListener(this);
 
-        this.forgetView = (TextView) rootView.findViewById(ResUtil.getId(getActivity(), "forget_tv"));
+        this.forgetView = rootView.findViewById(ResUtil.getId(getActivity(), "forget_tv"));
         this.forgetView.setOnClickListener(this);
 
-        this.agreementCheck = (CheckBox) rootView.findViewById(ResUtil.getId(getActivity(), "agreement_cb"));
-        this.agreementLayout = (LinearLayout) rootView.findViewById(ResUtil.getId(getActivity(), "agreement_ll"));
-        this.agreementText = (TextView) rootView.findViewById(ResUtil.getId(getActivity(), "agreement_tv"));
+        this.agreementCheck = rootView.findViewById(ResUtil.getId(getActivity(), "agreement_cb"));
+        this.agreementLayout = rootView.findViewById(ResUtil.getId(getActivity(), "agreement_ll"));
+        this.agreementText = rootView.findViewById(ResUtil.getId(getActivity(), "agreement_tv"));
         this.agreementText.setOnClickListener(this);
 
-        this.refreshIcon = (ImageView) rootView.findViewById(ResUtil.getId(getActivity(), "refresh_iv"));
+        this.refreshIcon = rootView.findViewById(ResUtil.getId(getActivity(), "refresh_iv"));
         this.refreshIcon.setOnClickListener(this);
-        this.passwordToggle = (ImageView) rootView.findViewById(ResUtil.getId(getActivity(),
+        this.passwordToggle = rootView.findViewById(ResUtil.getId(getActivity(),
                 "check_password_iv"));
         this.passwordToggle.setOnClickListener(this);
 
