@@ -60,15 +60,15 @@ public class AccountFragment extends Fragment implements FragmentManager
         }
         View root = inflater.inflate(ResUtil.getLayoutId(getActivity(), "tfz_fragment_account"), container, false);
         root.setClickable(true);
-        accountInfoView =(TextView) root.findViewById(ResUtil.getId(getActivity(), "account_info_tv"));
-        changePwdView = (TextView) root.findViewById(ResUtil.getId(getActivity(), "change_pwd_ll"));
-        bindPhoneLayout = (LinearLayout) root.findViewById(ResUtil.getId(getActivity(), "bind_phone_ll"));
+        accountInfoView = root.findViewById(ResUtil.getId(getActivity(), "account_info_tv"));
+        changePwdView = root.findViewById(ResUtil.getId(getActivity(), "change_pwd_ll"));
+        bindPhoneLayout = root.findViewById(ResUtil.getId(getActivity(), "bind_phone_ll"));
         bindPhoneLine = root.findViewById(ResUtil.getId(getActivity(),"bind_phone_line"));
-        realNameLayout = (LinearLayout) root.findViewById(ResUtil.getId(getActivity(),"real_name_ll"));
-        switchAccountView = (TextView) root.findViewById(ResUtil.getId(getActivity(),"switch_account_tv"));
-        phoneBoundView = (TextView) root.findViewById(ResUtil.getId(getActivity(),"phone_bound_tv"));
-        bindPhoneTitleView = (TextView) root.findViewById(ResUtil.getId(getActivity(), "phone_bound_title_tv"));
-        idVerifiedView = (TextView) root.findViewById(ResUtil.getId(getActivity(), "id_verified_tv"));
+        realNameLayout = root.findViewById(ResUtil.getId(getActivity(),"real_name_ll"));
+        switchAccountView = root.findViewById(ResUtil.getId(getActivity(),"switch_account_tv"));
+        phoneBoundView = root.findViewById(ResUtil.getId(getActivity(),"phone_bound_tv"));
+        bindPhoneTitleView = root.findViewById(ResUtil.getId(getActivity(), "phone_bound_title_tv"));
+        idVerifiedView = root.findViewById(ResUtil.getId(getActivity(), "id_verified_tv"));
 
         changePwdView.setOnClickListener(this);
         bindPhoneLayout.setOnClickListener(this);

@@ -51,16 +51,16 @@ public class ChangePwdFragment extends Fragment implements View.OnClickListener,
         }
         View view = LayoutInflater.from(this.getActivity()).inflate(ResUtil.getLayoutId(this.getActivity(), "tfz_fragment_changepwd"), null);
         view.setClickable(true);
-        this.oldPwdLayout = (LinearLayout) view.findViewById(ResUtil.getId(this.getActivity(), "old_pwd_ll"));
+        this.oldPwdLayout = view.findViewById(ResUtil.getId(this.getActivity(), "old_pwd_ll"));
         this.line = view.findViewById(ResUtil.getId(this.getActivity(), "line1"));
-        this.oldPwdEdit = (EditText) view.findViewById(ResUtil.getId(this.getActivity(), "oldpwd_et"));
-        this.newPwdEdit = (EditText) view.findViewById(ResUtil.getId(this.getActivity(), "newpwd_et"));
-        this.confirmPwdEdit = (EditText) view.findViewById(ResUtil.getId(this.getActivity(), "newpwd_again_et"));
-        this.confirmButton = (Button) view.findViewById(ResUtil.getId(this.getActivity(), "comfirm_btn"));
+        this.oldPwdEdit = view.findViewById(ResUtil.getId(this.getActivity(), "oldpwd_et"));
+        this.newPwdEdit = view.findViewById(ResUtil.getId(this.getActivity(), "newpwd_et"));
+        this.confirmPwdEdit = view.findViewById(ResUtil.getId(this.getActivity(), "newpwd_again_et"));
+        this.confirmButton = view.findViewById(ResUtil.getId(this.getActivity(), "comfirm_btn"));
         this.confirmButton.setOnClickListener(this);
-        this.closeButton = (ImageView) view.findViewById(ResUtil.getId(this.getActivity(), "close_iv"));
+        this.closeButton = view.findViewById(ResUtil.getId(this.getActivity(), "close_iv"));
         this.closeButton.setOnClickListener(this);
-        this.nextTimeView = (TextView) view.findViewById(ResUtil.getId(this.getActivity(), "next_time_tv"));
+        this.nextTimeView = view.findViewById(ResUtil.getId(this.getActivity(), "next_time_tv"));
         this.nextTimeView.setOnClickListener(this);
         return view;
     }

@@ -65,7 +65,7 @@ public class CustomerServiceFragment extends Fragment implements View.OnClickLis
         view.setClickable(true);
         this.hideOnlineService = TfzSDK.getInstance().getSDKParams().getBoolean("HIDECUSTOMERONLINE");
         this.hideWxService = TfzSDK.getInstance().getSDKParams().getBoolean("HIDECUSTOMERWX");
-        this.gridView = (GridView) view.findViewById(ResUtil.getId(TfzSDK.getInstance().getApplication(), "gridview"));
+        this.gridView = view.findViewById(ResUtil.getId(TfzSDK.getInstance().getApplication(), "gridview"));
         this.gridView.setOnItemClickListener(this);
         return view;
     }

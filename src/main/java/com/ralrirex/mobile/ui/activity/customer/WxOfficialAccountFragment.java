@@ -42,13 +42,13 @@ public class WxOfficialAccountFragment extends BaseFragment implements View.OnCl
     
     @Override
     protected final void initViews() {
-        this.baseLayout = (LinearLayout) this.rootView.findViewById(ResUtil.getId(this.getActivity(), "base_ll"));
-        this.closeButton = (ImageView) this.rootView.findViewById(ResUtil.getId(this.getActivity(), "close_iv"));
+        this.baseLayout = this.rootView.findViewById(ResUtil.getId(this.getActivity(), "base_ll"));
+        this.closeButton = this.rootView.findViewById(ResUtil.getId(this.getActivity(), "close_iv"));
         this.closeButton.setOnClickListener(this);
-        this.rightTitleView = (TextView) this.rootView.findViewById(ResUtil.getId(this.getActivity(), "right_title_tv"));
+        this.rightTitleView = this.rootView.findViewById(ResUtil.getId(this.getActivity(), "right_title_tv"));
         this.rightTitleView.setOnClickListener(this);
-        this.wechatImage = (ImageView) this.rootView.findViewById(ResUtil.getId(this.getActivity(), "wechat_iv"));
-        this.wechatText = (TextView) this.rootView.findViewById(ResUtil.getId(this.getActivity(), "wechat_tv"));
+        this.wechatImage = this.rootView.findViewById(ResUtil.getId(this.getActivity(), "wechat_iv"));
+        this.wechatText = this.rootView.findViewById(ResUtil.getId(this.getActivity(), "wechat_tv"));
         String imgUrl = this.getArguments().getString("url");
         if (!TextUtils.isEmpty(imgUrl)) {
             new BitmapLoadTask(new BitmapImageCallback(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, imgUrl);

@@ -55,11 +55,11 @@ public class RealNameFragment extends Fragment implements View.OnClickListener, 
         View root = layoutInflater.inflate(ResUtil.getLayoutId(getActivity(), "tfz_fragment_realname"), null);
         // Clickable so that touches do not fall through to views underneath.
         root.setClickable(true);
-        nameInput = (EditText) root.findViewById(ResUtil.getId(getActivity(), "real_name_et"));
-        idCardInput = (EditText) root.findViewById(ResUtil.getId(getActivity(), "idcard_et"));
-        submitButton = (Button) root.findViewById(ResUtil.getId(getActivity(), "submit_btn"));
+        nameInput = root.findViewById(ResUtil.getId(getActivity(), "real_name_et"));
+        idCardInput = root.findViewById(ResUtil.getId(getActivity(), "idcard_et"));
+        submitButton = root.findViewById(ResUtil.getId(getActivity(), "submit_btn"));
         submitButton.setOnClickListener(this);
-        closeButton = (ImageView) root.findViewById(ResUtil.getId(getActivity(), "close_iv"));
+        closeButton = root.findViewById(ResUtil.getId(getActivity(), "close_iv"));
         closeButton.setOnClickListener(this);
         return root;
     }

@@ -51,7 +51,7 @@ public class ShareFragment extends Fragment implements ShareView{
         View rootView = LayoutInflater.from(getActivity()).inflate(ResUtil.getLayoutId(getActivity(), "tfz_fragment_share"), null, false);
         // Keeps clicks from passing through to the views behind this fragment.
         rootView.setClickable(true);
-        TextView addressTv = (TextView) rootView.findViewById(ResUtil.getId(getActivity(), "copy_address_tv"));
+        TextView addressTv = rootView.findViewById(ResUtil.getId(getActivity(), "copy_address_tv"));
         addressTv.setOnClickListener(new CopyAddressClickListener(this));
         return rootView;
     }
