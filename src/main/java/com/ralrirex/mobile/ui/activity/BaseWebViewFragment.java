@@ -44,10 +44,10 @@ public abstract class BaseWebViewFragment extends Fragment {
         if (getWebView()!=null){
             webView = getWebView();
         }else {
-            webView=(WebView) rootView.findViewById(ResUtil.getId(getActivity(),"webview"));
+            webView=rootView.findViewById(ResUtil.getId(getActivity(),"webview"));
         }
 
-        loadingImage = (ImageView) rootView.findViewById(ResUtil.getId(getActivity(),"loading_iv"));
+        loadingImage = rootView.findViewById(ResUtil.getId(getActivity(),"loading_iv"));
 
         AndroidBug5497Workaround.assistActivity(getActivity());
 

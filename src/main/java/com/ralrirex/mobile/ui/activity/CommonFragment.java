@@ -13,7 +13,7 @@ public class CommonFragment extends BaseWebViewFragment {
 
     @Override
     protected final void setupLayout() {
-        RelativeLayout baseRl = (RelativeLayout) getRootView().findViewById(ResUtil.getId(getActivity(), "base_rl"));
+        RelativeLayout baseRl = getRootView().findViewById(ResUtil.getId(getActivity(), "base_rl"));
 
         baseRl.getViewTreeObserver().addOnGlobalLayoutListener(
                 new LayoutHeightListener(CommonFragment.this, baseRl));

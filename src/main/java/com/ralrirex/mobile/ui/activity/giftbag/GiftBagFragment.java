@@ -39,7 +39,7 @@ public class GiftBagFragment extends BaseWebViewFragment {
 
     @Override
     protected final void setupLayout() {
-        RelativeLayout baseRl = (RelativeLayout) getRootView().findViewById(ResUtil.getId(getActivity(), "base_rl"));
+        RelativeLayout baseRl = getRootView().findViewById(ResUtil.getId(getActivity(), "base_rl"));
         baseRl.getViewTreeObserver().addOnGlobalLayoutListener(new GiftBagLayoutListener(this, baseRl));
         // Called here as well because the visibility hint may arrive before the layout exists.
         loadUrlIfVisible();

@@ -24,7 +24,7 @@ public class RedBagFragment extends BaseWebViewFragment {
 
     @Override
     protected final void setupLayout() {
-        RelativeLayout relativeLayout = (RelativeLayout) this.getRootView().findViewById(ResUtil.getId(this.getActivity(), "base_rl"));
+        RelativeLayout relativeLayout = this.getRootView().findViewById(ResUtil.getId(this.getActivity(), "base_rl"));
         // Keeps the web view as tall as the base layout on every layout pass.
         relativeLayout.getViewTreeObserver().addOnGlobalLayoutListener(new FragmentHeightListener(this, relativeLayout));
         this.loadUrlIfReady();

@@ -45,7 +45,7 @@ public class TfzSplashActivity extends Activity {
         //动画时长
         alphaAnimation.setDuration(2000);
 
-        ImageView imageView = (ImageView) findViewById(getResources().getIdentifier("tw_img_splash", "id", getPackageName()));
+        ImageView imageView = findViewById(getResources().getIdentifier("tw_img_splash", "id", getPackageName()));
         imageView.setAnimation(alphaAnimation);
 
         // The listener is attached after setAnimation, which is fine because the animation only

@@ -19,7 +19,7 @@ public class StrategyFragment extends BaseWebViewFragment {
     @Override
     protected final void setupLayout() {
         // Resizes the web view whenever base_rl is laid out again.
-        RelativeLayout rl = (RelativeLayout) getRootView().findViewById(ResUtil.getId(getActivity(), "base_rl"));
+        RelativeLayout rl = getRootView().findViewById(ResUtil.getId(getActivity(), "base_rl"));
         rl.getViewTreeObserver().addOnGlobalLayoutListener(new StrategyLayoutListener(this, rl));
         loadUrlIfVisible();
     }

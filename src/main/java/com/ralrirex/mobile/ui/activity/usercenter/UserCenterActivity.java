@@ -91,11 +91,11 @@ public class UserCenterActivity extends BaseActvity implements FragmentSwitcher,
 
         miniGame = TfzSDK.getInstance().getPackChannel().equals("TfzMiniGame");
 
-        baseLayout = (TfzBaseLayout) findViewById(ResUtil.getId(this, "user_center_base_layout"));
+        baseLayout = findViewById(ResUtil.getId(this, "user_center_base_layout"));
 
-        BounceScrollView scrollView = (BounceScrollView) findViewById(ResUtil.getId(this, "user_center_scrollview"));
-        indicator = (ViewPagerIndicator) findViewById(ResUtil.getId(this, "user_center_indicator"));
-        viewPager = (ViewPager) findViewById(ResUtil.getId(this, "user_center_viewpager"));
+        BounceScrollView scrollView = findViewById(ResUtil.getId(this, "user_center_scrollview"));
+        indicator = findViewById(ResUtil.getId(this, "user_center_indicator"));
+        viewPager = findViewById(ResUtil.getId(this, "user_center_viewpager"));
         // Titles are removed by value. Two equal titles would both be affected by one removal, so
         // titles must be unique.
         if (hideGift) {
@@ -140,9 +140,9 @@ public class UserCenterActivity extends BaseActvity implements FragmentSwitcher,
         indicator.setViewPager(viewPager, scrollView, tabTitles.indexOf(title));
 
         contentFrameId = ResUtil.getId(this, "contentFrame");
-        contentFrame = (FrameLayout) this.findViewById(contentFrameId);
+        contentFrame = this.findViewById(contentFrameId);
 
-        closeButton = (ImageView) findViewById(ResUtil.getId(this, "close_iv"));
+        closeButton = findViewById(ResUtil.getId(this, "close_iv"));
         closeButton.setOnClickListener(new CloseClickListener(this));
 
         // The fragments below are added under exactly the same conditions and in the same order as
