@@ -144,8 +144,8 @@ public class ChangePwdFragment extends Fragment implements View.OnClickListener,
     }
     
     @Override
-    public final void setOpenIdVisible(boolean visible) {
-        this.oldPwdLayout.setVisibility(visible ? 8 : 0);
-        this.line.setVisibility(!visible ? 0 : 8);
+    public final void setOpenIdVisible(boolean openIdLogin) {
+        this.oldPwdLayout.setVisibility(openIdLogin ? View.GONE : View.VISIBLE);
+        this.line.setVisibility(!openIdLogin ? View.VISIBLE : View.GONE);
     }
 }

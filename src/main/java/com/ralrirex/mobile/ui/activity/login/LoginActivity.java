@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import com.ralrirex.game.sdk.TfzSDK;
@@ -25,9 +26,9 @@ public class LoginActivity extends BaseActvity {
         this.setContentView(ResUtil.getLayoutId(this, "tfz_activity_login"));
         Window window = this.getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
-        // -1 is MATCH_PARENT for both width and height. Together with the zero padding, the window
+        // MATCH_PARENT for both width and height. Together with the zero padding, the window
         // fills the screen.
-        window.setLayout(-1, -1);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         int contentFrame = ResUtil.getId(this, "contentFrame");
         // Reuses a fragment restored by the manager after recreation instead of adding a
         // duplicate.

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -426,8 +427,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
             case 1:
                 this.getCodeButton.setVisibility(View.VISIBLE);
                 this.usernameInput.setInputType(147);
-                // 2 is a numeric input for the SMS code.
-                this.passwordInput.setInputType(2);
+                // A numeric input for the SMS code.
+                this.passwordInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                 this.usernameInput.setHint(ResUtil.getStringId(this.context, "tfz_str_login_phone_hint_text"));
                 this.passwordInput.setHint(ResUtil.getStringId(this.context, "tfz_str_login_get_code"));
                 this.historyButton.setVisibility(View.GONE);

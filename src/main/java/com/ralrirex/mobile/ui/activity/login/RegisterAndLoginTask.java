@@ -10,6 +10,8 @@ import com.ralrirex.mobile.url.UrlConstant;
 import com.ralrirex.mobile.utils.json.GsonUtil;
 import com.ralrirex.mobile.utils.sp.SpHelperUtil;
 
+import java.net.HttpURLConnection;
+
 final class RegisterAndLoginTask implements HttpCall {
     private final LoginPresenterImpl outer;
     private final String username;
@@ -26,7 +28,7 @@ final class RegisterAndLoginTask implements HttpCall {
         String[] registerUrl = DefaultHttpConnection.splitUrl(UrlConstant.currentUrl);
         HttpCallResult httpCallResult = outer.requestHelper.request(registerUrl[0], ReqMsgUtil.getInstance().register(username, password, "", "", "", ""), "POST", registerUrl[1]);
         BaseBean baseBean;
-        if (httpCallResult.getState() == 200) {
+        if (httpCallResult.getState() == HttpURLConnection.HTTP_OK) {
             try {
                 baseBean = GsonUtil.getInstance().toModel(httpCallResult.getResult(), BaseBean.class);
             } catch (Exception e) {
