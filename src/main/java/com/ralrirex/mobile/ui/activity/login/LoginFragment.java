@@ -146,9 +146,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
         String examing = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("examining", "");
         // Protocol is hidden if the stored "examining" flag is "1" or the HIDE_PROTOCOL param is
         // set.
-        boolean protocolByPd = examing.equals("1");
+        boolean protocolByExamining = examing.equals("1");
         boolean protocolByConfig = TfzSDK.getInstance().getSDKParams().getBoolean("HIDE_PROTOCOL");
-        hideProtocol = protocolByConfig || protocolByPd;
+        hideProtocol = protocolByConfig || protocolByExamining;
         return rootView;
     }
 
@@ -277,8 +277,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
     public final void showSavedToast() {
         try {
             // The toast is posted to the main looper, so callers may invoke this from any thread.
-            Handler mylooper = new Handler(Looper.getMainLooper());
-            mylooper.post(new SavedNoticeRunnable(this));
+            new Handler(Looper.getMainLooper()).post(new SavedNoticeRunnable(this));
         } catch (Throwable ignored) {
         }
 
@@ -422,7 +421,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
     @Override
     public final void setLayoutMode(int loginMode) {
         // Margin above the login button; each mode sets its own top margin.
-        LinearLayout.LayoutParams baseError = (LinearLayout.LayoutParams) this.loginButton.getLayoutParams();
+        LinearLayout.LayoutParams loginButtonParams = (LinearLayout.LayoutParams) this.loginButton.getLayoutParams();
         switch (loginMode) {
             case 1:
                 this.getCodeButton.setVisibility(View.VISIBLE);
@@ -437,7 +436,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
                 this.agreementLayout.setVisibility(this.hideProtocol ? View.GONE : View.VISIBLE);
                 this.refreshIcon.setVisibility(View.GONE);
                 this.passwordToggle.setVisibility(View.GONE);
-                baseError.topMargin = ToolUtil.dp2px(getActivity(), 5.0F);
+                loginButtonParams.topMargin = ToolUtil.dp2px(getActivity(), 5.0F);
                 this.clearInputs();
                 break;
             case 2:
@@ -456,7 +455,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
                 // Matches the "show" icon: the password starts hidden.
                 this.passwordVisible = false;
 
-                baseError.topMargin = ToolUtil.dp2px(getActivity(), 20.0F);
+                loginButtonParams.topMargin = ToolUtil.dp2px(getActivity(), 20.0F);
                 this.clearInputs();
                 break;
             case 3:
@@ -475,7 +474,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
                         "tfz_ic_password_hide"));
                 // Fast register starts with the password visible.
                 this.passwordVisible = true;
-                baseError.topMargin = ToolUtil.dp2px(getActivity(), 5.0F);
+                loginButtonParams.topMargin = ToolUtil.dp2px(getActivity(), 5.0F);
                 // Each switch empties both fields. Modes other than 1 to 3 change nothing.
                 this.clearInputs();
         }

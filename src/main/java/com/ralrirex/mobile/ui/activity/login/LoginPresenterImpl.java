@@ -135,8 +135,7 @@ public final class LoginPresenterImpl implements IHttpCallBack, LoginPresenter {
                     pendingPassword = password;
                     view.showLoading();
                     // 登陆
-                    String url1 = UrlConstant.currentUrl;
-                    httpUtils.post(url1, ReqMsgUtil.getInstance().login(username, password), this, LoginBean.class);
+                    httpUtils.post(UrlConstant.currentUrl, ReqMsgUtil.getInstance().login(username, password), this, LoginBean.class);
                 }
                 break;
             }
@@ -186,8 +185,7 @@ public final class LoginPresenterImpl implements IHttpCallBack, LoginPresenter {
                     pendingPassword = getDeviceImei();
                     view.showLoading();
                     // 登陆
-                    String url1 = UrlConstant.currentUrl;
-                    httpUtils.post(url1, ReqMsgUtil.getInstance().cellphone(username, password, "", "", "", username), this, LoginBean.class);
+                    httpUtils.post(UrlConstant.currentUrl, ReqMsgUtil.getInstance().cellphone(username, password, "", "", "", username), this, LoginBean.class);
                 }
             }
         }
@@ -222,8 +220,7 @@ public final class LoginPresenterImpl implements IHttpCallBack, LoginPresenter {
         if (TextUtils.isEmpty(phone)) {
             view.showPhoneEmptyToast();
         } else {
-            String url1 = UrlConstant.currentUrl;
-            httpUtils.post(url1, ReqMsgUtil.getInstance().getPhoneCode(phone), this, CommonBean.class);
+            httpUtils.post(UrlConstant.currentUrl, ReqMsgUtil.getInstance().getPhoneCode(phone), this, CommonBean.class);
         }
     }
 
@@ -307,8 +304,7 @@ public final class LoginPresenterImpl implements IHttpCallBack, LoginPresenter {
         if (view.getContext() != null) {
             final String userProtocol = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("user_protocol", UrlConstant.currentUrl + "error_page/agreement.html");
             LogUtil.i("userProtocol = " + userProtocol);
-            CommonFragmentDialog cfd = CommonFragmentDialog.newInstance(userProtocol);
-            cfd.show(((Activity) view.getContext()).getFragmentManager(), "");
+            CommonFragmentDialog.newInstance(userProtocol).show(((Activity) view.getContext()).getFragmentManager(), "");
         }
     }
 
