@@ -5,19 +5,18 @@ import com.ralrirex.game.sdk.verify.TfzToken;
 import com.ralrirex.mobile.model.LoginBean;
 
 final class LoginSuccessListener implements LoginResultLinstener {
-    private final LoginPresenterImpl outer;
+    private final LoginPresenterImpl presenter;
     private final LoginBean loginBean;
 
-    LoginSuccessListener(LoginPresenterImpl outer, LoginBean loginBean) {
-        this.outer = outer;
+    LoginSuccessListener(LoginPresenterImpl presenter, LoginBean loginBean) {
+        this.presenter = presenter;
         this.loginBean = loginBean;
     }
 
     @Override
     public void onLoginSuccess(boolean isSDKLogin, boolean isVisititor, TfzToken token) {
-        outer.loginToken = token;
-        LoginView loginView = outer.view;
+        presenter.loginToken = token;
         loginBean.getUser().getUsername();
-        loginView.onLoginSuccess(isVisititor, isSDKLogin);
+        presenter.view.onLoginSuccess(isVisititor, isSDKLogin);
     }
 }

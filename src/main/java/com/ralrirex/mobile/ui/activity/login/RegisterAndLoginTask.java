@@ -13,12 +13,12 @@ import com.ralrirex.mobile.utils.sp.SpHelperUtil;
 import java.net.HttpURLConnection;
 
 final class RegisterAndLoginTask implements HttpCall {
-    private final LoginPresenterImpl outer;
+    private final LoginPresenterImpl presenter;
     private final String username;
     private final String password;
 
-    RegisterAndLoginTask(LoginPresenterImpl outer, String username, String password) {
-        this.outer = outer;
+    RegisterAndLoginTask(LoginPresenterImpl presenter, String username, String password) {
+        this.presenter = presenter;
         this.username = username;
         this.password = password;
     }
@@ -26,7 +26,7 @@ final class RegisterAndLoginTask implements HttpCall {
     @Override
     public HttpCallResult call() {
         String[] registerUrl = DefaultHttpConnection.splitUrl(UrlConstant.currentUrl);
-        HttpCallResult httpCallResult = outer.requestHelper.request(registerUrl[0], ReqMsgUtil.getInstance().register(username, password, "", "", "", ""), "POST", registerUrl[1]);
+        HttpCallResult httpCallResult = presenter.requestHelper.request(registerUrl[0], ReqMsgUtil.getInstance().register(username, password, "", "", "", ""), "POST", registerUrl[1]);
         BaseBean baseBean;
         if (httpCallResult.getState() == HttpURLConnection.HTTP_OK) {
             try {
@@ -42,12 +42,12 @@ final class RegisterAndLoginTask implements HttpCall {
         if (baseBean != null) {
             if (baseBean.getStatus() == 0) {
                 ADCenter.onRegister("", "mobile", true);
-                SpHelperUtil.getInstance(outer.context).put("username", username);
-                if (outer.registerAfterLogin) {
-                    outer.view.showSavedToast();
+                SpHelperUtil.getInstance(presenter.context).put("username", username);
+                if (presenter.registerAfterLogin) {
+                    presenter.view.showSavedToast();
                 }
                 String[] loginUrl = DefaultHttpConnection.splitUrl(UrlConstant.currentUrl);
-                httpCallResult = outer.requestHelper.request(loginUrl[0], ReqMsgUtil.getInstance().login(username, password), "POST", loginUrl[1]);
+                httpCallResult = presenter.requestHelper.request(loginUrl[0], ReqMsgUtil.getInstance().login(username, password), "POST", loginUrl[1]);
             }
         }
         return httpCallResult;
