@@ -60,7 +60,7 @@ public final class LoginPresenterImpl implements IHttpCallBack, LoginPresenter {
     private String pendingUsername;
     private String pendingPassword;
     private boolean historyLookupPending;
-    boolean registerAfterLogin;
+    boolean screenCaptured;
 
     public LoginPresenterImpl(LoginView view) {
         this.view = view;
@@ -166,7 +166,7 @@ public final class LoginPresenterImpl implements IHttpCallBack, LoginPresenter {
                     view.setLoginEnabled(false);
                     pendingUsername = username;
                     pendingPassword = password;
-                    registerAfterLogin = view.captureScreen();
+                    screenCaptured = view.captureScreen();
                     view.showLoading();
                     httpUtils.post(new RegisterAndLoginTask(this, username, password), this, LoginBean.class);
                 }

@@ -43,7 +43,7 @@ final class RegisterAndLoginTask implements HttpCall {
             if (baseBean.getStatus() == 0) {
                 ADCenter.onRegister("", "mobile", true);
                 SpHelperUtil.getInstance(presenter.context).put("username", username);
-                if (presenter.registerAfterLogin) {
+                if (presenter.screenCaptured) {
                     presenter.view.showSavedToast();
                 }
                 String[] loginUrl = DefaultHttpConnection.splitUrl(UrlConstant.currentUrl);
