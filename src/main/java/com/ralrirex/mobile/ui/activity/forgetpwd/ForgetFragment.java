@@ -35,8 +35,7 @@ public class ForgetFragment extends DialogFragment implements View.OnClickListen
     private DialogInterface.OnDismissListener dismissListener;
 
     public static ForgetFragment newInstance() {
-        ForgetFragment fragment = new ForgetFragment();
-        return fragment;
+        return new ForgetFragment();
     }
 
     @Override
@@ -133,12 +132,12 @@ public class ForgetFragment extends DialogFragment implements View.OnClickListen
     }
 
     @Override
-    public void onDismiss(DialogInterface arg0) {
+    public void onDismiss(DialogInterface dialog) {
         // The same listener is also set on the dialog in onCreateView.
-        super.onDismiss(arg0);
+        super.onDismiss(dialog);
         // Forward the dismissal to the caller's listener
         if (dismissListener != null)
-            dismissListener.onDismiss(arg0);
+            dismissListener.onDismiss(dialog);
     }
 
     /**

@@ -14,7 +14,7 @@ import com.ralrirex.mobile.utils.sp.SpHelperUtil;
  */
 public final class Step2PresenterImpl implements IHttpCallBack, Step2Presenter {
     private Step2View view;
-    private String savedAccount;
+    private String serviceQq;
 
     public Step2PresenterImpl(Step2View view) {
         this.view = view;
@@ -24,8 +24,8 @@ public final class Step2PresenterImpl implements IHttpCallBack, Step2Presenter {
     @Override
     public final void start() {
         // Defaults to an empty string, so the tip gains nothing when no value is stored.
-        this.savedAccount = SpHelperUtil.getInstance(this.view.getContext()).get("gm_qq", "");
-        this.view.appendTip(this.savedAccount);
+        this.serviceQq = SpHelperUtil.getInstance(this.view.getContext()).get("gm_qq", "");
+        this.view.appendTip(this.serviceQq);
     }
 
     @Override
