@@ -32,7 +32,7 @@ public class ForgetStep3Fragment extends BaseFragment implements View.OnClickLis
 
     public static ForgetStep3Fragment newInstance() {
         ForgetStep3Fragment fragment = new ForgetStep3Fragment();
-        // Presenter class is not shown here; it must implement Step3Presenter for setPresenter's
+        // The presenter must implement Step3Presenter for setPresenter's
         // cast to succeed.
         new ForgetPasswordPresenter(fragment);
         return fragment;
