@@ -36,19 +36,19 @@ public final class CustomerPresenterImpl implements CustomerPresenter {
     }
 
     private List<CustomerGridBean> parseCustomerList(String customerArray) {
-        String[] customerGridDigitItems = this.view.getContext().getResources().getStringArray(ResUtil.getStringArrayId(this.view.getContext(), "tfz_str_customer_service_array2"));
-        customerGridDigitItems[5] = String.format(customerGridDigitItems[5], this.gmQq, this.gmPhone);
+        String[] customerGridTitles = this.view.getContext().getResources().getStringArray(ResUtil.getStringArrayId(this.view.getContext(), "tfz_str_customer_service_array2"));
+        customerGridTitles[5] = String.format(customerGridTitles[5], this.gmQq, this.gmPhone);
         List<CustomerGridBean> customerGridItemList = new ArrayList();
         if (TextUtils.isEmpty(customerArray)) {
             for (int i = 0; i < 6; i++) {
-                customerGridItemList.add(new CustomerGridBean(customerGridDigitItems[i], ResUtil.getDrawableId(this.view.getContext(), "tfz_ic_customer_item".concat(String.valueOf(i))), i));
+                customerGridItemList.add(new CustomerGridBean(customerGridTitles[i], ResUtil.getDrawableId(this.view.getContext(), "tfz_ic_customer_item".concat(String.valueOf(i))), i));
             }
         } else {
             String[] items = customerArray.split(",");
             for (String indexText : items) {
-                int parseInt = Integer.parseInt(indexText);
-                if (parseInt < customerGridDigitItems.length) {
-                    customerGridItemList.add(new CustomerGridBean(customerGridDigitItems[parseInt], ResUtil.getDrawableId(this.view.getContext(), "tfz_ic_customer_item".concat(String.valueOf(parseInt))), parseInt));
+                int index = Integer.parseInt(indexText);
+                if (index < customerGridTitles.length) {
+                    customerGridItemList.add(new CustomerGridBean(customerGridTitles[index], ResUtil.getDrawableId(this.view.getContext(), "tfz_ic_customer_item".concat(String.valueOf(index))), index));
                 }
             }
         }
@@ -57,18 +57,18 @@ public final class CustomerPresenterImpl implements CustomerPresenter {
             if (!TextUtils.isEmpty(SpHelperUtil.getInstance(this.view.getContext()).get("gm_qq_group_key", ""))) {
                 boolean isContainQqGroup = false;
                 for (CustomerGridBean item : customerGridItemList) {
-                    if (item.getTitle().contains(customerGridDigitItems[6])) {
+                    if (item.getTitle().contains(customerGridTitles[6])) {
                         isContainQqGroup = true;
                         break;
                     }
                 }
                 LogUtil.e("isContains ".concat(String.valueOf(isContainQqGroup)));
                 if (!isContainQqGroup) {
-                    customerGridItemList.add(new CustomerGridBean(customerGridDigitItems[6], ResUtil.getDrawableId(this.view.getContext(), "tfz_ic_customer_item6"), 6));
+                    customerGridItemList.add(new CustomerGridBean(customerGridTitles[6], ResUtil.getDrawableId(this.view.getContext(), "tfz_ic_customer_item6"), 6));
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return customerGridItemList;
     }
@@ -105,8 +105,8 @@ public final class CustomerPresenterImpl implements CustomerPresenter {
                     String noQq = this.view.getContext().getString(ResUtil.getStringId(this.view.getContext(), "tfz_str_no_qq"));
                     this.view.showToast(noQq);
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

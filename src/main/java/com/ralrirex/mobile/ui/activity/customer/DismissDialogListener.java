@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 final class DismissDialogListener implements DialogInterface.OnClickListener {
     final CustomerServiceFragment fragment;
 
-    DismissDialogListener(CustomerServiceFragment fragment1) {
+    DismissDialogListener(CustomerServiceFragment fragment) {
         super();
-        this.fragment = fragment1;
+        this.fragment = fragment;
     }
 
 	@Override

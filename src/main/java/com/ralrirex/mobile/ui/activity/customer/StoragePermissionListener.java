@@ -31,15 +31,14 @@ final class StoragePermissionListener implements PermissionCallback {
             View decorView = TfzSDK.getInstance().getContext().getWindow().getDecorView();
             decorView.setDrawingCacheEnabled(true);
             decorView.buildDrawingCache();
-            boolean saveResult = ScreenshotUtils.shootView(decorView);
-            if (saveResult) {
+            if (ScreenshotUtils.shootView(decorView)) {
                 ToastUtil.showToast(TfzSDK.getInstance().getContext(), TfzSDK.getInstance().getContext().getString(ResUtil.getStringId(TfzSDK.getInstance().getContext(), "tfz_str_screenshot_success")));
             }
         }
 	}
 
 	@Override
-	public final void onPermissionDenied(String[] strings, boolean isAskAgain) {
+	public final void onPermissionDenied(String[] permissions, boolean isAskAgain) {
 	}
 
 }
