@@ -74,9 +74,9 @@ final class AccountPresenterImpl implements AccountPresenter{
 
         // 手机号中间几位打码显示
         if (!TextUtils.isEmpty(phoneBound) && phoneBound.length() > 10 && !phoneBound.contains("*")) {
-            StringBuilder mBoundPhone = new StringBuilder(phoneBound);
-            mBoundPhone.replace(3, 9, "******");
-            phoneBound = mBoundPhone.toString();
+            StringBuilder builder = new StringBuilder(phoneBound);
+            builder.replace(3, 9, "******");
+            phoneBound = builder.toString();
         }
 
         String idVerifyStatus;

@@ -32,8 +32,8 @@ public class RealNameFragment extends Fragment implements View.OnClickListener, 
     private Dialog loadingDialog;
 
     @Override
-    public void setPresenter(Object o) {
-        presenter = (RealNamePresenter) o;
+    public void setPresenter(Object presenter) {
+        this.presenter = (RealNamePresenter) presenter;
     }
 
     public static RealNameFragment newInstance() {
@@ -51,8 +51,7 @@ public class RealNameFragment extends Fragment implements View.OnClickListener, 
         if (presenter == null) {
             new RealNamePresenterImpl(this);
         }
-        LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
-        View root = layoutInflater.inflate(ResUtil.getLayoutId(getActivity(), "tfz_fragment_realname"), null);
+        View root = LayoutInflater.from(getActivity()).inflate(ResUtil.getLayoutId(getActivity(), "tfz_fragment_realname"), null);
         // Clickable so that touches do not fall through to views underneath.
         root.setClickable(true);
         nameInput = root.findViewById(ResUtil.getId(getActivity(), "real_name_et"));

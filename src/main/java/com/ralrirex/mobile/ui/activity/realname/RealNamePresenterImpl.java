@@ -107,10 +107,10 @@ public final class RealNamePresenterImpl implements IHttpCallBack, RealNamePrese
                 SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).put("is_show_realname_pop", Boolean.FALSE);
                 //保存实名认证状态
                 SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).put("adult", isAdult(idCard) ? "1" : "0");
-                LoginBean.UserBean mBean = UserStore.getInstance().loadUser();
+                LoginBean.UserBean user = UserStore.getInstance().loadUser();
                 // loadUser is assumed non-null here.
-                mBean.setAdult(isAdult(idCard) ? "1" : "0");
-                UserStore.getInstance().saveUser(mBean);
+                user.setAdult(isAdult(idCard) ? "1" : "0");
+                UserStore.getInstance().saveUser(user);
                 view.showSuccess();
 
                 // 实名认证成功

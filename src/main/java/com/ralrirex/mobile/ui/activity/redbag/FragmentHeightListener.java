@@ -16,7 +16,7 @@ final class FragmentHeightListener implements ViewTreeObserver.OnGlobalLayoutLis
     public final void onGlobalLayout() {
         // Setting height on the params does not request a new layout; it takes effect on the next
         // one.
-        RelativeLayout.LayoutParams mWebViewlLayoutParams = (RelativeLayout.LayoutParams)this.fragment.webView.getLayoutParams();
-        mWebViewlLayoutParams.height = this.layout.getMeasuredHeight();
+        RelativeLayout.LayoutParams webViewLayoutParams = (RelativeLayout.LayoutParams)this.fragment.webView.getLayoutParams();
+        webViewLayoutParams.height = this.layout.getMeasuredHeight();
     }
 }
