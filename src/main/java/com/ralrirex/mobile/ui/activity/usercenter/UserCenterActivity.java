@@ -179,8 +179,7 @@ public class UserCenterActivity extends BaseActvity implements FragmentSwitcher,
         // The mini game URL comes from storage and gets the same session query as the red bag URL.
         if (miniGame) {
             String url = SpHelperUtil.getInstance(this).get("MINI_GAME_URL", "");
-            String miniGameParams = buildMiniGameUrl(url);
-            miniGameFragment = CommonFragment.newInstance(miniGameParams);
+            miniGameFragment = CommonFragment.newInstance(buildMiniGameUrl(url));
             fragments.add(miniGameFragment);
         }
 
@@ -418,8 +417,8 @@ public class UserCenterActivity extends BaseActvity implements FragmentSwitcher,
         return miniGameFragment != null ? miniGameFragment.webView : null;
     }
 
-    public final void showDialog(String msg) {
-        dialog = CommonFragmentDialog.newInstance(msg);
+    public final void showDialog(String url) {
+        dialog = CommonFragmentDialog.newInstance(url);
         // The empty tag means only the dialog field tracks this dialog; a second call replaces the
         // field without dismissing the first.
         dialog.show(getFragmentManager(), "");
