@@ -99,7 +99,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener,
             if (getActivity() != null)
                 getActivity().onBackPressed();
         } else if (view == bindPhoneButton) {
-            presenter.bindPhone2(phoneEditText.getText().toString(), codeEditText.getText().toString());
+            presenter.bindPhone(phoneEditText.getText().toString(), codeEditText.getText().toString());
         }
     }
 

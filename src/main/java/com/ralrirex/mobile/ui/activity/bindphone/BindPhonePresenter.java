@@ -11,6 +11,6 @@ public interface BindPhonePresenter extends BasePresenter {
     /**
      * Type "2" request that submits the number and code. Both must be non-empty.
      */
-    void bindPhone2(String phone_number, String code);
+    void bindPhone(String phone_number, String code);
 
 }

@@ -55,7 +55,7 @@ public final class BindPhonePresenterImpl implements IHttpCallBack, BindPhonePre
     }
 
     @Override
-    public final void bindPhone2(String phone_number, String code) {
+    public final void bindPhone(String phone_number, String code) {
         if (TextUtils.isEmpty(phone_number)) {
             view.showPhoneEmpty();
             return;

@@ -103,7 +103,7 @@ public class ChangeBindPhoneFragment extends Fragment implements View.OnClickLis
             if (!affirmPhoneEditText.getText().toString().equals(phoneEditText.getText().toString())) {
                 ToastUtil.showToast(getActivity(), getString(ResUtil.getStringId(getActivity(), "tfz_str_inconsistent_mobile_number")));
             } else {
-                presenter.bindPhone2(phoneEditText.getText().toString(), codeEditText.getText().toString());
+                presenter.bindPhone(phoneEditText.getText().toString(), codeEditText.getText().toString());
             }
 
 

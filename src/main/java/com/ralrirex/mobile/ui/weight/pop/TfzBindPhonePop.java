@@ -159,7 +159,7 @@ public class TfzBindPhonePop extends BasePopupWindow implements View.OnClickList
         }else if (view == nextTimeTv){
             showBindSucc();
         } else if (view == bindPhoneBtn) {
-            presenter.bindPhone2(phoneEt.getText().toString(), codeEt.getText().toString());
+            presenter.bindPhone(phoneEt.getText().toString(), codeEt.getText().toString());
         }
     }
 }
