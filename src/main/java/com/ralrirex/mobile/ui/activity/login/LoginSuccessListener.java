@@ -14,9 +14,9 @@ final class LoginSuccessListener implements LoginResultLinstener {
     }
 
     @Override
-    public void onLoginSuccess(boolean isSDKLogin, boolean isVisititor, TfzToken token) {
+    public void onLoginSuccess(boolean isShowRealNamePop, boolean isShowBindPhone, TfzToken token) {
         presenter.loginToken = token;
         loginBean.getUser().getUsername();
-        presenter.view.onLoginSuccess(isVisititor, isSDKLogin);
+        presenter.view.onLoginSuccess(isShowBindPhone, isShowRealNamePop);
     }
 }
