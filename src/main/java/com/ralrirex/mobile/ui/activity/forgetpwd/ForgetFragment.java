@@ -35,8 +35,7 @@ public class ForgetFragment extends DialogFragment implements View.OnClickListen
     private DialogInterface.OnDismissListener dismissListener;
 
     public static ForgetFragment newInstance() {
-        ForgetFragment fragment = new ForgetFragment();
-        return fragment;
+        return new ForgetFragment();
     }
 
     @Override
@@ -67,13 +66,13 @@ public class ForgetFragment extends DialogFragment implements View.OnClickListen
         getDialog().setCanceledOnTouchOutside(false);
         getDialog().setOnDismissListener(dismissListener);
         rootView = LayoutInflater.from(getActivity()).inflate(ResUtil.getLayoutId(getContext(), "tfz_fragment_forgetpwd"), null);
-        closeIv = (ImageView) rootView.findViewById(ResUtil.getId(getContext(), "close_iv"));
+        closeIv = rootView.findViewById(ResUtil.getId(getContext(), "close_iv"));
         closeIv.setOnClickListener(this);
-        step1Tv = (TextView) rootView.findViewById(ResUtil.getId(getContext(), "step1_tv"));
-        step2Tv = (TextView) rootView.findViewById(ResUtil.getId(getContext(), "step2_tv"));
-        step3Tv = (TextView) rootView.findViewById(ResUtil.getId(getContext(), "step3_tv"));
+        step1Tv = rootView.findViewById(ResUtil.getId(getContext(), "step1_tv"));
+        step2Tv = rootView.findViewById(ResUtil.getId(getContext(), "step2_tv"));
+        step3Tv = rootView.findViewById(ResUtil.getId(getContext(), "step3_tv"));
         stepTvs = new TextView[]{step1Tv, step2Tv, step3Tv};
-        viewPager = (NoScrollViewPager) rootView.findViewById(ResUtil.getId(getContext(), "viewpager"));
+        viewPager = rootView.findViewById(ResUtil.getId(getContext(), "viewpager"));
         // Lets the pager measure its height from its content.
         viewPager.setMeasure(true);
         adapter = new ForgetPasswordAdapter(getChildFragmentManager(), this);
@@ -133,12 +132,12 @@ public class ForgetFragment extends DialogFragment implements View.OnClickListen
     }
 
     @Override
-    public void onDismiss(DialogInterface arg0) {
+    public void onDismiss(DialogInterface dialog) {
         // The same listener is also set on the dialog in onCreateView.
-        super.onDismiss(arg0);
+        super.onDismiss(dialog);
         // Forward the dismissal to the caller's listener
         if (dismissListener != null)
-            dismissListener.onDismiss(arg0);
+            dismissListener.onDismiss(dialog);
     }
 
     /**

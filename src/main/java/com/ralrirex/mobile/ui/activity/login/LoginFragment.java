@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -98,39 +99,39 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(ResUtil.getLayoutId(getActivity(), "tfz_fragment_login"), container, false);
-        this.appNameView = (TextView) rootView.findViewById(ResUtil.getId(getActivity(), "app_name_tv"));
+        this.appNameView = rootView.findViewById(ResUtil.getId(getActivity(), "app_name_tv"));
         this.appNameView.setOnClickListener(this);
-        this.contentLayout = (LinearLayout) rootView.findViewById(ResUtil.getId(getActivity(),
+        this.contentLayout = rootView.findViewById(ResUtil.getId(getActivity(),
                 "content_rl"));
-        this.usernameInput = (ClearEditText) rootView.findViewById(ResUtil.getId(getActivity(), "username_et"));
+        this.usernameInput = rootView.findViewById(ResUtil.getId(getActivity(), "username_et"));
         this.usernameInput.setClearContentLinstener(this);
-        this.passwordInput = (EditText) rootView.findViewById(ResUtil.getId(getActivity(), "password_et"));
-        this.getCodeButton = (Button) rootView.findViewById(ResUtil.getId(getActivity(), "getcode_btn"));
+        this.passwordInput = rootView.findViewById(ResUtil.getId(getActivity(), "password_et"));
+        this.getCodeButton = rootView.findViewById(ResUtil.getId(getActivity(), "getcode_btn"));
         this.getCodeButton.setOnClickListener(this);
-        this.loginButton = (Button) rootView.findViewById(ResUtil.getId(getActivity(), "login_btn"));
+        this.loginButton = rootView.findViewById(ResUtil.getId(getActivity(), "login_btn"));
         this.loginButton.setOnClickListener(this);
-        this.switchGroup = (RadioGroup) rootView.findViewById(ResUtil.getId(getActivity(), "login_switch_rg"));
+        this.switchGroup = rootView.findViewById(ResUtil.getId(getActivity(), "login_switch_rg"));
         this.switchGroup.setOnCheckedChangeListener(this);
-        this.noticeLayout = (LinearLayout) rootView.findViewById(ResUtil.getId(getActivity(), "notice_ll"));
-        this.noticeView = (HorseTaceLampTextView) rootView.findViewById(ResUtil.getId(getActivity(), "notice_tv"));
+        this.noticeLayout = rootView.findViewById(ResUtil.getId(getActivity(), "notice_ll"));
+        this.noticeView = rootView.findViewById(ResUtil.getId(getActivity(), "notice_tv"));
         // Application context, used for strings and toasts so that they do not depend on the
         // activity.
         this.context = TfzSDK.getInstance().getApplication();
 
-        this.historyButton = (ImageView) rootView.findViewById(ResUtil.getId(getActivity(), "history_iv"));
+        this.historyButton = rootView.findViewById(ResUtil.getId(getActivity(), "history_iv"));
         this.historyButton.setOnClickListener(this);
 
-        this.forgetView = (TextView) rootView.findViewById(ResUtil.getId(getActivity(), "forget_tv"));
+        this.forgetView = rootView.findViewById(ResUtil.getId(getActivity(), "forget_tv"));
         this.forgetView.setOnClickListener(this);
 
-        this.agreementCheck = (CheckBox) rootView.findViewById(ResUtil.getId(getActivity(), "agreement_cb"));
-        this.agreementLayout = (LinearLayout) rootView.findViewById(ResUtil.getId(getActivity(), "agreement_ll"));
-        this.agreementText = (TextView) rootView.findViewById(ResUtil.getId(getActivity(), "agreement_tv"));
+        this.agreementCheck = rootView.findViewById(ResUtil.getId(getActivity(), "agreement_cb"));
+        this.agreementLayout = rootView.findViewById(ResUtil.getId(getActivity(), "agreement_ll"));
+        this.agreementText = rootView.findViewById(ResUtil.getId(getActivity(), "agreement_tv"));
         this.agreementText.setOnClickListener(this);
 
-        this.refreshIcon = (ImageView) rootView.findViewById(ResUtil.getId(getActivity(), "refresh_iv"));
+        this.refreshIcon = rootView.findViewById(ResUtil.getId(getActivity(), "refresh_iv"));
         this.refreshIcon.setOnClickListener(this);
-        this.passwordToggle = (ImageView) rootView.findViewById(ResUtil.getId(getActivity(),
+        this.passwordToggle = rootView.findViewById(ResUtil.getId(getActivity(),
                 "check_password_iv"));
         this.passwordToggle.setOnClickListener(this);
 
@@ -145,9 +146,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
         String examing = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("examining", "");
         // Protocol is hidden if the stored "examining" flag is "1" or the HIDE_PROTOCOL param is
         // set.
-        boolean protocolByPd = examing.equals("1");
+        boolean protocolByExamining = examing.equals("1");
         boolean protocolByConfig = TfzSDK.getInstance().getSDKParams().getBoolean("HIDE_PROTOCOL");
-        hideProtocol = protocolByConfig || protocolByPd;
+        hideProtocol = protocolByConfig || protocolByExamining;
         return rootView;
     }
 
@@ -276,8 +277,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
     public final void showSavedToast() {
         try {
             // The toast is posted to the main looper, so callers may invoke this from any thread.
-            Handler mylooper = new Handler(Looper.getMainLooper());
-            mylooper.post(new SavedNoticeRunnable(this));
+            new Handler(Looper.getMainLooper()).post(new SavedNoticeRunnable(this));
         } catch (Throwable ignored) {
         }
 
@@ -421,13 +421,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
     @Override
     public final void setLayoutMode(int loginMode) {
         // Margin above the login button; each mode sets its own top margin.
-        LinearLayout.LayoutParams baseError = (LinearLayout.LayoutParams) this.loginButton.getLayoutParams();
+        LinearLayout.LayoutParams loginButtonParams = (LinearLayout.LayoutParams) this.loginButton.getLayoutParams();
         switch (loginMode) {
             case 1:
                 this.getCodeButton.setVisibility(View.VISIBLE);
                 this.usernameInput.setInputType(147);
-                // 2 is a numeric input for the SMS code.
-                this.passwordInput.setInputType(2);
+                // A numeric input for the SMS code.
+                this.passwordInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                 this.usernameInput.setHint(ResUtil.getStringId(this.context, "tfz_str_login_phone_hint_text"));
                 this.passwordInput.setHint(ResUtil.getStringId(this.context, "tfz_str_login_get_code"));
                 this.historyButton.setVisibility(View.GONE);
@@ -436,7 +436,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
                 this.agreementLayout.setVisibility(this.hideProtocol ? View.GONE : View.VISIBLE);
                 this.refreshIcon.setVisibility(View.GONE);
                 this.passwordToggle.setVisibility(View.GONE);
-                baseError.topMargin = ToolUtil.dp2px(getActivity(), 5.0F);
+                loginButtonParams.topMargin = ToolUtil.dp2px(getActivity(), 5.0F);
                 this.clearInputs();
                 break;
             case 2:
@@ -455,7 +455,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
                 // Matches the "show" icon: the password starts hidden.
                 this.passwordVisible = false;
 
-                baseError.topMargin = ToolUtil.dp2px(getActivity(), 20.0F);
+                loginButtonParams.topMargin = ToolUtil.dp2px(getActivity(), 20.0F);
                 this.clearInputs();
                 break;
             case 3:
@@ -474,7 +474,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
                         "tfz_ic_password_hide"));
                 // Fast register starts with the password visible.
                 this.passwordVisible = true;
-                baseError.topMargin = ToolUtil.dp2px(getActivity(), 5.0F);
+                loginButtonParams.topMargin = ToolUtil.dp2px(getActivity(), 5.0F);
                 // Each switch empties both fields. Modes other than 1 to 3 change nothing.
                 this.clearInputs();
         }

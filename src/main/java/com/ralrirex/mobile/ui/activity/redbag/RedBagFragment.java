@@ -12,9 +12,9 @@ public class RedBagFragment extends BaseWebViewFragment {
     private boolean visibleToUser;
 
     /**
-     * Despite its name, this only builds the fragment with the url in its arguments.
+     * Builds the fragment with the url in its arguments.
      */
-    public static RedBagFragment extractHost(String url) {
+    public static RedBagFragment newInstance(String url) {
         Bundle args = new Bundle();
         args.putString("url", url);
         RedBagFragment fragment = new RedBagFragment();
@@ -24,7 +24,7 @@ public class RedBagFragment extends BaseWebViewFragment {
 
     @Override
     protected final void setupLayout() {
-        RelativeLayout relativeLayout = (RelativeLayout) this.getRootView().findViewById(ResUtil.getId(this.getActivity(), "base_rl"));
+        RelativeLayout relativeLayout = this.getRootView().findViewById(ResUtil.getId(this.getActivity(), "base_rl"));
         // Keeps the web view as tall as the base layout on every layout pass.
         relativeLayout.getViewTreeObserver().addOnGlobalLayoutListener(new FragmentHeightListener(this, relativeLayout));
         this.loadUrlIfReady();

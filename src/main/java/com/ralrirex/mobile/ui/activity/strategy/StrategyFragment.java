@@ -19,7 +19,7 @@ public class StrategyFragment extends BaseWebViewFragment {
     @Override
     protected final void setupLayout() {
         // Resizes the web view whenever base_rl is laid out again.
-        RelativeLayout rl = (RelativeLayout) getRootView().findViewById(ResUtil.getId(getActivity(), "base_rl"));
+        RelativeLayout rl = getRootView().findViewById(ResUtil.getId(getActivity(), "base_rl"));
         rl.getViewTreeObserver().addOnGlobalLayoutListener(new StrategyLayoutListener(this, rl));
         loadUrlIfVisible();
     }
@@ -43,7 +43,7 @@ public class StrategyFragment extends BaseWebViewFragment {
     /**
      * Factory that stores the URL in the arguments so it survives fragment re-creation.
      */
-    public static StrategyFragment extractHost(String url) {
+    public static StrategyFragment newInstance(String url) {
         Bundle args = new Bundle();
         args.putString("url", url);
         StrategyFragment fragment = new StrategyFragment();

@@ -91,11 +91,11 @@ public class UserCenterActivity extends BaseActvity implements FragmentSwitcher,
 
         miniGame = TfzSDK.getInstance().getPackChannel().equals("TfzMiniGame");
 
-        baseLayout = (TfzBaseLayout) findViewById(ResUtil.getId(this, "user_center_base_layout"));
+        baseLayout = findViewById(ResUtil.getId(this, "user_center_base_layout"));
 
-        BounceScrollView scrollView = (BounceScrollView) findViewById(ResUtil.getId(this, "user_center_scrollview"));
-        indicator = (ViewPagerIndicator) findViewById(ResUtil.getId(this, "user_center_indicator"));
-        viewPager = (ViewPager) findViewById(ResUtil.getId(this, "user_center_viewpager"));
+        BounceScrollView scrollView = findViewById(ResUtil.getId(this, "user_center_scrollview"));
+        indicator = findViewById(ResUtil.getId(this, "user_center_indicator"));
+        viewPager = findViewById(ResUtil.getId(this, "user_center_viewpager"));
         // Titles are removed by value. Two equal titles would both be affected by one removal, so
         // titles must be unique.
         if (hideGift) {
@@ -140,9 +140,9 @@ public class UserCenterActivity extends BaseActvity implements FragmentSwitcher,
         indicator.setViewPager(viewPager, scrollView, tabTitles.indexOf(title));
 
         contentFrameId = ResUtil.getId(this, "contentFrame");
-        contentFrame = (FrameLayout) this.findViewById(contentFrameId);
+        contentFrame = this.findViewById(contentFrameId);
 
-        closeButton = (ImageView) findViewById(ResUtil.getId(this, "close_iv"));
+        closeButton = findViewById(ResUtil.getId(this, "close_iv"));
         closeButton.setOnClickListener(new CloseClickListener(this));
 
         // The fragments below are added under exactly the same conditions and in the same order as
@@ -179,8 +179,7 @@ public class UserCenterActivity extends BaseActvity implements FragmentSwitcher,
         // The mini game URL comes from storage and gets the same session query as the red bag URL.
         if (miniGame) {
             String url = SpHelperUtil.getInstance(this).get("MINI_GAME_URL", "");
-            String miniGameParams = buildMiniGameUrl(url);
-            miniGameFragment = CommonFragment.newInstance(miniGameParams);
+            miniGameFragment = CommonFragment.newInstance(buildMiniGameUrl(url));
             fragments.add(miniGameFragment);
         }
 
@@ -207,7 +206,7 @@ public class UserCenterActivity extends BaseActvity implements FragmentSwitcher,
         }
         String giftUrl = UrlConstant.currentUrl + "game_gift/card/list/game_id/" + TfzSDK.getInstance().getMetaData().getInt("TFZ350_GAME_ID") + "?session_id=" + sessionId;
 
-        return GiftBagFragment.extractHost(giftUrl);
+        return GiftBagFragment.newInstance(giftUrl);
     }
 
 
@@ -263,7 +262,7 @@ public class UserCenterActivity extends BaseActvity implements FragmentSwitcher,
                     .append("&level=").append(encode(userExtraData.getRoleLevel()));
         }
 
-        return RedBagFragment.extractHost(stringBuilder.toString());
+        return RedBagFragment.newInstance(stringBuilder.toString());
     }
 
     /**
@@ -291,7 +290,7 @@ public class UserCenterActivity extends BaseActvity implements FragmentSwitcher,
                 .append("&session_id=").append(sessionId)
                 .append("&game_id=").append(gameId);
 
-        return StrategyFragment.extractHost(stringBuilder.toString());
+        return StrategyFragment.newInstance(stringBuilder.toString());
     }
 
     /**
@@ -418,8 +417,8 @@ public class UserCenterActivity extends BaseActvity implements FragmentSwitcher,
         return miniGameFragment != null ? miniGameFragment.webView : null;
     }
 
-    public final void showDialog(String msg) {
-        dialog = CommonFragmentDialog.newInstance(msg);
+    public final void showDialog(String url) {
+        dialog = CommonFragmentDialog.newInstance(url);
         // The empty tag means only the dialog field tracks this dialog; a second call replaces the
         // field without dismissing the first.
         dialog.show(getFragmentManager(), "");
