@@ -124,7 +124,7 @@ public class H5Activity extends AppCompatActivity implements View.OnClickListene
                         // 初始化WebView并加载游戏页面
                         runOnUiThread(new Runnable() {
                             public void run() {
-                                h5WebView = (H5WebView) findViewById(R.id.mainX5WebView);
+                                h5WebView = findViewById(R.id.mainX5WebView);
                                 h5WebView.loadUrl(CalviFenNotifier.getInstance().getGameUrl());
                                 h5WebView.setWebViewClient(h5WebViewClient);
                                 h5WebView.setWebChromeClient(h5WebChromeClient);
@@ -293,7 +293,7 @@ public class H5Activity extends AppCompatActivity implements View.OnClickListene
     }
 
     protected void doSplash() {
-        ImageView imgLogo = (ImageView) findViewById(ResUtil.getId("welcomeImage"));
+        ImageView imgLogo = findViewById(ResUtil.getId("welcomeImage"));
 
         AlphaAnimation animation = new AlphaAnimation(0.1f, 1.0f);
         imgLogo.startAnimation(animation);
@@ -307,7 +307,7 @@ public class H5Activity extends AppCompatActivity implements View.OnClickListene
     }
 
     protected void removeSplash() {
-        ImageView imgLogo = (ImageView) findViewById(ResUtil.getId("welcomeImage"));
+        ImageView imgLogo = findViewById(ResUtil.getId("welcomeImage"));
         imgLogo.setVisibility(View.GONE);
     }
 
@@ -316,7 +316,7 @@ public class H5Activity extends AppCompatActivity implements View.OnClickListene
     }
 
     public void addLoginListener() {
-        imgLogin = (ImageView) findViewById(R.id.loginImage);
+        imgLogin = findViewById(R.id.loginImage);
         imgLogin.setVisibility(View.VISIBLE);
         imgLogin.setOnClickListener(this);
     }
