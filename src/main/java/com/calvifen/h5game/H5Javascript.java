@@ -34,8 +34,7 @@ public class H5Javascript {
 
     @JavascriptInterface
     public void init() {
-        H5Activity hastActivity = (H5Activity)activity;
-        hastActivity.onWebLoadOver();
+        ((H5Activity) activity).onWebLoadOver();
     }
 
     @JavascriptInterface
@@ -52,8 +51,7 @@ public class H5Javascript {
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 Log.d(TAG, "call js login");
-                H5Activity hastActivity = (H5Activity)activity;
-                hastActivity.loginShow();
+                ((H5Activity) activity).loginShow();
             }
         });
     }
