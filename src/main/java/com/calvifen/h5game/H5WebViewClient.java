@@ -19,15 +19,15 @@ public class H5WebViewClient extends WebViewClient {
         this.activity = activity;
     }
     @Override
-    public void onPageFinished(WebView webView, String s) {
-        super.onPageFinished(webView,s);
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView,url);
         CookieManager cookieManager = CookieManager.getInstance();
         //设置是否允许WebView使用第三方Cookies
         cookieManager.setAcceptThirdPartyCookies(webView, true);
         // Cookies are enabled again after each page finishes, so they stay accepted for every page
         // this client loads.
         cookieManager.setAcceptCookie(true);
-        cookieManager.getCookie(s);
+        cookieManager.getCookie(url);
     }
 
     @Override
