@@ -21,8 +21,8 @@ public class H5Application extends FenvoRiaApplication {
 
         QbSdk.PreInitCallback callback = new QbSdk.PreInitCallback() {
             @Override
-            public void onViewInitFinished(boolean b) {
-                Log.d(TAG, "onViewInitFinished, flag = " + b);
+            public void onViewInitFinished(boolean isX5Core) {
+                Log.d(TAG, "onViewInitFinished, flag = " + isX5Core);
             }
 
             @Override

@@ -41,8 +41,8 @@ public class H5ApplicationHelper {
         if (isInitX5) {
             QbSdk.PreInitCallback callback = new QbSdk.PreInitCallback() {
                 @Override
-                public void onViewInitFinished(boolean b) {
-                    Log.d(TAG, "onViewInitFinished, flag = " + b);
+                public void onViewInitFinished(boolean isX5Core) {
+                    Log.d(TAG, "onViewInitFinished, flag = " + isX5Core);
                 }
 
                 @Override
