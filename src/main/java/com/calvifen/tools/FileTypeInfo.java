@@ -23,11 +23,11 @@ class FileTypeInfo {
         Date now = new Date();
         // Locale.US keeps day and month names in English for HTTP date headers whatever the device
         // locale is.
-        SimpleDateFormat sfz = new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss z", Locale.US);
-        Headers.put("Date", sfz.format(now));
+        SimpleDateFormat dateFormat = new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss z", Locale.US);
+        Headers.put("Date", dateFormat.format(now));
         // Expires is one day after Date: 1000*60*60*24 = 86,400,000 ms, which fits in an int.
         now.setTime(now.getTime() + 1000 * 60 * 60 * 24);
-        Headers.put("Expires", sfz.format(now));
+        Headers.put("Expires", dateFormat.format(now));
     }
 
     public String getMimeType() {
@@ -42,9 +42,9 @@ class FileTypeInfo {
      * Passing false leaves out the Accept-Ranges header; the text and JSON types are registered
      * this way.
      */
-    public void setMimeType(String mimeType, boolean b) {
+    public void setMimeType(String mimeType, boolean acceptRanges) {
         this.MimeType = mimeType;
-        if (b)
+        if (acceptRanges)
             Headers.put("Accept-Ranges", "bytes");
 
     }
