@@ -15,7 +15,7 @@ public class WebResponseUtil {
     static String TAG = "FJWL ERROR";
     private static AssetManager am;
     private static Activity activity;
-    private static HashMap<String, FileTypeInfo> kvs;
+    private static HashMap<String, FileTypeInfo> fileTypes;
     private static String URL;
     private static HashMap<String, Boolean> fileCache;
 
@@ -26,7 +26,7 @@ public class WebResponseUtil {
      * @return 是否存在
      */
     public static boolean CheckFile(String t) {
-        return kvs.containsKey(t);
+        return fileTypes.containsKey(t);
     }
 
     /**
@@ -38,8 +38,8 @@ public class WebResponseUtil {
      */
     public static WebResourceResponse Create(InputStream is, String key) {
         // Returns null for unregistered extensions, so the WebView then loads from the network.
-        if (!kvs.containsKey(key)) return null;
-        FileTypeInfo fti = kvs.get(key);
+        if (!fileTypes.containsKey(key)) return null;
+        FileTypeInfo fti = fileTypes.get(key);
         WebResourceResponse response = new WebResourceResponse();
         response.setMimeType(fti.getMimeType());
         if (fti.Encoding != null)
@@ -132,47 +132,47 @@ public class WebResponseUtil {
         }
         Log.e(TAG, "========================!!" + fileList);
 
-        kvs = new HashMap<>();
+        fileTypes = new HashMap<>();
         FileTypeInfo fti = new FileTypeInfo();
         fti.setMimeType("image/png");
-        kvs.put(".png", fti);
-        kvs.put(".pnge", fti);
+        fileTypes.put(".png", fti);
+        fileTypes.put(".pnge", fti);
 
         fti = new FileTypeInfo();
         fti.setMimeType("image/jpeg");
-        kvs.put(".jpg", fti);
-        kvs.put(".jpge", fti);
+        fileTypes.put(".jpg", fti);
+        fileTypes.put(".jpge", fti);
 
         fti = new FileTypeInfo();
         // JSON and text entries pass false, so their shared header map never gains Accept-Ranges.
         fti.setMimeType("application/json", false);
         fti.Encoding = "UTF-8";
-        kvs.put(".json", fti);
-        kvs.put(".fnt", fti);
+        fileTypes.put(".json", fti);
+        fileTypes.put(".fnt", fti);
 
         fti = new FileTypeInfo();
         fti.setMimeType("text/html", false);
         fti.Encoding = "UTF-8";
-        kvs.put(".txt", fti);
+        fileTypes.put(".txt", fti);
 
         fti = new FileTypeInfo();
         fti.setMimeType("application/octet-stream");
         // Encoding "gzip" is passed as the response encoding; the bytes are sent as stored in
         // assets.
         fti.Encoding = "gzip";
-        kvs.put(".zz", fti);
-        kvs.put(".pack", fti);
-        kvs.put(".dzf", fti);
-        kvs.put(".jpgk", fti);
-        kvs.put(".pngk", fti);
+        fileTypes.put(".zz", fti);
+        fileTypes.put(".pack", fti);
+        fileTypes.put(".dzf", fti);
+        fileTypes.put(".jpgk", fti);
+        fileTypes.put(".pngk", fti);
 
         fti = new FileTypeInfo();
         fti.setMimeType("audio/mpeg");
-        kvs.put(".mp3", fti);
+        fileTypes.put(".mp3", fti);
 
         fti = new FileTypeInfo();
         fti.setMimeType("audio/wav");
-        kvs.put(".wav", fti);
+        fileTypes.put(".wav", fti);
     }
 
     /**
@@ -194,8 +194,7 @@ public class WebResponseUtil {
             // Entries whose names contain a dot count as files; others are treated as directories
             // and scanned recursively.
             if (file.contains(".")) {
-                String kp = path + file;
-                fileCache.put(kp, true);
+                fileCache.put(path + file, true);
             } else {
                 ListAssets(path + file);
             }
