@@ -292,15 +292,15 @@ public class FileUtil {
     /**
      * 链接一个字符串数组内成员，用separator间隔
      *
-     * @param SP        字符串数组
+     * @param parts     字符串数组
      * @param separator 分隔字符
      * @return 合并后字符串
      */
-    public static String join(String[] SP, String separator) {
-        String r = "";
-        for (int i = 0; i < SP.length; 
-            r += SP[i] + separator, i++);
-        return r;
+    public static String join(String[] parts, String separator) {
+        String joined = "";
+        for (int i = 0; i < parts.length; 
+            joined += parts[i] + separator, i++);
+        return joined;
     }
 
 }
