@@ -16,8 +16,8 @@ public class ResUtil {
         return mResources.getIdentifier(animName, "anim", mPackageName);
     }
 
-    public static int getArray(String animName) {
-        return mResources.getIdentifier(animName, "array", mPackageName);
+    public static int getArray(String arrayName) {
+        return mResources.getIdentifier(arrayName, "array", mPackageName);
     }
 
     public static int getColor(String colorName) {
@@ -32,12 +32,12 @@ public class ResUtil {
         return mResources.getIdentifier(drawableName, "drawable", mPackageName);
     }
 
-    public static int getId(String packageName) {
-        return mResources.getIdentifier(packageName, "id", mPackageName);
+    public static int getId(String idName) {
+        return mResources.getIdentifier(idName, "id", mPackageName);
     }
 
-    public static int getLayout(String packageName) {
-        return mResources.getIdentifier(packageName, "layout", mPackageName);
+    public static int getLayout(String layoutName) {
+        return mResources.getIdentifier(layoutName, "layout", mPackageName);
     }
 
     private static int[] getResourceIDsByName(String name, String type, String packageName) {
