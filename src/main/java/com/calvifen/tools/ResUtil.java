@@ -43,26 +43,26 @@ public class ResUtil {
     private static int[] getResourceIDsByName(String name, String type, String packageName) {
         // Returns null if R or the requested nested type class is missing, or the field is not an
         // int array.
-        int[] arrayOfInt = (int[]) null;
+        int[] ids = null;
         try {
-            Class<?> localClass1 = Class.forName(packageName + ".R");
-            Class localClass2 = null;
-            for (Class localClass4 : localClass1.getClasses()) {
+            Class<?> rClass = Class.forName(packageName + ".R");
+            Class typeClass = null;
+            for (Class nestedClass : rClass.getClasses()) {
                 // Nested class names look like "pkg.R$styleable"; index 1 after splitting on '$'
                 // is the resource type.
-                String[] typeName = localClass4.getName().split("\\$");
+                String[] typeName = nestedClass.getName().split("\\$");
                 if ((typeName.length < 2) || (!typeName[1].equals(type)))
                     continue;
                 //typeClass是资源类型
-                localClass2 = localClass4;
+                typeClass = nestedClass;
                 break;
             }
-            if (localClass2 != null)
-                arrayOfInt = (int[]) localClass2.getField(name).get(name);
+            if (typeClass != null)
+                ids = (int[]) typeClass.getField(name).get(name);
         } catch (Exception e) {
             Logger.e(e.getMessage());
         }
-        return arrayOfInt;
+        return ids;
     }
 
     public static int getString(String stringName) {
