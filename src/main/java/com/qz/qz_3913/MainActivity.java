@@ -120,7 +120,7 @@ public class MainActivity extends H5Activity {
             @Override
             public void onInitResult(int code) {
                 Log.i("350", code + "");
-                ((H5Activity) activity).initSuccess();
+                activity.initSuccess();
 
             }
 
