@@ -26,12 +26,12 @@ public class MiitHelper implements IIdentifierListener {
     }
 
     @Override
-    public void OnSupport(boolean isSupport, IdSupplier _supplierListener) {
-        if (_supplierListener == null)
+    public void OnSupport(boolean isSupport, IdSupplier supplier) {
+        if (supplier == null)
             return;
-        String oaid = _supplierListener.getOAID();
-        String vaid = _supplierListener.getVAID();
-        String aaid = _supplierListener.getAAID();
+        String oaid = supplier.getOAID();
+        String vaid = supplier.getVAID();
+        String aaid = supplier.getAAID();
         JSONObject idJson = new JSONObject();
         try {
             idJson.put("support", isSupport);
