@@ -20,7 +20,7 @@ public class MiitHelper implements IIdentifierListener {
         _listener = listener;
     }
 
-    private int CallFromReflect(Context context) {
+    private int initMdidSdk(Context context) {
         //初始化SDK
         return MdidSdkHelper.InitSdk(context, true, this);
     }
@@ -48,7 +48,7 @@ public class MiitHelper implements IIdentifierListener {
 
     //主动调用函数获取接口
     public void getDeviceIds(Context cxt) {
-        int code = CallFromReflect(cxt);
+        int code = initMdidSdk(cxt);
 
         if (code == 1008612) {  //不支持的设备
             Log.i(MiitHelper.class.getSimpleName(), "1111");
