@@ -50,7 +50,7 @@ public class MiitHelper implements IIdentifierListener {
     public void getDeviceIds(Context cxt) {
         int code = initMdidSdk(cxt);
 
-        if (code == 1008612) {  //不支持的设备
+        if (code == MdidSdkHelper.INIT_ERROR_DEVICE_NOSUPPORT) {  //不支持的设备
             Log.i(MiitHelper.class.getSimpleName(), "1111");
         } else if (code == 1008613) {  //加载配置文件出错
             Log.i(MiitHelper.class.getSimpleName(), "2222");
