@@ -145,7 +145,7 @@ public class LoginPresenter implements com.ralrirex.mobile.ui.activity.login.Log
 
                     LoginBean loginBean = (LoginBean) result;
                     if (loginBean.getUser() != null) {    // cellphone接口
-                        ADCenter.onRegister(((LoginBean) result).getUser().getUid(), "mobile", true);
+                        ADCenter.onRegister(loginBean.getUser().getUid(), "mobile", true);
                     }
                     return;
                 }
@@ -451,8 +451,7 @@ public class LoginPresenter implements com.ralrirex.mobile.ui.activity.login.Log
         }
         switch (caseChoose) {
             case 0:
-                String result1 = (String) result;
-                loginView.showToast(result1);
+                loginView.showToast((String) result);
                 break;
             case 1:
                 // 登录
