@@ -589,10 +589,8 @@ public class LoginPresenter implements com.ralrirex.mobile.ui.activity.login.Log
     private String[] randomAccount() {
         String[] names = new String[2];
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000L);
-        String account1 = RandomUtils.generateLowerString(2) + timestamp.substring(3);
-        String account2 = RandomUtils.generateLowerString(2) + RandomUtils.generateNumberString(6);
-        names[0] = account1;
-        names[1] = account2;
+        names[0] = RandomUtils.generateLowerString(2) + timestamp.substring(3);
+        names[1] = RandomUtils.generateLowerString(2) + RandomUtils.generateNumberString(6);
 
         LogUtil.i(names[0] + "   " + names[1]);
         return names;
