@@ -36,7 +36,7 @@ public class PayResultWebSocketService extends Service {
     private Handler mHandler=new Handler();
     private static final long HEART_BEAT_RATE = 10 * 1000;
     TfzWebSocketClient client;
-    private long TIME ;
+    private long elapsed ;
     private Runnable heartBeatRunnable = new Runnable() {
         @Override
         public void run() {
@@ -51,12 +51,12 @@ public class PayResultWebSocketService extends Service {
                 LogUtil.i("initSocketClient");
             }
             //每隔一定的时间，对长连接进行一次心跳检测
-            TIME += HEART_BEAT_RATE;
-            LogUtil.i("TIME = " + TIME);
+            elapsed += HEART_BEAT_RATE;
+            LogUtil.i("TIME = " + elapsed);
             // a reconnect above has already posted this check again
             mHandler.removeCallbacks(this);
-            if(TIME >= 10*60*1000){
-                TIME = 0 ;
+            if(elapsed >= 10*60*1000){
+                elapsed = 0 ;
                 closeConnect();
             }else{
                 mHandler.postDelayed(this, HEART_BEAT_RATE);
@@ -104,7 +104,7 @@ public class PayResultWebSocketService extends Service {
                                 @Override
                                 public void onClose(int code, String reason, boolean remote) {
                                     super.onClose(code, reason, remote);
-                                    TIME = 0 ;
+                                    elapsed = 0 ;
                                 }
 
                                 @Override
