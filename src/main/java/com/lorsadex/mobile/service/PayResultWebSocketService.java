@@ -84,8 +84,7 @@ public class PayResultWebSocketService extends Service {
                 public void run() {
                     try {
                         String sessionId = URLEncoder.encode(SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("session_id", ""));
-                        String baseUrlProxy = UrlConstant.currentUrl;
-                        URI url = URI.create(baseUrlProxy);
+                        URI url = URI.create(UrlConstant.currentUrl);
                         String host = url.getHost();
                         String wsurlProxy = "&order_id=";
                         if(isReconnect ){
