@@ -80,7 +80,7 @@ public class H5Activity extends AppCompatActivity implements View.OnClickListene
         int deviceHeight = dm.heightPixels;
         float whRatio = ((float) deviceHeight) / ((float) deviceWidth);
 
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return;
         }
 
@@ -367,7 +367,7 @@ public class H5Activity extends AppCompatActivity implements View.OnClickListene
     }
 
     public void goPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 boolean needRequestPremission = false;
                 for (String premission : permissions) {

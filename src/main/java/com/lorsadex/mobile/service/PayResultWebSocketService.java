@@ -240,7 +240,7 @@ public class PayResultWebSocketService extends Service {
     }
 
     @Override
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
             if (intent.getBooleanExtra("startForeground", false)) {
