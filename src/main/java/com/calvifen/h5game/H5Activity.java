@@ -80,7 +80,7 @@ public class H5Activity extends AppCompatActivity implements View.OnClickListene
         int deviceHeight = dm.heightPixels;
         float whRatio = ((float) deviceHeight) / ((float) deviceWidth);
 
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return;
         }
 
@@ -124,7 +124,7 @@ public class H5Activity extends AppCompatActivity implements View.OnClickListene
                         // 初始化WebView并加载游戏页面
                         runOnUiThread(new Runnable() {
                             public void run() {
-                                h5WebView = (H5WebView) findViewById(R.id.mainX5WebView);
+                                h5WebView = findViewById(R.id.mainX5WebView);
                                 h5WebView.loadUrl(CalviFenNotifier.getInstance().getGameUrl());
                                 h5WebView.setWebViewClient(h5WebViewClient);
                                 h5WebView.setWebChromeClient(h5WebChromeClient);
@@ -293,7 +293,7 @@ public class H5Activity extends AppCompatActivity implements View.OnClickListene
     }
 
     protected void doSplash() {
-        ImageView imgLogo = (ImageView) findViewById(ResUtil.getId("welcomeImage"));
+        ImageView imgLogo = findViewById(ResUtil.getId("welcomeImage"));
 
         AlphaAnimation animation = new AlphaAnimation(0.1f, 1.0f);
         imgLogo.startAnimation(animation);
@@ -307,7 +307,7 @@ public class H5Activity extends AppCompatActivity implements View.OnClickListene
     }
 
     protected void removeSplash() {
-        ImageView imgLogo = (ImageView) findViewById(ResUtil.getId("welcomeImage"));
+        ImageView imgLogo = findViewById(ResUtil.getId("welcomeImage"));
         imgLogo.setVisibility(View.GONE);
     }
 
@@ -316,7 +316,7 @@ public class H5Activity extends AppCompatActivity implements View.OnClickListene
     }
 
     public void addLoginListener() {
-        imgLogin = (ImageView) findViewById(R.id.loginImage);
+        imgLogin = findViewById(R.id.loginImage);
         imgLogin.setVisibility(View.VISIBLE);
         imgLogin.setOnClickListener(this);
     }
@@ -367,7 +367,7 @@ public class H5Activity extends AppCompatActivity implements View.OnClickListene
     }
 
     public void goPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 boolean needRequestPremission = false;
                 for (String premission : permissions) {

@@ -36,7 +36,7 @@ public class PayResultWebSocketService extends Service {
     private Handler mHandler=new Handler();
     private static final long HEART_BEAT_RATE = 10 * 1000;
     TfzWebSocketClient client;
-    private long TIME ;
+    private long elapsed ;
     private Runnable heartBeatRunnable = new Runnable() {
         @Override
         public void run() {
@@ -51,12 +51,12 @@ public class PayResultWebSocketService extends Service {
                 LogUtil.i("initSocketClient");
             }
             //每隔一定的时间，对长连接进行一次心跳检测
-            TIME += HEART_BEAT_RATE;
-            LogUtil.i("TIME = " + TIME);
+            elapsed += HEART_BEAT_RATE;
+            LogUtil.i("TIME = " + elapsed);
             // a reconnect above has already posted this check again
             mHandler.removeCallbacks(this);
-            if(TIME >= 10*60*1000){
-                TIME = 0 ;
+            if(elapsed >= 10*60*1000){
+                elapsed = 0 ;
                 closeConnect();
             }else{
                 mHandler.postDelayed(this, HEART_BEAT_RATE);
@@ -84,8 +84,7 @@ public class PayResultWebSocketService extends Service {
                 public void run() {
                     try {
                         String sessionId = URLEncoder.encode(SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("session_id", ""));
-                        String baseUrlProxy = UrlConstant.currentUrl;
-                        URI url = URI.create(baseUrlProxy);
+                        URI url = URI.create(UrlConstant.currentUrl);
                         String host = url.getHost();
                         String wsurlProxy = "&order_id=";
                         if(isReconnect ){
@@ -104,7 +103,7 @@ public class PayResultWebSocketService extends Service {
                                 @Override
                                 public void onClose(int code, String reason, boolean remote) {
                                     super.onClose(code, reason, remote);
-                                    TIME = 0 ;
+                                    elapsed = 0 ;
                                 }
 
                                 @Override
@@ -241,7 +240,7 @@ public class PayResultWebSocketService extends Service {
     }
 
     @Override
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
             if (intent.getBooleanExtra("startForeground", false)) {

@@ -20,18 +20,18 @@ public class MiitHelper implements IIdentifierListener {
         _listener = listener;
     }
 
-    private int CallFromReflect(Context context) {
+    private int initMdidSdk(Context context) {
         //初始化SDK
         return MdidSdkHelper.InitSdk(context, true, this);
     }
 
     @Override
-    public void OnSupport(boolean isSupport, IdSupplier _supplierListener) {
-        if (_supplierListener == null)
+    public void OnSupport(boolean isSupport, IdSupplier supplier) {
+        if (supplier == null)
             return;
-        String oaid = _supplierListener.getOAID();
-        String vaid = _supplierListener.getVAID();
-        String aaid = _supplierListener.getAAID();
+        String oaid = supplier.getOAID();
+        String vaid = supplier.getVAID();
+        String aaid = supplier.getAAID();
         JSONObject idJson = new JSONObject();
         try {
             idJson.put("support", isSupport);
@@ -48,9 +48,9 @@ public class MiitHelper implements IIdentifierListener {
 
     //主动调用函数获取接口
     public void getDeviceIds(Context cxt) {
-        int code = CallFromReflect(cxt);
+        int code = initMdidSdk(cxt);
 
-        if (code == 1008612) {  //不支持的设备
+        if (code == MdidSdkHelper.INIT_ERROR_DEVICE_NOSUPPORT) {  //不支持的设备
             Log.i(MiitHelper.class.getSimpleName(), "1111");
         } else if (code == 1008613) {  //加载配置文件出错
             Log.i(MiitHelper.class.getSimpleName(), "2222");
