@@ -23,7 +23,7 @@ class PayOrderCallback implements IHttpCallBack
     @Override
     public <T> void onSuccess(String action, T result)
     {
-        TfzPlatform.GETORDER_STATU = 4;
+        TfzPlatform.GETORDER_STATU = TfzPlatform.GETORDER_END;
         AggregationOrderBean aggregationOrderBean = GsonUtil.getInstance().toModel((String) result, AggregationOrderBean.class);
         if (aggregationOrderBean != null)
         {
@@ -47,7 +47,7 @@ class PayOrderCallback implements IHttpCallBack
     @Override
     public <T> void onFailed(String action, T error)
     {
-        TfzPlatform.GETORDER_STATU = 4;
+        TfzPlatform.GETORDER_STATU = TfzPlatform.GETORDER_END;
         if (!TextUtils.isEmpty((String) error))
         {
             ToastUtil2.show(parent.outer.mContext, (String) error);

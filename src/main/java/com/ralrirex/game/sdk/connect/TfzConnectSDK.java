@@ -565,7 +565,7 @@ public class TfzConnectSDK implements IHttpCallBack
                 break;
 
             case "/game/combine_sdk/pay":
-                TfzPlatform.GETORDER_STATU = 4;
+                TfzPlatform.GETORDER_STATU = TfzPlatform.GETORDER_END;
                 if (!TextUtils.isEmpty((String) error))
                 {
                     ToastUtil.showToast(mContext, (String) error);
@@ -645,7 +645,7 @@ public class TfzConnectSDK implements IHttpCallBack
                         {
                             if (bean.isBool())
                             {
-                                TfzPlatform.GETORDER_STATU = 4;
+                                TfzPlatform.GETORDER_STATU = TfzPlatform.GETORDER_END;
                                 LoadingDialogs.dismissAll();
                                 LoadingDialogs.showPayDialog(params);
                             } else
@@ -659,7 +659,7 @@ public class TfzConnectSDK implements IHttpCallBack
                                             @Override
                                             public <U> void onSuccess(String action, U t)
                                             {
-                                                TfzPlatform.GETORDER_STATU = 4;
+                                                TfzPlatform.GETORDER_STATU = TfzPlatform.GETORDER_END;
                                                 AggregationOrderBean aggregationOrderBean = GsonUtil.getInstance().toModel((String) t, AggregationOrderBean.class);
                                                 if (aggregationOrderBean != null)
                                                 {
@@ -683,7 +683,7 @@ public class TfzConnectSDK implements IHttpCallBack
                                             @Override
                                             public <U> void onFailed(String action, U error)
                                             {
-                                                TfzPlatform.GETORDER_STATU = 4;
+                                                TfzPlatform.GETORDER_STATU = TfzPlatform.GETORDER_END;
                                                 if (!TextUtils.isEmpty((String) error))
                                                 {
                                                     ToastUtil.showToast(mContext, (String) error);
@@ -695,14 +695,14 @@ public class TfzConnectSDK implements IHttpCallBack
                             }
                         } else
                         {
-                            TfzPlatform.GETORDER_STATU = 4;
+                            TfzPlatform.GETORDER_STATU = TfzPlatform.GETORDER_END;
                         }
                     }
 
                     @Override
                     public <T> void onFailed(String action, T error)
                     {
-                        TfzPlatform.GETORDER_STATU = 4;
+                        TfzPlatform.GETORDER_STATU = TfzPlatform.GETORDER_END;
                         if (!TextUtils.isEmpty((String) error))
                         {
                             ToastUtil.showToast(mContext, (String) error);
@@ -725,7 +725,7 @@ public class TfzConnectSDK implements IHttpCallBack
             {
                 ToastUtil.showToast(context, context.getString(ResUtil.getStringId(context, "tfz_str_ordering_please_do_not_repeat")));
 
-            } else if (TfzPlatform.GETORDER_STATU == 3)
+            } else if (TfzPlatform.GETORDER_STATU == TfzPlatform.GETORDER_BEGIN)
             {
                 payErrCount++;
                 if (payErrCount > 2)
@@ -736,7 +736,7 @@ public class TfzConnectSDK implements IHttpCallBack
             } else
             {
                 getOrder(params);
-                TfzPlatform.GETORDER_STATU = 3;
+                TfzPlatform.GETORDER_STATU = TfzPlatform.GETORDER_BEGIN;
             }
         }
     }
