@@ -131,11 +131,11 @@ public class TfzConnectSDK implements IHttpCallBack
         String kuaishouAppId = TfzSDK.getInstance().getSDKParams().getString("KUAISHOU_APPID");
         String kuaishouAppName = TfzSDK.getInstance().getSDKParams().getString("KUAISHOU_APPNAME");
         boolean isFirst = SpHelperUtil.getInstance(activity).get("is_first_request", true);
-        boolean b = !TextUtils.isEmpty(toutiaoAppId) && !TextUtils.isEmpty(toutiaoAppName);
-        boolean b1 = !TextUtils.isEmpty(kuaishouAppId) && !TextUtils.isEmpty(kuaishouAppName);
+        boolean hasToutiaoApp = !TextUtils.isEmpty(toutiaoAppId) && !TextUtils.isEmpty(toutiaoAppName);
+        boolean hasKuaishouApp = !TextUtils.isEmpty(kuaishouAppId) && !TextUtils.isEmpty(kuaishouAppName);
 
-        String[] permission1 = new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (!b && !b1)
+        String[] permissions = new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        if (!hasToutiaoApp && !hasKuaishouApp)
         {
             String channel = TfzSDK.getInstance().getCurrChannel();
             LogUtil.e("init TextUtils.isEmpty(channel) " + TextUtils.isEmpty(channel));
@@ -144,7 +144,7 @@ public class TfzConnectSDK implements IHttpCallBack
                 init(activity);
                 return;
             }
-            PermissionHelper.requestPermissions(activity, 1, permission1, new PermissionCallback()
+            PermissionHelper.requestPermissions(activity, 1, permissions, new PermissionCallback()
             {
                 @Override
                 public void onPermissionGranted()
@@ -165,7 +165,7 @@ public class TfzConnectSDK implements IHttpCallBack
         {
             if (isFirst)
             {
-                PermissionHelper.requestPermissions(activity, 1, permission1, new PermissionCallback()
+                PermissionHelper.requestPermissions(activity, 1, permissions, new PermissionCallback()
                 {
                     @Override
                     public void onPermissionGranted()
