@@ -421,15 +421,15 @@ public class TfzConnectSDK implements IHttpCallBack
     }
 
     @Override
-    public <T> void onSuccess(String action, T obj)
+    public <T> void onSuccess(String action, T result)
     {
         switch (action)
         {
             case "/sdk/config":
                 SpHelperUtil.getInstance(mContext).put("config_err_count", 0);
-                if (obj instanceof ConfigBean)
+                if (result instanceof ConfigBean)
                 {
-                    bean = (ConfigBean) obj;
+                    bean = (ConfigBean) result;
                     if (bean != null && bean.getConfig() != null)
                     {
 
@@ -447,7 +447,7 @@ public class TfzConnectSDK implements IHttpCallBack
                 }
                 break;
             case "/login":
-                LoginResult(obj);
+                handleLoginResult(result);
                 break;
             case "/sdk/enter_game":
                 break;
@@ -457,7 +457,7 @@ public class TfzConnectSDK implements IHttpCallBack
             case "/sdk/yapsw":
                 break;
             case "/sdk/device_active":
-                CommonBean bean = (CommonBean) obj;
+                CommonBean bean = (CommonBean) result;
                 if (bean != null && bean.getStatus() == 0)
                 {
                     SpHelperUtil.getInstance(mContext).put("device_active", true);
@@ -657,16 +657,16 @@ public class TfzConnectSDK implements IHttpCallBack
                                         new IHttpCallBack()
                                         {
                                             @Override
-                                            public <U> void onSuccess(String action, U t)
+                                            public <U> void onSuccess(String action, U response)
                                             {
                                                 TfzPlatform.GETORDER_STATU = TfzPlatform.GETORDER_END;
-                                                AggregationOrderBean aggregationOrderBean = GsonUtil.getInstance().toModel((String) t, AggregationOrderBean.class);
+                                                AggregationOrderBean aggregationOrderBean = GsonUtil.getInstance().toModel((String) response, AggregationOrderBean.class);
                                                 if (aggregationOrderBean != null)
                                                 {
                                                     if (aggregationOrderBean.getStatus() == 0 || aggregationOrderBean.getStatus() == -99)
                                                     {
                                                         params.setOrderID(aggregationOrderBean.getOrder_id());
-                                                        TfzSDK.getInstance().onGetOrderResult((String) t);
+                                                        TfzSDK.getInstance().onGetOrderResult((String) response);
                                                         SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).put("order_id", aggregationOrderBean.getOrder_id().trim());
                                                         PayResultWebSocketService.start2(TfzSDK.getInstance().getContext());
                                                         ThreeFiveZeroPay.getInstance().pay(params);
@@ -878,10 +878,10 @@ public class TfzConnectSDK implements IHttpCallBack
         return nextDayTime;
     }
 
-    private void LoginResult(Object obj)
+    private void handleLoginResult(Object result)
     {
         if (mContext == null || mContext.isFinishing()) return;
-        LoginBean loginBean = (LoginBean) obj;
+        LoginBean loginBean = (LoginBean) result;
         if (loginBean != null)
         {
             if (loginBean.getStatus() == 0)
