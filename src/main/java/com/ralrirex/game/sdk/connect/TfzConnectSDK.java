@@ -751,7 +751,7 @@ public class TfzConnectSDK implements IHttpCallBack
 
     }
 
-    public void saveLoginData(LoginBean.UserBean userBean, LoginResultLinstener LoginResultLinstener)
+    public void saveLoginData(LoginBean.UserBean userBean, LoginResultLinstener loginResultListener)
     {
         if (userBean != null)
         {
@@ -817,7 +817,7 @@ public class TfzConnectSDK implements IHttpCallBack
                 }
             }
 
-            if (LoginResultLinstener != null)
+            if (loginResultListener != null)
             {
                 TfzToken tfzToken = new TfzToken();
                 tfzToken.setSuc(true);
@@ -834,7 +834,7 @@ public class TfzConnectSDK implements IHttpCallBack
                 {
                     LogUtil.e(e.getMessage());
                 }
-                LoginResultLinstener.onLoginSuccess(isShowRealNamePop, isShow, tfzToken);
+                loginResultListener.onLoginSuccess(isShowRealNamePop, isShow, tfzToken);
             }
 
             try
@@ -922,11 +922,11 @@ public class TfzConnectSDK implements IHttpCallBack
         }
     }
 
-    public void showLoading(String ok)
+    public void showLoading(String stringName)
     {
         if (mContext == null || mContext.isFinishing()) return;
         dialog = BaseDialogUtils.LoadingDialog(mContext,
-                mContext.getResources().getString(ResUtil.getStringId(mContext, ok)));
+                mContext.getResources().getString(ResUtil.getStringId(mContext, stringName)));
         dialog.show();
     }
 
