@@ -59,7 +59,6 @@ import com.ralrirex.mobile.utils.sp.SpHelperUtil;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.List;
 
 import org.json.JSONObject;
 
@@ -951,14 +950,12 @@ public class TfzConnectSDK implements IHttpCallBack
         {
             try
             {
-                boolean contains = updateImei.contains("|");
-                if (contains)
+                if (updateImei.contains("|"))
                 {
-                    String[] strings = updateImei.split("\\|");
-                    if (strings.length > 0)
+                    String[] imeis = updateImei.split("\\|");
+                    if (imeis.length > 0)
                     {
-                        List<String> strings1 = Arrays.asList(strings);
-                        if (strings1.contains(DeviceInfo.getInstance().getDeviceImei()))
+                        if (Arrays.asList(imeis).contains(DeviceInfo.getInstance().getDeviceImei()))
                         {
                             UpdateUtil.showUpdate(mContext, updateUrl, updateContent, isDialog, isOpen);
                             isUpdate = true;
