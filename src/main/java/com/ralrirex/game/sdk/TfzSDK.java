@@ -264,8 +264,7 @@ public class TfzSDK {
         // application listener twice; splash listeners are not cleared and can accumulate.
         applicationListeners.clear();
         try {
-            TfzPluginFactory pluginFactory = TfzPluginFactory.getInstance();
-            pluginFactory.loadPluginInfo(ctx);
+            TfzPluginFactory.getInstance().loadPluginInfo(ctx);
         } catch (FileNotFoundException e) {
             LogUtil.w("fail to load tfz_plugin_config.xml");
         }
@@ -362,8 +361,7 @@ public class TfzSDK {
                 realName = DEFAULT_PKG_NAME + realName;
             }
             try {
-                Object obj = Class.forName(realName).newInstance();
-                splashProxy = (TfzSplashProxyListener) obj;
+                splashProxy = (TfzSplashProxyListener) Class.forName(realName).newInstance();
             } catch (ClassNotFoundException ignored) {
             } catch (InstantiationException ignored) {
             } catch (IllegalAccessException ignored) {
@@ -379,8 +377,7 @@ public class TfzSDK {
     private TfzOAIDListener getTfzOAIDListener() {
         TfzOAIDListener tfzoaidListener = null;
         try {
-            Class c = Class.forName("com.ralrirex.mobile.thirdSDK.TfzOAIDListener");
-            tfzoaidListener = (TfzOAIDListener) c.newInstance();
+            tfzoaidListener = (TfzOAIDListener) Class.forName("com.ralrirex.mobile.thirdSDK.TfzOAIDListener").newInstance();
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -399,8 +396,7 @@ public class TfzSDK {
                 realName = DEFAULT_PKG_NAME + realName;
             }
             try {
-                Object obj = Class.forName(realName).newInstance();
-                proxy = (TfzApplicationListener) obj;
+                proxy = (TfzApplicationListener) Class.forName(realName).newInstance();
             } catch (ClassNotFoundException ignored) {
             } catch (InstantiationException ignored) {
             } catch (IllegalAccessException ignored) {
