@@ -503,13 +503,13 @@ public class TfzSDK {
                                     try {
                                         float pay_amount = Float.parseFloat(bean.getPayAmount());
                                         //本地的消费金额
-                                        float pay_History = Float.parseFloat(sp.get("pay_amount", "0"));
-                                        if (pay_amount > pay_History) {
+                                        float localPayAmount = Float.parseFloat(sp.get("pay_amount", "0"));
+                                        if (pay_amount > localPayAmount) {
                                             sp.put("pay_amount", bean.getPayAmount());
                                         }
                                         float pay_times = Float.parseFloat(bean.getPayTimes());
-                                        float pay_consume = Float.parseFloat(sp.get("pay_times", "0"));
-                                        if (pay_times > pay_consume) {
+                                        float localPayTimes = Float.parseFloat(sp.get("pay_times", "0"));
+                                        if (pay_times > localPayTimes) {
                                             sp.put("pay_times", bean.getPayTimes());
                                         }
                                     } catch (Exception e) {
@@ -824,9 +824,9 @@ public class TfzSDK {
     }
 
 
-    public void onGetOrderResult(String callback) {
+    public void onGetOrderResult(String result) {
         if (null != aggregationListener)
-            aggregationListener.getOrder(callback);
+            aggregationListener.getOrder(result);
     }
 
     public Stack<Activity> activityStack;
