@@ -264,8 +264,7 @@ public class TfzSDK {
         // application listener twice; splash listeners are not cleared and can accumulate.
         applicationListeners.clear();
         try {
-            TfzPluginFactory pluginFactory = TfzPluginFactory.getInstance();
-            pluginFactory.loadPluginInfo(ctx);
+            TfzPluginFactory.getInstance().loadPluginInfo(ctx);
         } catch (FileNotFoundException e) {
             LogUtil.w("fail to load tfz_plugin_config.xml");
         }
@@ -362,8 +361,7 @@ public class TfzSDK {
                 realName = DEFAULT_PKG_NAME + realName;
             }
             try {
-                Object obj = Class.forName(realName).newInstance();
-                splashProxy = (TfzSplashProxyListener) obj;
+                splashProxy = (TfzSplashProxyListener) Class.forName(realName).newInstance();
             } catch (ClassNotFoundException ignored) {
             } catch (InstantiationException ignored) {
             } catch (IllegalAccessException ignored) {
@@ -379,8 +377,7 @@ public class TfzSDK {
     private TfzOAIDListener getTfzOAIDListener() {
         TfzOAIDListener tfzoaidListener = null;
         try {
-            Class c = Class.forName("com.ralrirex.mobile.thirdSDK.TfzOAIDListener");
-            tfzoaidListener = (TfzOAIDListener) c.newInstance();
+            tfzoaidListener = (TfzOAIDListener) Class.forName("com.ralrirex.mobile.thirdSDK.TfzOAIDListener").newInstance();
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -399,8 +396,7 @@ public class TfzSDK {
                 realName = DEFAULT_PKG_NAME + realName;
             }
             try {
-                Object obj = Class.forName(realName).newInstance();
-                proxy = (TfzApplicationListener) obj;
+                proxy = (TfzApplicationListener) Class.forName(realName).newInstance();
             } catch (ClassNotFoundException ignored) {
             } catch (InstantiationException ignored) {
             } catch (IllegalAccessException ignored) {
@@ -507,13 +503,13 @@ public class TfzSDK {
                                     try {
                                         float pay_amount = Float.parseFloat(bean.getPayAmount());
                                         //本地的消费金额
-                                        float pay_History = Float.parseFloat(sp.get("pay_amount", "0"));
-                                        if (pay_amount > pay_History) {
+                                        float localPayAmount = Float.parseFloat(sp.get("pay_amount", "0"));
+                                        if (pay_amount > localPayAmount) {
                                             sp.put("pay_amount", bean.getPayAmount());
                                         }
                                         float pay_times = Float.parseFloat(bean.getPayTimes());
-                                        float pay_consume = Float.parseFloat(sp.get("pay_times", "0"));
-                                        if (pay_times > pay_consume) {
+                                        float localPayTimes = Float.parseFloat(sp.get("pay_times", "0"));
+                                        if (pay_times > localPayTimes) {
                                             sp.put("pay_times", bean.getPayTimes());
                                         }
                                     } catch (Exception e) {
@@ -828,9 +824,9 @@ public class TfzSDK {
     }
 
 
-    public void onGetOrderResult(String callback) {
+    public void onGetOrderResult(String result) {
         if (null != aggregationListener)
-            aggregationListener.getOrder(callback);
+            aggregationListener.getOrder(result);
     }
 
     public Stack<Activity> activityStack;

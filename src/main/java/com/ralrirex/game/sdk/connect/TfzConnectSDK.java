@@ -59,7 +59,6 @@ import com.ralrirex.mobile.utils.sp.SpHelperUtil;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.List;
 
 import org.json.JSONObject;
 
@@ -131,11 +130,11 @@ public class TfzConnectSDK implements IHttpCallBack
         String kuaishouAppId = TfzSDK.getInstance().getSDKParams().getString("KUAISHOU_APPID");
         String kuaishouAppName = TfzSDK.getInstance().getSDKParams().getString("KUAISHOU_APPNAME");
         boolean isFirst = SpHelperUtil.getInstance(activity).get("is_first_request", true);
-        boolean b = !TextUtils.isEmpty(toutiaoAppId) && !TextUtils.isEmpty(toutiaoAppName);
-        boolean b1 = !TextUtils.isEmpty(kuaishouAppId) && !TextUtils.isEmpty(kuaishouAppName);
+        boolean hasToutiaoApp = !TextUtils.isEmpty(toutiaoAppId) && !TextUtils.isEmpty(toutiaoAppName);
+        boolean hasKuaishouApp = !TextUtils.isEmpty(kuaishouAppId) && !TextUtils.isEmpty(kuaishouAppName);
 
-        String[] permission1 = new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (!b && !b1)
+        String[] permissions = new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        if (!hasToutiaoApp && !hasKuaishouApp)
         {
             String channel = TfzSDK.getInstance().getCurrChannel();
             LogUtil.e("init TextUtils.isEmpty(channel) " + TextUtils.isEmpty(channel));
@@ -144,7 +143,7 @@ public class TfzConnectSDK implements IHttpCallBack
                 init(activity);
                 return;
             }
-            PermissionHelper.requestPermissions(activity, 1, permission1, new PermissionCallback()
+            PermissionHelper.requestPermissions(activity, 1, permissions, new PermissionCallback()
             {
                 @Override
                 public void onPermissionGranted()
@@ -165,7 +164,7 @@ public class TfzConnectSDK implements IHttpCallBack
         {
             if (isFirst)
             {
-                PermissionHelper.requestPermissions(activity, 1, permission1, new PermissionCallback()
+                PermissionHelper.requestPermissions(activity, 1, permissions, new PermissionCallback()
                 {
                     @Override
                     public void onPermissionGranted()
@@ -421,15 +420,15 @@ public class TfzConnectSDK implements IHttpCallBack
     }
 
     @Override
-    public <T> void onSuccess(String action, T obj)
+    public <T> void onSuccess(String action, T result)
     {
         switch (action)
         {
             case "/sdk/config":
                 SpHelperUtil.getInstance(mContext).put("config_err_count", 0);
-                if (obj instanceof ConfigBean)
+                if (result instanceof ConfigBean)
                 {
-                    bean = (ConfigBean) obj;
+                    bean = (ConfigBean) result;
                     if (bean != null && bean.getConfig() != null)
                     {
 
@@ -447,7 +446,7 @@ public class TfzConnectSDK implements IHttpCallBack
                 }
                 break;
             case "/login":
-                LoginResult(obj);
+                handleLoginResult(result);
                 break;
             case "/sdk/enter_game":
                 break;
@@ -457,7 +456,7 @@ public class TfzConnectSDK implements IHttpCallBack
             case "/sdk/yapsw":
                 break;
             case "/sdk/device_active":
-                CommonBean bean = (CommonBean) obj;
+                CommonBean bean = (CommonBean) result;
                 if (bean != null && bean.getStatus() == 0)
                 {
                     SpHelperUtil.getInstance(mContext).put("device_active", true);
@@ -565,7 +564,7 @@ public class TfzConnectSDK implements IHttpCallBack
                 break;
 
             case "/game/combine_sdk/pay":
-                TfzPlatform.GETORDER_STATU = 4;
+                TfzPlatform.GETORDER_STATU = TfzPlatform.GETORDER_END;
                 if (!TextUtils.isEmpty((String) error))
                 {
                     ToastUtil.showToast(mContext, (String) error);
@@ -645,7 +644,7 @@ public class TfzConnectSDK implements IHttpCallBack
                         {
                             if (bean.isBool())
                             {
-                                TfzPlatform.GETORDER_STATU = 4;
+                                TfzPlatform.GETORDER_STATU = TfzPlatform.GETORDER_END;
                                 LoadingDialogs.dismissAll();
                                 LoadingDialogs.showPayDialog(params);
                             } else
@@ -657,16 +656,16 @@ public class TfzConnectSDK implements IHttpCallBack
                                         new IHttpCallBack()
                                         {
                                             @Override
-                                            public <U> void onSuccess(String action, U t)
+                                            public <U> void onSuccess(String action, U response)
                                             {
-                                                TfzPlatform.GETORDER_STATU = 4;
-                                                AggregationOrderBean aggregationOrderBean = GsonUtil.getInstance().toModel((String) t, AggregationOrderBean.class);
+                                                TfzPlatform.GETORDER_STATU = TfzPlatform.GETORDER_END;
+                                                AggregationOrderBean aggregationOrderBean = GsonUtil.getInstance().toModel((String) response, AggregationOrderBean.class);
                                                 if (aggregationOrderBean != null)
                                                 {
                                                     if (aggregationOrderBean.getStatus() == 0 || aggregationOrderBean.getStatus() == -99)
                                                     {
                                                         params.setOrderID(aggregationOrderBean.getOrder_id());
-                                                        TfzSDK.getInstance().onGetOrderResult((String) t);
+                                                        TfzSDK.getInstance().onGetOrderResult((String) response);
                                                         SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).put("order_id", aggregationOrderBean.getOrder_id().trim());
                                                         PayResultWebSocketService.start2(TfzSDK.getInstance().getContext());
                                                         ThreeFiveZeroPay.getInstance().pay(params);
@@ -683,7 +682,7 @@ public class TfzConnectSDK implements IHttpCallBack
                                             @Override
                                             public <U> void onFailed(String action, U error)
                                             {
-                                                TfzPlatform.GETORDER_STATU = 4;
+                                                TfzPlatform.GETORDER_STATU = TfzPlatform.GETORDER_END;
                                                 if (!TextUtils.isEmpty((String) error))
                                                 {
                                                     ToastUtil.showToast(mContext, (String) error);
@@ -695,14 +694,14 @@ public class TfzConnectSDK implements IHttpCallBack
                             }
                         } else
                         {
-                            TfzPlatform.GETORDER_STATU = 4;
+                            TfzPlatform.GETORDER_STATU = TfzPlatform.GETORDER_END;
                         }
                     }
 
                     @Override
                     public <T> void onFailed(String action, T error)
                     {
-                        TfzPlatform.GETORDER_STATU = 4;
+                        TfzPlatform.GETORDER_STATU = TfzPlatform.GETORDER_END;
                         if (!TextUtils.isEmpty((String) error))
                         {
                             ToastUtil.showToast(mContext, (String) error);
@@ -725,7 +724,7 @@ public class TfzConnectSDK implements IHttpCallBack
             {
                 ToastUtil.showToast(context, context.getString(ResUtil.getStringId(context, "tfz_str_ordering_please_do_not_repeat")));
 
-            } else if (TfzPlatform.GETORDER_STATU == 3)
+            } else if (TfzPlatform.GETORDER_STATU == TfzPlatform.GETORDER_BEGIN)
             {
                 payErrCount++;
                 if (payErrCount > 2)
@@ -736,7 +735,7 @@ public class TfzConnectSDK implements IHttpCallBack
             } else
             {
                 getOrder(params);
-                TfzPlatform.GETORDER_STATU = 3;
+                TfzPlatform.GETORDER_STATU = TfzPlatform.GETORDER_BEGIN;
             }
         }
     }
@@ -751,7 +750,7 @@ public class TfzConnectSDK implements IHttpCallBack
 
     }
 
-    public void saveLoginData(LoginBean.UserBean userBean, LoginResultLinstener LoginResultLinstener)
+    public void saveLoginData(LoginBean.UserBean userBean, LoginResultLinstener loginResultListener)
     {
         if (userBean != null)
         {
@@ -817,7 +816,7 @@ public class TfzConnectSDK implements IHttpCallBack
                 }
             }
 
-            if (LoginResultLinstener != null)
+            if (loginResultListener != null)
             {
                 TfzToken tfzToken = new TfzToken();
                 tfzToken.setSuc(true);
@@ -834,7 +833,7 @@ public class TfzConnectSDK implements IHttpCallBack
                 {
                     LogUtil.e(e.getMessage());
                 }
-                LoginResultLinstener.onLoginSuccess(isShowRealNamePop, isShow, tfzToken);
+                loginResultListener.onLoginSuccess(isShowRealNamePop, isShow, tfzToken);
             }
 
             try
@@ -878,10 +877,10 @@ public class TfzConnectSDK implements IHttpCallBack
         return nextDayTime;
     }
 
-    private void LoginResult(Object obj)
+    private void handleLoginResult(Object result)
     {
         if (mContext == null || mContext.isFinishing()) return;
-        LoginBean loginBean = (LoginBean) obj;
+        LoginBean loginBean = (LoginBean) result;
         if (loginBean != null)
         {
             if (loginBean.getStatus() == 0)
@@ -922,11 +921,11 @@ public class TfzConnectSDK implements IHttpCallBack
         }
     }
 
-    public void showLoading(String ok)
+    public void showLoading(String stringName)
     {
         if (mContext == null || mContext.isFinishing()) return;
         dialog = BaseDialogUtils.LoadingDialog(mContext,
-                mContext.getResources().getString(ResUtil.getStringId(mContext, ok)));
+                mContext.getResources().getString(ResUtil.getStringId(mContext, stringName)));
         dialog.show();
     }
 
@@ -951,14 +950,12 @@ public class TfzConnectSDK implements IHttpCallBack
         {
             try
             {
-                boolean contains = updateImei.contains("|");
-                if (contains)
+                if (updateImei.contains("|"))
                 {
-                    String[] strings = updateImei.split("\\|");
-                    if (strings.length > 0)
+                    String[] imeis = updateImei.split("\\|");
+                    if (imeis.length > 0)
                     {
-                        List<String> strings1 = Arrays.asList(strings);
-                        if (strings1.contains(DeviceInfo.getInstance().getDeviceImei()))
+                        if (Arrays.asList(imeis).contains(DeviceInfo.getInstance().getDeviceImei()))
                         {
                             UpdateUtil.showUpdate(mContext, updateUrl, updateContent, isDialog, isOpen);
                             isUpdate = true;
