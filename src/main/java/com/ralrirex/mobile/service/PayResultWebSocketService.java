@@ -96,7 +96,7 @@ public class PayResultWebSocketService extends Service {
      * On API 26 and later it starts in the foreground, and onStartCommand must then call
      * startForeground.
      */
-    public static void start2(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, PayResultWebSocketService.class);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent.putExtra("startForeground", true);

@@ -32,7 +32,7 @@ class PayOrderCallback implements IHttpCallBack
                 parent.params.setOrderID(aggregationOrderBean.getOrder_id());
                 TfzSDK.getInstance().onGetOrderResult((String) result);
                 SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).put("order_id", aggregationOrderBean.getOrder_id().trim());
-                PayResultWebSocketService.start2(TfzSDK.getInstance().getContext());
+                PayResultWebSocketService.start(TfzSDK.getInstance().getContext());
                 ThreeFiveZeroPay.getInstance().pay(parent.params);
             } else
             {

@@ -668,7 +668,7 @@ public class TfzConnectSDK implements IHttpCallBack
                                                         params.setOrderID(aggregationOrderBean.getOrder_id());
                                                         TfzSDK.getInstance().onGetOrderResult((String) t);
                                                         SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).put("order_id", aggregationOrderBean.getOrder_id().trim());
-                                                        PayResultWebSocketService.start2(TfzSDK.getInstance().getContext());
+                                                        PayResultWebSocketService.start(TfzSDK.getInstance().getContext());
                                                         ThreeFiveZeroPay.getInstance().pay(params);
                                                     } else
                                                     {

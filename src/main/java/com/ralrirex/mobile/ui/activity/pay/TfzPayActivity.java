@@ -84,7 +84,7 @@ public class TfzPayActivity extends Activity {
                 return;
             }
             SpHelperUtil.getInstance(this).put("order_id", json.optString("order_id").trim());
-            PayResultWebSocketService.start2(TfzSDK.getInstance().getContext());
+            PayResultWebSocketService.start(TfzSDK.getInstance().getContext());
             WebCookieHelper.syncCookies();
             webView.loadUrl(url);
         } catch (Exception e) {
