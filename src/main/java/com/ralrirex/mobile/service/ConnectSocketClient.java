@@ -26,9 +26,9 @@ final class ConnectSocketClient extends TfzWebSocketClient {
 
     final ConnectSocketTask task;
 
-    ConnectSocketClient(ConnectSocketTask outer$1, URI uri) {
+    ConnectSocketClient(ConnectSocketTask task, URI uri) {
         super(uri);
-        this.task = outer$1;
+        this.task = task;
     }
 
     public final void onOpen(ServerHandshake handshakeData) {

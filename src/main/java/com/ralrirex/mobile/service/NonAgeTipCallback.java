@@ -6,8 +6,8 @@ final class NonAgeTipCallback implements TipClickListener {
 
     final ShowNonAgeTipTask task;
 
-    NonAgeTipCallback(ShowNonAgeTipTask outer$1) {
-        this.task = outer$1;
+    NonAgeTipCallback(ShowNonAgeTipTask task) {
+        this.task = task;
     }
 
     @Override

@@ -19,9 +19,9 @@ final class PayResultSocketClient extends TfzWebSocketClient {
 
     final PayResultTask task;
 
-    PayResultSocketClient(PayResultTask outer$1, URI uri) {
+    PayResultSocketClient(PayResultTask task, URI uri) {
         super(uri);
-        this.task = outer$1;
+        this.task = task;
     }
 
     public final void onMessage(String s) {

@@ -17,8 +17,8 @@ final class PayResultTask implements Runnable {
     final boolean appendOrderId;
     final PayResultWebSocketService service;
 
-    PayResultTask(PayResultWebSocketService outer$0, boolean appendOrderId) {
-        this.service = outer$0;
+    PayResultTask(PayResultWebSocketService service, boolean appendOrderId) {
+        this.service = service;
         this.appendOrderId = appendOrderId;
     }
 
