@@ -67,17 +67,17 @@ final class ConnectSocketClient extends TfzWebSocketClient {
                         return;
                     }
                     JSONObject message = new JSONObject(s);
-                    String kidFreeTime = SpHelperUtil.getInstance(TfzSDK.getInstance().getContext()).get("kid_ban_time", "");
+                    String kidBanTime = SpHelperUtil.getInstance(TfzSDK.getInstance().getContext()).get("kid_ban_time", "");
                     long timestamp = message.optLong("timestamp");
-                    if (!TextUtils.isEmpty(kidFreeTime) && timestamp > 0 && task.service.forceAdultVerify) {
+                    if (!TextUtils.isEmpty(kidBanTime) && timestamp > 0 && task.service.forceAdultVerify) {
                         task.service.connectDate = new Date(timestamp * 1000);
 
-                        Calendar cla = Calendar.getInstance();
-                        cla.setTime(task.service.connectDate);
+                        Calendar calendar = Calendar.getInstance();
+                        calendar.setTime(task.service.connectDate);
 
                         boolean isHoliday;
 
-                        List<String> arr = Arrays.asList(kidFreeTime.split(","));
+                        List<String> banHours = Arrays.asList(kidBanTime.split(","));
 
                         if (SpHelperUtil.getInstance(TfzSDK.getInstance().getContext()).get("is_holiday", "0").equals("1")) {
                             isHoliday = true;
@@ -86,13 +86,13 @@ final class ConnectSocketClient extends TfzWebSocketClient {
                         }
                         // on holidays the tip only shows during the banned hours
                         if (isHoliday) {
-                            if (arr.contains(cla.get(Calendar.HOUR_OF_DAY) + "")) {
+                            if (banHours.contains(calendar.get(Calendar.HOUR_OF_DAY) + "")) {
                                 task.service.postMainThreadTask();
                             }
                         } else {
                             task.service.postMainThreadTask();
                         }
-                        LogUtil.e(cla.get(Calendar.HOUR_OF_DAY) + " " + GsonUtil.getInstance().toJson(arr) + " isHoliday " + isHoliday);
+                        LogUtil.e(calendar.get(Calendar.HOUR_OF_DAY) + " " + GsonUtil.getInstance().toJson(banHours) + " isHoliday " + isHoliday);
                     }
                 }
             } catch (Throwable ignore) {
@@ -105,8 +105,8 @@ final class ConnectSocketClient extends TfzWebSocketClient {
             QueryOrderBean orderBean = GsonUtil.getInstance().toModel(s, QueryOrderBean.class);
             LogUtil.e("=========orderBean ==============" + (orderBean != null));
             if (null != orderBean) {
-                float it = TextUtils.isEmpty(orderBean.getCallback_amount()) ? 0 : Float.parseFloat(orderBean.getCallback_amount());
-                LogUtil.e("=========callbackAmount ==============" + it + "   " + orderBean.getResult());
+                float callbackAmount = TextUtils.isEmpty(orderBean.getCallback_amount()) ? 0 : Float.parseFloat(orderBean.getCallback_amount());
+                LogUtil.e("=========callbackAmount ==============" + callbackAmount + "   " + orderBean.getResult());
                 if (orderBean.getResult().equals("1")) {
                     boolean isOpen;
 
@@ -133,12 +133,12 @@ final class ConnectSocketClient extends TfzWebSocketClient {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (it > 0) {
-                        ADCenter.onPay(orderBean.getOrderId(), it, true, orderBean.getFirstPay());
+                    if (callbackAmount > 0) {
+                        ADCenter.onPay(orderBean.getOrderId(), callbackAmount, true, orderBean.getFirstPay());
                     }
                     ADCenter.setRechargeNum(s);
                 } else {
-                    ADCenter.onPay(orderBean.getOrderId(), it, false, false);
+                    ADCenter.onPay(orderBean.getOrderId(), callbackAmount, false, false);
                 }
             }
             System.out.println("=========end==============");

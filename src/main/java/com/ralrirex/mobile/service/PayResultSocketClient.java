@@ -29,7 +29,7 @@ final class PayResultSocketClient extends TfzWebSocketClient {
         if (!TextUtils.isEmpty(s) && s.contains("order_notify")) {
             QueryOrderBean orderBean = GsonUtil.getInstance().toModel(s, QueryOrderBean.class);
             if (null != orderBean) {
-                float it = TextUtils.isEmpty(orderBean.getCallback_amount()) ? 0 : Float.parseFloat(orderBean.getCallback_amount());
+                float callbackAmount = TextUtils.isEmpty(orderBean.getCallback_amount()) ? 0 : Float.parseFloat(orderBean.getCallback_amount());
 
                 if (orderBean.getResult().equals("1")) {
                     boolean isOpen;
@@ -57,12 +57,12 @@ final class PayResultSocketClient extends TfzWebSocketClient {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (it > 0) {
-                        ADCenter.onPay(orderBean.getOrderId(), it, true, orderBean.getFirstPay());
+                    if (callbackAmount > 0) {
+                        ADCenter.onPay(orderBean.getOrderId(), callbackAmount, true, orderBean.getFirstPay());
                     }
                     ADCenter.setRechargeNum(s);
                 } else {
-                    ADCenter.onPay(orderBean.getOrderId(), it, false, false);
+                    ADCenter.onPay(orderBean.getOrderId(), callbackAmount, false, false);
                 }
                 if (!TextUtils.isEmpty(orderBean.getACK())) {
                     JSONObject jsonObject = new JSONObject();
