@@ -26,9 +26,9 @@ final class HeartbeatTask implements Runnable {
             }
             service.lastTimeMillis += 10 * 1000;
             LogUtil.i("TIME = " + service.lastTimeMillis + " isBackground : " + TfzConnectSocketService.isAppInForeground(TfzSDK.getInstance().getContext()) + "  " + (service.lastTimeMillis % 60000L == 0));
-            boolean temp1 = service.client != null && !service.client.isClosed();
-            boolean temp2 = service.lastTimeMillis % 60000L == 0;
-            if ((temp1 & temp2) && !TfzConnectSocketService.isAppInForeground(TfzSDK.getInstance().getContext())) {
+            boolean connected = service.client != null && !service.client.isClosed();
+            boolean onFullMinute = service.lastTimeMillis % 60000L == 0;
+            if ((connected & onFullMinute) && !TfzConnectSocketService.isAppInForeground(TfzSDK.getInstance().getContext())) {
                 service.client.send("{\"M\":\"\",\"C\":\"socket\",\"A\":\"socket_message_ping\"}");
             }
             service.handler.postDelayed(service.timeoutTask, 10000L);

@@ -24,7 +24,7 @@ final class PayResultTask implements Runnable {
 
     public final void run() {
         try {
-            String SESSION_ID = URLEncoder.encode(SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("session_id", ""));
+            String sessionId = URLEncoder.encode(SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("session_id", ""));
 
             String ip = URI.create(UrlConstant.currentUrl).getHost();
             UserStore.getInstance();
@@ -37,9 +37,9 @@ final class PayResultTask implements Runnable {
 
             String wsUrl;
             if (null != mUserBean && !TextUtils.isEmpty(mUserBean.getWs_port())) {
-                wsUrl = "ws://" + ip + ":" + mUserBean.getWs_port() + "/pay/order/socket_connect?session_id=" + SESSION_ID + additional;
+                wsUrl = "ws://" + ip + ":" + mUserBean.getWs_port() + "/pay/order/socket_connect?session_id=" + sessionId + additional;
             } else {
-                wsUrl = "ws://" + ip + ":9067/pay/order/socket_connect?session_id=" + SESSION_ID + additional;
+                wsUrl = "ws://" + ip + ":9067/pay/order/socket_connect?session_id=" + sessionId + additional;
             }
             URI uri = URI.create(wsUrl);
             // the query carries the session id, keep it out of the log
