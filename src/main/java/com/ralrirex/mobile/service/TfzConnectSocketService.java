@@ -67,8 +67,7 @@ public class TfzConnectSocketService extends Service {
         startConnectThread();
         // Read after the connect thread starts, so the thread may briefly see the previous value;
         // only "1" enables it.
-        String fs = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("force_adult_verify", "0");
-        forceAdultVerify = fs.equals("1");
+        forceAdultVerify = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("force_adult_verify", "0").equals("1");
         return binder;
     }
 
