@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
+import android.os.Build;
 import android.os.IBinder;
 
 import com.ralrirex.game.sdk.TfzSDK;
@@ -25,7 +26,7 @@ public class TfzScreenRecorderService extends Service {
     private Intent resultData;
     private MediaProjection mediaProjection;
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
