@@ -43,7 +43,7 @@ public class DeviceInfo {
             try {
                 deviceImei = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("imei", "");
                 if (TextUtils.isEmpty(deviceImei)) {
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         deviceImei = getInstance().getDeviceOaid();
                     } else {
                         TelephonyManager telephonyManager = (TelephonyManager) TfzSDK.getInstance().getApplication().getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);

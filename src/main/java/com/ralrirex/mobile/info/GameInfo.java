@@ -85,7 +85,7 @@ public class GameInfo {
         long startTime = System.currentTimeMillis();
         String getChannel = "";
         try (ZipFile zipFile = new ZipFile(TfzSDK.getInstance().getApplication().getApplicationInfo().sourceDir)) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getChannel = zipFile.getComment();
             }
             JSONObject jsonObject = new JSONObject(getChannel);
