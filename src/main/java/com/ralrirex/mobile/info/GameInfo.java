@@ -83,20 +83,20 @@ public class GameInfo {
 
     public String getChannelContent() {
         long startTime = System.currentTimeMillis();
-        String getChannel = "";
+        String comment = "";
         try (ZipFile zipFile = new ZipFile(TfzSDK.getInstance().getApplication().getApplicationInfo().sourceDir)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                getChannel = zipFile.getComment();
+                comment = zipFile.getComment();
             }
-            JSONObject jsonObject = new JSONObject(getChannel);
+            JSONObject jsonObject = new JSONObject(comment);
             channel = jsonObject.optString("channel");
             subChannel = jsonObject.optString("sub_channel");
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        LogUtil.d("getChannel1 time " + (System.currentTimeMillis() - startTime) + " content " + getChannel);
+        LogUtil.d("getChannel1 time " + (System.currentTimeMillis() - startTime) + " content " + comment);
         LogUtil.d("getChannel1 channel " + channel + " subChannel: " + subChannel);
-        return getChannel;
+        return comment;
     }
 
 }
