@@ -27,12 +27,12 @@ public class HttpUtils {
     }
 
     /**
-     * Builds a dynamic proxy over HttpProcessor whose calls are all forwarded to obj, so obj must
+     * Builds a dynamic proxy over HttpProcessor whose calls are all forwarded to target, so target must
      * have public methods matching the interface signatures or each call fails at run time.
      */
-    public static void init(final Object obj) {
+    public static void init(final Object target) {
         ClassLoader loader = HttpProcessor.class.getClassLoader();
-        httpProcessor = (HttpProcessor) Proxy.newProxyInstance(loader, new Class[]{HttpProcessor.class}, new ProxyHandler(obj));
+        httpProcessor = (HttpProcessor) Proxy.newProxyInstance(loader, new Class[]{HttpProcessor.class}, new ProxyHandler(target));
     }
 
     public void get(HttpCall httpCall, IHttpCallBack callBack, Class cls) {

@@ -10,11 +10,11 @@ import java.lang.reflect.Method;
  */
 public final class ProxyHandler implements InvocationHandler {
 
-    private Object object;
+    private Object target;
 
-    public ProxyHandler(final Object object) {
+    public ProxyHandler(final Object target) {
 
-        this.object = object;
+        this.target = target;
     }
 
 
@@ -25,8 +25,8 @@ public final class ProxyHandler implements InvocationHandler {
             /**
              * 将调用转发给被代理的对象
              */
-            return this.object.getClass().getMethod(method.getName(), method.getParameterTypes()).invoke(
-                    this.object,
+            return this.target.getClass().getMethod(method.getName(), method.getParameterTypes()).invoke(
+                    this.target,
                     args);
 
         } catch (Throwable e) {
