@@ -80,14 +80,14 @@ public class HttpRequester {
     }
 
     public static String[] signParams(String data) {
-        String noStr = RandomUtil.randomString();
-        return new String[]{data + "1" + noStr, noStr};
+        String nonce = RandomUtil.randomString();
+        return new String[]{data + "1" + nonce, nonce};
 
     }
 
-    private HttpRequestTask sendRequest(String url, String requestData, String method, String noStr) {
+    private HttpRequestTask sendRequest(String url, String requestData, String method, String nonce) {
         HttpRequestTask requestTask = new HttpRequestTask();
-        String cryRequestData = AESUtil.encrypt(requestData, noStr);
+        String encryptedRequestData = AESUtil.encrypt(requestData, nonce);
         try {
             SSLContext sc = SSLContext.getInstance("TLS");
             sc.init(null, null, null);
@@ -117,7 +117,7 @@ public class HttpRequester {
             if (method.equals("POST")) {
                 // 建立输出流，并写入数据
                 OutputStream outputStream = httpURLConnection.getOutputStream();
-                outputStream.write(cryRequestData.getBytes());
+                outputStream.write(encryptedRequestData.getBytes());
                 outputStream.flush();
                 outputStream.close();
             }
@@ -135,8 +135,8 @@ public class HttpRequester {
                 }
                 try {
                     JSONArray jsonArray = new JSONArray(resultBuffer.toString());
-                    String pesonResult = AESUtil.decrypt(jsonArray.getString(0), jsonArray.getString(1));
-                    requestTask.setResult(pesonResult);
+                    String decryptedResult = AESUtil.decrypt(jsonArray.getString(0), jsonArray.getString(1));
+                    requestTask.setResult(decryptedResult);
                 } catch (JSONException e) {
                     String res = resultBuffer.toString();
                     Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*$");
@@ -218,7 +218,7 @@ public class HttpRequester {
         }
     }
 
-    public final HttpRequestTask request(String url, String data, String method, String noStr) {
-        return sendRequest(url, data, method, noStr);
+    public final HttpRequestTask request(String url, String data, String method, String nonce) {
+        return sendRequest(url, data, method, nonce);
     }
 }
