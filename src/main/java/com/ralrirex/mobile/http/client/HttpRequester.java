@@ -79,9 +79,9 @@ public class HttpRequester {
         }
     }
 
-    public static String[] signParams(String data) {
+    public static String[] signParams(String baseUrl) {
         String nonce = RandomUtil.randomString();
-        return new String[]{data + "1" + nonce, nonce};
+        return new String[]{baseUrl + "1" + nonce, nonce};
 
     }
 
