@@ -43,23 +43,20 @@ public class HttpRequester {
         CookieManager manager = (CookieManager) CookieManager.getDefault();
         List<HttpCookie> cookies = manager.getCookieStore().getCookies();
         StringBuilder cookiesBuilder = new StringBuilder();
-        StringBuilder preCookieBuilder;
         for (HttpCookie cookie : cookies) {
             LogUtil.i("cookie " + cookie.getDomain() + " isOurDomain " + isOurDomain(cookie));
             if (isOurDomain(cookie)) {
-                preCookieBuilder = cookiesBuilder.append(cookie);
-                preCookieBuilder.append(";");
+                cookiesBuilder.append(cookie);
+                cookiesBuilder.append(";");
             }
         }
-        String tempStr = cookiesBuilder.toString();
-        if (!TextUtils.isEmpty(tempStr)) {
-            if (tempStr.length() > 0) {
-                preCookieBuilder = new StringBuilder(tempStr.substring(0, tempStr.length() - 1));
-                return preCookieBuilder.toString();
+        String cookieString = cookiesBuilder.toString();
+        if (!TextUtils.isEmpty(cookieString)) {
+            if (cookieString.length() > 0) {
+                return cookieString.substring(0, cookieString.length() - 1);
             }
         }
-        preCookieBuilder = cookiesBuilder;
-        return preCookieBuilder.toString();
+        return cookiesBuilder.toString();
     }
 
     private static boolean isOurDomain(HttpCookie cookie) {
