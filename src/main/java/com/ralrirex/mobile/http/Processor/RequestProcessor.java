@@ -13,6 +13,7 @@ import com.ralrirex.mobile.utils.json.GsonUtil;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
+import java.net.HttpURLConnection;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -77,7 +78,7 @@ public class RequestProcessor implements HttpProcessor {
                 if (result == null || callBack == null) {
                     return;
                 }
-                final Object bean = result.getState() == 200 ? parse(result.getResult(), reflectCl) : null;
+                final Object bean = result.getState() == HttpURLConnection.HTTP_OK ? parse(result.getResult(), reflectCl) : null;
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -121,7 +121,7 @@ public class HttpRequester {
             int responseCode = httpURLConnection.getResponseCode();
             LogUtil.i("responseCode = " + responseCode + " requestUrl " + url + "  requestData  =  " + requestData);
             requestTask.setCode(responseCode);
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 failCount = 0;
                 InputStreamReader in = new InputStreamReader(httpURLConnection.getInputStream());
                 BufferedReader buffer = new BufferedReader(in);
@@ -181,7 +181,7 @@ public class HttpRequester {
                     requestTask.setResult(TfzSDK.getInstance().getApplication().getString(ResUtil.getStringId(TfzSDK.getInstance().getApplication(), "tfz_str_contact_service")));
                     break;
                 default:
-                    requestTask.setCode(408);
+                    requestTask.setCode(HttpURLConnection.HTTP_CLIENT_TIMEOUT);
                     requestTask.setResult(TfzSDK.getInstance().getApplication().getString(ResUtil.getStringId(TfzSDK.getInstance().getApplication(), "tfz_str_network_error")));
                     break;
             }
