@@ -628,15 +628,15 @@ public class ReqMsgUtil {
      * A JSONException here is only printed, so the returned string may lack the uri or the
      * parameters.
      */
-    private String getJsonFormat(String uillStr, JSONObject json, String method) {
-        JSONObject resultJon = new JSONObject();
+    private String getJsonFormat(String uri, JSONObject json, String method) {
+        JSONObject resultJson = new JSONObject();
         try {
-            resultJon.put("uri", uillStr);
-            resultJon.put(method, json);
+            resultJson.put("uri", uri);
+            resultJson.put(method, json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return resultJon.toString();
+        return resultJson.toString();
     }
 
     /**
