@@ -540,27 +540,17 @@ public class ReqMsgUtil {
      */
     private JSONObject getDeviceParams(JSONObject json, boolean isOld) {
         try {
-            String imei = isOld ? DeviceInfo.getInstance().getDeviceImei() : "";
-            json.put("device_imei", imei);
-            String oaid = isOld ? DeviceInfo.getInstance().getDeviceOaid() : "";
-            json.put("device_oaid", oaid);
-            String vaid = isOld ? DeviceInfo.getInstance().getDeviceVaid() : "";
-            json.put("device_vaid", vaid);
-            String da = isOld ? DeviceInfo.getInstance().getDeviceAaid() : "";
-            json.put("device_aaid", da);
-            String deviceModel = DeviceInfo.getInstance().getDeviceModel();
-            json.put("device_model", deviceModel);
-            String n = isOld ? DeviceInfo.getInstance().getDeviceNetwork() : "";
-            json.put("device_network", n);
-            String device_isp = isOld ? DeviceInfo.getInstance().getDeviceIsp() : "";
-            json.put("device_isp", device_isp);
-            String deviceOS = DeviceInfo.getInstance().getDeviceOs();
-            json.put("device_os", deviceOS);
+            json.put("device_imei", isOld ? DeviceInfo.getInstance().getDeviceImei() : "");
+            json.put("device_oaid", isOld ? DeviceInfo.getInstance().getDeviceOaid() : "");
+            json.put("device_vaid", isOld ? DeviceInfo.getInstance().getDeviceVaid() : "");
+            json.put("device_aaid", isOld ? DeviceInfo.getInstance().getDeviceAaid() : "");
+            json.put("device_model", DeviceInfo.getInstance().getDeviceModel());
+            json.put("device_network", isOld ? DeviceInfo.getInstance().getDeviceNetwork() : "");
+            json.put("device_isp", isOld ? DeviceInfo.getInstance().getDeviceIsp() : "");
+            json.put("device_os", DeviceInfo.getInstance().getDeviceOs());
             json.put("sdk_ver", TfzPlatform.getVersion());
-            String packageName = AppInfo.getInstance().getPackageName();
-            json.put("app_pack", packageName);
-            String pl = isOld ? AppInfo.getInstance().getPackList() : "";
-            json.put("pack_list", pl);
+            json.put("app_pack", AppInfo.getInstance().getPackageName());
+            json.put("pack_list", isOld ? AppInfo.getInstance().getPackList() : "");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -569,27 +559,17 @@ public class ReqMsgUtil {
 
     private JSONObject getDeviceParams(JSONObject json) {
         try {
-            String deviceImei = DeviceInfo.getInstance().getDeviceImei();
-            json.put("device_imei", deviceImei);
-            String deviceOaid = DeviceInfo.getInstance().getDeviceOaid();
-            json.put("device_oaid", deviceOaid);
-            String deviceVaid = DeviceInfo.getInstance().getDeviceVaid();
-            json.put("device_vaid", deviceVaid);
-            String deviceAaid = DeviceInfo.getInstance().getDeviceAaid();
-            json.put("device_aaid", deviceAaid);
-            String deviceModel = DeviceInfo.getInstance().getDeviceModel();
-            json.put("device_model", deviceModel);
-            String deviceNetwork = DeviceInfo.getInstance().getDeviceNetwork();
-            json.put("device_network", deviceNetwork);
-            String deviceIsp = DeviceInfo.getInstance().getDeviceIsp();
-            json.put("device_isp", deviceIsp);
-            String deviceOS = DeviceInfo.getInstance().getDeviceOs();
-            json.put("device_os", deviceOS);
+            json.put("device_imei", DeviceInfo.getInstance().getDeviceImei());
+            json.put("device_oaid", DeviceInfo.getInstance().getDeviceOaid());
+            json.put("device_vaid", DeviceInfo.getInstance().getDeviceVaid());
+            json.put("device_aaid", DeviceInfo.getInstance().getDeviceAaid());
+            json.put("device_model", DeviceInfo.getInstance().getDeviceModel());
+            json.put("device_network", DeviceInfo.getInstance().getDeviceNetwork());
+            json.put("device_isp", DeviceInfo.getInstance().getDeviceIsp());
+            json.put("device_os", DeviceInfo.getInstance().getDeviceOs());
             json.put("sdk_ver", TfzPlatform.getVersion());
-            String packageName = AppInfo.getInstance().getPackageName();
-            json.put("app_pack", packageName);
-            String packList = AppInfo.getInstance().getPackList();
-            json.put("pack_list", packList);
+            json.put("app_pack", AppInfo.getInstance().getPackageName());
+            json.put("pack_list", AppInfo.getInstance().getPackList());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -611,12 +591,9 @@ public class ReqMsgUtil {
         try {
             json.put("json", 1);
             json.put("platform", 3);
-            String channel = GameInfo.getInstance().getChannel();
-            json.put("channel", channel);
-            String subChannel = GameInfo.getInstance().getSubChannel();
-            json.put("sub_channel", subChannel);
-            int app_id = TfzSDK.getInstance().getMetaData().getInt("TFZ350_GAME_ID");
-            json.put("game_id", app_id);
+            json.put("channel", GameInfo.getInstance().getChannel());
+            json.put("sub_channel", GameInfo.getInstance().getSubChannel());
+            json.put("game_id", TfzSDK.getInstance().getMetaData().getInt("TFZ350_GAME_ID"));
             getDeviceParams(json, isOld);
         } catch (Throwable t) {
             throw sneakyThrow(t);
