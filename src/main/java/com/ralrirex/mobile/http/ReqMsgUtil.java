@@ -105,8 +105,7 @@ public class ReqMsgUtil {
             json.put("name", name);
             json.put("email", email);
             json.put("id_card", idCard);
-            String phone = DeviceInfo.getInstance().getPhone();
-            json.put("phone", phone);
+            json.put("phone", DeviceInfo.getInstance().getPhone());
             getBaseParams(json);
             result = getJsonFormat(REGISTER, json, POST);
         } catch (Exception e) {
@@ -244,8 +243,7 @@ public class ReqMsgUtil {
             json.put("username", username);
             json.put("amount", amount);
             json.put("extra", extra);
-            String currChannel = TfzSDK.getInstance().getCurrChannel();
-            json.put("cp", currChannel);
+            json.put("cp", TfzSDK.getInstance().getCurrChannel());
             json.put("role_name", roleName);
             json.put("role_id", role_id);
             json.put("product", product_id);
@@ -280,22 +278,15 @@ public class ReqMsgUtil {
             json.put("role_name", roleName);
             json.put("role_id", role_id);
             json.put("product", product_id);
-            Object cp = TfzSDK.getInstance().getMetaData().get("TFZ_CP");
-            json.put("cp", cp);
-            Object deviceInfo = TfzSDK.getInstance().getMetaData().get("TFZ_DEVICE_INFO");
-            json.put("device_info", deviceInfo);
-            String appName = AppInfo.getInstance().getAppName();
-            json.put("mch_app_name", appName);
-            String packageName = AppInfo.getInstance().getPackageName();
-            json.put("mch_app_id", packageName);
+            json.put("cp", TfzSDK.getInstance().getMetaData().get("TFZ_CP"));
+            json.put("device_info", TfzSDK.getInstance().getMetaData().get("TFZ_DEVICE_INFO"));
+            json.put("mch_app_name", AppInfo.getInstance().getAppName());
+            json.put("mch_app_id", AppInfo.getInstance().getPackageName());
             json.put("platform", 3);
-            String channel = GameInfo.getInstance().getChannel();
-            json.put("channel", channel);
-            String subChannel = GameInfo.getInstance().getSubChannel();
-            json.put("sub_channel", subChannel);
+            json.put("channel", GameInfo.getInstance().getChannel());
+            json.put("sub_channel", GameInfo.getInstance().getSubChannel());
             // getInt returns 0 when TFZ350_GAME_ID is missing or not stored as an int.
-            int appId = TfzSDK.getInstance().getMetaData().getInt("TFZ350_GAME_ID");
-            json.put("game_id", appId);
+            json.put("game_id", TfzSDK.getInstance().getMetaData().getInt("TFZ350_GAME_ID"));
             getDeviceParams(json);
             result = getJsonFormat(PAY, json, POST);
         } catch (Exception e) {
