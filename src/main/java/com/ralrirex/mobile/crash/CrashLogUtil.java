@@ -128,8 +128,7 @@ public final class CrashLogUtil {
         File dir = new File(crashLogDir);
         if (!dir.exists()) {
             // If the directory cannot be created, the crash is not recorded.
-            boolean created = dir.mkdirs();
-            if (!created) {
+            if (!dir.mkdirs()) {
                 return;
             }
         }
