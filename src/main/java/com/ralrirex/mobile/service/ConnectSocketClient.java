@@ -33,7 +33,7 @@ final class ConnectSocketClient extends TfzWebSocketClient {
 
     public final void onOpen(ServerHandshake handshakeData) {
         super.onOpen(handshakeData);
-        if (null != task.service.client && !task.service.client.isClosed() && !TfzConnectSocketService.isAppInForeground(TfzSDK.getInstance().getContext())) {
+        if (null != task.service.client && !task.service.client.isClosed() && !TfzConnectSocketService.isAppInBackground(TfzSDK.getInstance().getContext())) {
             task.service.client.send("{\"M\":\"\",\"C\":\"socket\",\"A\":\"socket_message_ping\"}");
         }
         task.service.handler.removeCallbacks(task.service.timeoutTask);

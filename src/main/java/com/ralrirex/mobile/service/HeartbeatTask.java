@@ -25,10 +25,10 @@ final class HeartbeatTask implements Runnable {
                 LogUtil.i("initSocketClient");
             }
             service.lastTimeMillis += 10 * 1000;
-            LogUtil.i("TIME = " + service.lastTimeMillis + " isBackground : " + TfzConnectSocketService.isAppInForeground(TfzSDK.getInstance().getContext()) + "  " + (service.lastTimeMillis % 60000L == 0));
+            LogUtil.i("TIME = " + service.lastTimeMillis + " isBackground : " + TfzConnectSocketService.isAppInBackground(TfzSDK.getInstance().getContext()) + "  " + (service.lastTimeMillis % 60000L == 0));
             boolean connected = service.client != null && !service.client.isClosed();
             boolean onFullMinute = service.lastTimeMillis % 60000L == 0;
-            if ((connected & onFullMinute) && !TfzConnectSocketService.isAppInForeground(TfzSDK.getInstance().getContext())) {
+            if ((connected & onFullMinute) && !TfzConnectSocketService.isAppInBackground(TfzSDK.getInstance().getContext())) {
                 service.client.send("{\"M\":\"\",\"C\":\"socket\",\"A\":\"socket_message_ping\"}");
             }
             service.handler.postDelayed(service.timeoutTask, 10000L);

@@ -138,7 +138,7 @@ public class TfzConnectSocketService extends Service {
     }
 
     //判断APP在不在前台
-    public static boolean isAppInForeground(Context context) {
+    public static boolean isAppInBackground(Context context) {
         try {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
