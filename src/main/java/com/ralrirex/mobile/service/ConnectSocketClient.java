@@ -148,6 +148,6 @@ final class ConnectSocketClient extends TfzWebSocketClient {
     public final void onClose(int code, String reason, boolean remote) {
         super.onClose(code, reason, remote);
         task.service.closeClient();
-        task.service.lastTimeMillis = 0;
+        task.service.elapsedMillis = 0;
     }
 }

@@ -24,10 +24,10 @@ final class HeartbeatTask implements Runnable {
                 service.startConnectThread();
                 LogUtil.i("initSocketClient");
             }
-            service.lastTimeMillis += 10 * 1000;
-            LogUtil.i("TIME = " + service.lastTimeMillis + " isBackground : " + TfzConnectSocketService.isAppInBackground(TfzSDK.getInstance().getContext()) + "  " + (service.lastTimeMillis % 60000L == 0));
+            service.elapsedMillis += 10 * 1000;
+            LogUtil.i("TIME = " + service.elapsedMillis + " isBackground : " + TfzConnectSocketService.isAppInBackground(TfzSDK.getInstance().getContext()) + "  " + (service.elapsedMillis % 60000L == 0));
             boolean connected = service.client != null && !service.client.isClosed();
-            boolean onFullMinute = service.lastTimeMillis % 60000L == 0;
+            boolean onFullMinute = service.elapsedMillis % 60000L == 0;
             if ((connected & onFullMinute) && !TfzConnectSocketService.isAppInBackground(TfzSDK.getInstance().getContext())) {
                 service.client.send("{\"M\":\"\",\"C\":\"socket\",\"A\":\"socket_message_ping\"}");
             }

@@ -41,7 +41,7 @@ public class TfzConnectSocketService extends Service {
     Handler handler = new Handler();
     //定义一个回调接口来让调用者在适当的时候拿到链接对象
     private LocalBinder binder = new LocalBinder(this);
-    long lastTimeMillis;
+    long elapsedMillis;
     Date connectDate;
 
 
