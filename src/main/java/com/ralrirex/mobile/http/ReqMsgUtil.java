@@ -105,8 +105,7 @@ public class ReqMsgUtil {
             json.put("name", name);
             json.put("email", email);
             json.put("id_card", idCard);
-            String phone = DeviceInfo.getInstance().getPhone();
-            json.put("phone", phone);
+            json.put("phone", DeviceInfo.getInstance().getPhone());
             getBaseParams(json);
             result = getJsonFormat(REGISTER, json, POST);
         } catch (Exception e) {
@@ -244,8 +243,7 @@ public class ReqMsgUtil {
             json.put("username", username);
             json.put("amount", amount);
             json.put("extra", extra);
-            String currChannel = TfzSDK.getInstance().getCurrChannel();
-            json.put("cp", currChannel);
+            json.put("cp", TfzSDK.getInstance().getCurrChannel());
             json.put("role_name", roleName);
             json.put("role_id", role_id);
             json.put("product", product_id);
@@ -280,22 +278,15 @@ public class ReqMsgUtil {
             json.put("role_name", roleName);
             json.put("role_id", role_id);
             json.put("product", product_id);
-            Object cp = TfzSDK.getInstance().getMetaData().get("TFZ_CP");
-            json.put("cp", cp);
-            Object deviceInfo = TfzSDK.getInstance().getMetaData().get("TFZ_DEVICE_INFO");
-            json.put("device_info", deviceInfo);
-            String appName = AppInfo.getInstance().getAppName();
-            json.put("mch_app_name", appName);
-            String packageName = AppInfo.getInstance().getPackageName();
-            json.put("mch_app_id", packageName);
+            json.put("cp", TfzSDK.getInstance().getMetaData().get("TFZ_CP"));
+            json.put("device_info", TfzSDK.getInstance().getMetaData().get("TFZ_DEVICE_INFO"));
+            json.put("mch_app_name", AppInfo.getInstance().getAppName());
+            json.put("mch_app_id", AppInfo.getInstance().getPackageName());
             json.put("platform", 3);
-            String channel = GameInfo.getInstance().getChannel();
-            json.put("channel", channel);
-            String subChannel = GameInfo.getInstance().getSubChannel();
-            json.put("sub_channel", subChannel);
+            json.put("channel", GameInfo.getInstance().getChannel());
+            json.put("sub_channel", GameInfo.getInstance().getSubChannel());
             // getInt returns 0 when TFZ350_GAME_ID is missing or not stored as an int.
-            int appId = TfzSDK.getInstance().getMetaData().getInt("TFZ350_GAME_ID");
-            json.put("game_id", appId);
+            json.put("game_id", TfzSDK.getInstance().getMetaData().getInt("TFZ350_GAME_ID"));
             getDeviceParams(json);
             result = getJsonFormat(PAY, json, POST);
         } catch (Exception e) {
@@ -540,27 +531,17 @@ public class ReqMsgUtil {
      */
     private JSONObject getDeviceParams(JSONObject json, boolean isOld) {
         try {
-            String imei = isOld ? DeviceInfo.getInstance().getDeviceImei() : "";
-            json.put("device_imei", imei);
-            String oaid = isOld ? DeviceInfo.getInstance().getDeviceOaid() : "";
-            json.put("device_oaid", oaid);
-            String vaid = isOld ? DeviceInfo.getInstance().getDeviceVaid() : "";
-            json.put("device_vaid", vaid);
-            String da = isOld ? DeviceInfo.getInstance().getDeviceAaid() : "";
-            json.put("device_aaid", da);
-            String deviceModel = DeviceInfo.getInstance().getDeviceModel();
-            json.put("device_model", deviceModel);
-            String n = isOld ? DeviceInfo.getInstance().getDeviceNetwork() : "";
-            json.put("device_network", n);
-            String device_isp = isOld ? DeviceInfo.getInstance().getDeviceIsp() : "";
-            json.put("device_isp", device_isp);
-            String deviceOS = DeviceInfo.getInstance().getDeviceOs();
-            json.put("device_os", deviceOS);
+            json.put("device_imei", isOld ? DeviceInfo.getInstance().getDeviceImei() : "");
+            json.put("device_oaid", isOld ? DeviceInfo.getInstance().getDeviceOaid() : "");
+            json.put("device_vaid", isOld ? DeviceInfo.getInstance().getDeviceVaid() : "");
+            json.put("device_aaid", isOld ? DeviceInfo.getInstance().getDeviceAaid() : "");
+            json.put("device_model", DeviceInfo.getInstance().getDeviceModel());
+            json.put("device_network", isOld ? DeviceInfo.getInstance().getDeviceNetwork() : "");
+            json.put("device_isp", isOld ? DeviceInfo.getInstance().getDeviceIsp() : "");
+            json.put("device_os", DeviceInfo.getInstance().getDeviceOs());
             json.put("sdk_ver", TfzPlatform.getVersion());
-            String packageName = AppInfo.getInstance().getPackageName();
-            json.put("app_pack", packageName);
-            String pl = isOld ? AppInfo.getInstance().getPackList() : "";
-            json.put("pack_list", pl);
+            json.put("app_pack", AppInfo.getInstance().getPackageName());
+            json.put("pack_list", isOld ? AppInfo.getInstance().getPackList() : "");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -569,27 +550,17 @@ public class ReqMsgUtil {
 
     private JSONObject getDeviceParams(JSONObject json) {
         try {
-            String deviceImei = DeviceInfo.getInstance().getDeviceImei();
-            json.put("device_imei", deviceImei);
-            String deviceOaid = DeviceInfo.getInstance().getDeviceOaid();
-            json.put("device_oaid", deviceOaid);
-            String deviceVaid = DeviceInfo.getInstance().getDeviceVaid();
-            json.put("device_vaid", deviceVaid);
-            String deviceAaid = DeviceInfo.getInstance().getDeviceAaid();
-            json.put("device_aaid", deviceAaid);
-            String deviceModel = DeviceInfo.getInstance().getDeviceModel();
-            json.put("device_model", deviceModel);
-            String deviceNetwork = DeviceInfo.getInstance().getDeviceNetwork();
-            json.put("device_network", deviceNetwork);
-            String deviceIsp = DeviceInfo.getInstance().getDeviceIsp();
-            json.put("device_isp", deviceIsp);
-            String deviceOS = DeviceInfo.getInstance().getDeviceOs();
-            json.put("device_os", deviceOS);
+            json.put("device_imei", DeviceInfo.getInstance().getDeviceImei());
+            json.put("device_oaid", DeviceInfo.getInstance().getDeviceOaid());
+            json.put("device_vaid", DeviceInfo.getInstance().getDeviceVaid());
+            json.put("device_aaid", DeviceInfo.getInstance().getDeviceAaid());
+            json.put("device_model", DeviceInfo.getInstance().getDeviceModel());
+            json.put("device_network", DeviceInfo.getInstance().getDeviceNetwork());
+            json.put("device_isp", DeviceInfo.getInstance().getDeviceIsp());
+            json.put("device_os", DeviceInfo.getInstance().getDeviceOs());
             json.put("sdk_ver", TfzPlatform.getVersion());
-            String packageName = AppInfo.getInstance().getPackageName();
-            json.put("app_pack", packageName);
-            String packList = AppInfo.getInstance().getPackList();
-            json.put("pack_list", packList);
+            json.put("app_pack", AppInfo.getInstance().getPackageName());
+            json.put("pack_list", AppInfo.getInstance().getPackList());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -611,12 +582,9 @@ public class ReqMsgUtil {
         try {
             json.put("json", 1);
             json.put("platform", 3);
-            String channel = GameInfo.getInstance().getChannel();
-            json.put("channel", channel);
-            String subChannel = GameInfo.getInstance().getSubChannel();
-            json.put("sub_channel", subChannel);
-            int app_id = TfzSDK.getInstance().getMetaData().getInt("TFZ350_GAME_ID");
-            json.put("game_id", app_id);
+            json.put("channel", GameInfo.getInstance().getChannel());
+            json.put("sub_channel", GameInfo.getInstance().getSubChannel());
+            json.put("game_id", TfzSDK.getInstance().getMetaData().getInt("TFZ350_GAME_ID"));
             getDeviceParams(json, isOld);
         } catch (Throwable t) {
             throw sneakyThrow(t);
@@ -628,15 +596,15 @@ public class ReqMsgUtil {
      * A JSONException here is only printed, so the returned string may lack the uri or the
      * parameters.
      */
-    private String getJsonFormat(String uillStr, JSONObject json, String method) {
-        JSONObject resultJon = new JSONObject();
+    private String getJsonFormat(String uri, JSONObject json, String method) {
+        JSONObject resultJson = new JSONObject();
         try {
-            resultJon.put("uri", uillStr);
-            resultJon.put(method, json);
+            resultJson.put("uri", uri);
+            resultJson.put(method, json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return resultJon.toString();
+        return resultJson.toString();
     }
 
     /**

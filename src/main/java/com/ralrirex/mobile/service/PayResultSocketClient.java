@@ -19,9 +19,9 @@ final class PayResultSocketClient extends TfzWebSocketClient {
 
     final PayResultTask task;
 
-    PayResultSocketClient(PayResultTask outer$1, URI uri) {
+    PayResultSocketClient(PayResultTask task, URI uri) {
         super(uri);
-        this.task = outer$1;
+        this.task = task;
     }
 
     public final void onMessage(String s) {
@@ -29,7 +29,7 @@ final class PayResultSocketClient extends TfzWebSocketClient {
         if (!TextUtils.isEmpty(s) && s.contains("order_notify")) {
             QueryOrderBean orderBean = GsonUtil.getInstance().toModel(s, QueryOrderBean.class);
             if (null != orderBean) {
-                float it = TextUtils.isEmpty(orderBean.getCallback_amount()) ? 0 : Float.parseFloat(orderBean.getCallback_amount());
+                float callbackAmount = TextUtils.isEmpty(orderBean.getCallback_amount()) ? 0 : Float.parseFloat(orderBean.getCallback_amount());
 
                 if (orderBean.getResult().equals("1")) {
                     boolean isOpen;
@@ -57,12 +57,12 @@ final class PayResultSocketClient extends TfzWebSocketClient {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (it > 0) {
-                        ADCenter.onPay(orderBean.getOrderId(), it, true, orderBean.getFirstPay());
+                    if (callbackAmount > 0) {
+                        ADCenter.onPay(orderBean.getOrderId(), callbackAmount, true, orderBean.getFirstPay());
                     }
                     ADCenter.setRechargeNum(s);
                 } else {
-                    ADCenter.onPay(orderBean.getOrderId(), it, false, false);
+                    ADCenter.onPay(orderBean.getOrderId(), callbackAmount, false, false);
                 }
                 if (!TextUtils.isEmpty(orderBean.getACK())) {
                     JSONObject jsonObject = new JSONObject();

@@ -41,7 +41,7 @@ public class TfzConnectSocketService extends Service {
     Handler handler = new Handler();
     //定义一个回调接口来让调用者在适当的时候拿到链接对象
     private LocalBinder binder = new LocalBinder(this);
-    long lastTimeMillis;
+    long elapsedMillis;
     Date connectDate;
 
 
@@ -67,8 +67,7 @@ public class TfzConnectSocketService extends Service {
         startConnectThread();
         // Read after the connect thread starts, so the thread may briefly see the previous value;
         // only "1" enables it.
-        String fs = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("force_adult_verify", "0");
-        forceAdultVerify = fs.equals("1");
+        forceAdultVerify = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("force_adult_verify", "0").equals("1");
         return binder;
     }
 
@@ -139,7 +138,7 @@ public class TfzConnectSocketService extends Service {
     }
 
     //判断APP在不在前台
-    public static boolean isAppInForeground(Context context) {
+    public static boolean isAppInBackground(Context context) {
         try {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();

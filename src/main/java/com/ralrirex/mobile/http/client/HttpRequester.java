@@ -43,23 +43,20 @@ public class HttpRequester {
         CookieManager manager = (CookieManager) CookieManager.getDefault();
         List<HttpCookie> cookies = manager.getCookieStore().getCookies();
         StringBuilder cookiesBuilder = new StringBuilder();
-        StringBuilder preCookieBuilder;
         for (HttpCookie cookie : cookies) {
             LogUtil.i("cookie " + cookie.getDomain() + " isOurDomain " + isOurDomain(cookie));
             if (isOurDomain(cookie)) {
-                preCookieBuilder = cookiesBuilder.append(cookie);
-                preCookieBuilder.append(";");
+                cookiesBuilder.append(cookie);
+                cookiesBuilder.append(";");
             }
         }
-        String tempStr = cookiesBuilder.toString();
-        if (!TextUtils.isEmpty(tempStr)) {
-            if (tempStr.length() > 0) {
-                preCookieBuilder = new StringBuilder(tempStr.substring(0, tempStr.length() - 1));
-                return preCookieBuilder.toString();
+        String cookieString = cookiesBuilder.toString();
+        if (!TextUtils.isEmpty(cookieString)) {
+            if (cookieString.length() > 0) {
+                return cookieString.substring(0, cookieString.length() - 1);
             }
         }
-        preCookieBuilder = cookiesBuilder;
-        return preCookieBuilder.toString();
+        return cookiesBuilder.toString();
     }
 
     private static boolean isOurDomain(HttpCookie cookie) {
@@ -79,15 +76,15 @@ public class HttpRequester {
         }
     }
 
-    public static String[] signParams(String data) {
-        String noStr = RandomUtil.randomString();
-        return new String[]{data + "1" + noStr, noStr};
+    public static String[] signParams(String baseUrl) {
+        String nonce = RandomUtil.randomString();
+        return new String[]{baseUrl + "1" + nonce, nonce};
 
     }
 
-    private HttpRequestTask sendRequest(String url, String requestData, String method, String noStr) {
+    private HttpRequestTask sendRequest(String url, String requestData, String method, String nonce) {
         HttpRequestTask requestTask = new HttpRequestTask();
-        String cryRequestData = AESUtil.encrypt(requestData, noStr);
+        String encryptedRequestData = AESUtil.encrypt(requestData, nonce);
         try {
             SSLContext sc = SSLContext.getInstance("TLS");
             sc.init(null, null, null);
@@ -117,14 +114,14 @@ public class HttpRequester {
             if (method.equals("POST")) {
                 // 建立输出流，并写入数据
                 OutputStream outputStream = httpURLConnection.getOutputStream();
-                outputStream.write(cryRequestData.getBytes());
+                outputStream.write(encryptedRequestData.getBytes());
                 outputStream.flush();
                 outputStream.close();
             }
             int responseCode = httpURLConnection.getResponseCode();
             LogUtil.i("responseCode = " + responseCode + " requestUrl " + url + "  requestData  =  " + requestData);
             requestTask.setCode(responseCode);
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 failCount = 0;
                 InputStreamReader in = new InputStreamReader(httpURLConnection.getInputStream());
                 BufferedReader buffer = new BufferedReader(in);
@@ -135,8 +132,8 @@ public class HttpRequester {
                 }
                 try {
                     JSONArray jsonArray = new JSONArray(resultBuffer.toString());
-                    String pesonResult = AESUtil.decrypt(jsonArray.getString(0), jsonArray.getString(1));
-                    requestTask.setResult(pesonResult);
+                    String decryptedResult = AESUtil.decrypt(jsonArray.getString(0), jsonArray.getString(1));
+                    requestTask.setResult(decryptedResult);
                 } catch (JSONException e) {
                     String res = resultBuffer.toString();
                     Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*$");
@@ -184,7 +181,7 @@ public class HttpRequester {
                     requestTask.setResult(TfzSDK.getInstance().getApplication().getString(ResUtil.getStringId(TfzSDK.getInstance().getApplication(), "tfz_str_contact_service")));
                     break;
                 default:
-                    requestTask.setCode(408);
+                    requestTask.setCode(HttpURLConnection.HTTP_CLIENT_TIMEOUT);
                     requestTask.setResult(TfzSDK.getInstance().getApplication().getString(ResUtil.getStringId(TfzSDK.getInstance().getApplication(), "tfz_str_network_error")));
                     break;
             }
@@ -218,7 +215,7 @@ public class HttpRequester {
         }
     }
 
-    public final HttpRequestTask request(String url, String data, String method, String noStr) {
-        return sendRequest(url, data, method, noStr);
+    public final HttpRequestTask request(String url, String data, String method, String nonce) {
+        return sendRequest(url, data, method, nonce);
     }
 }
