@@ -179,7 +179,14 @@ public class PayResultWebSocketService extends Service {
                                                 boolean isFinish = !TextUtils.isEmpty(queryOrderBean.getEvent()) && queryOrderBean.getEvent().equals("order_notify");
                                                 if (isFinish) {
                                                     mHandler.removeCallbacks(heartBeatRunnable);
-                                                    closeConnect();
+                                                    // closed on the main thread: a close on this socket's own thread ends its
+                                                    // reading at once and can drop the ACK still queued above
+                                                    mHandler.post(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            closeConnect();
+                                                        }
+                                                    });
                                                     LogUtil.e("onMessage = close");
                                                 }
                                             }
