@@ -129,6 +129,8 @@ public class MainActivityTest extends ScreenTestSupport {
         MainActivity main = launch();
         calvifen(main, H5Javascript::init);
         Await.until(() -> "javascript:InitSuccess()".equals(page(main)));
+        // the SDK drops a login that comes within half a second of an earlier login or pay
+        afterDoubleClickWindow();
         return main;
     }
 
@@ -190,7 +192,6 @@ public class MainActivityTest extends ScreenTestSupport {
         String uid = answer(main, "LoginSuccess").getString("uid");
         assertEquals(aggregation.users.get(SdkServer.account(username).uid), uid);
 
-        afterDoubleClickWindow();
         MainActivity later = started();
         calvifen(later, H5Javascript::login);
         assertEquals(uid, answer(later, "LoginSuccess").getString("uid"));
